@@ -1,0 +1,207 @@
+package com.jalroria.historyTem;
+
+import com.jalroria.TempretureControllerLog.ViewTemConLog;
+import com.jalroria.historyTem.data.Payment;
+import com.jy.db.ConnectionPool;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ModelDBImplPayment implements ModelPayment {
+
+	private ViewTemConLog view;
+
+	Connection conn;
+	Statement stmt;
+	List<Payment> list = new ArrayList();
+
+	Map<Integer, Payment> map = new HashMap();
+
+	private static ConnectionPool connectionPool = null;
+
+	String cond;
+	boolean dirty = true;
+
+	private boolean newPeriod = true;
+
+	static private ModelDBImplPayment modelPayment = new ModelDBImplPayment();
+
+	public static ModelDBImplPayment getInstance() {
+		return modelPayment;
+	}
+
+	private ModelDBImplPayment() {
+		connectionPool = ConnectionPool.getInstance();
+		try {
+			map = get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			map = new HashMap();
+		}
+	}
+
+	public void addViewListener(Object viewcustandlink) {
+
+	}
+
+	public void fireModelChange(Object obj) {
+		dirty = true;
+		try {
+			get(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void delete(Payment item) throws Exception {
+
+		Connection conn = connectionPool.getConnection();
+
+		try {
+
+			Statement stmt = conn.createStatement();
+
+			String sql = "delete from Payment where TemConAddr='"
+					+ item.getTemConAddr() + "'";
+			stmt.executeUpdate(sql);
+		} finally {
+			connectionPool.releaseConnection(conn);
+		}
+		fireModelChange("");
+	}
+
+	public Map<Integer, Payment> get(boolean fetch) throws Exception {
+		dirty = fetch || map == null;
+		return get(cond);
+	}
+
+	public synchronized Map<Integer, Payment> get() throws Exception {
+		return get(null);
+	}
+
+	public Map<Integer, Payment> get(String cond, boolean fetch)
+			throws Exception {
+		dirty = fetch;
+		return get(cond);
+	}
+
+	public Map<Integer, Payment> get(String cond) throws Exception {
+		// return the cached map when nothing changed and the condition is the same
+		if (!dirty && (cond == this.cond || (cond != null && cond
+				.equals(this.cond)))) {
+			return map;
+		}
+		Connection conn = connectionPool.getConnection();
+		ResultSet rs = null;
+		try {
+
+			Statement stmt = conn.createStatement();
+
+			String sql = "select * from Payment ";
+			if (cond != null && !cond.equals(""))
+				sql += " where " + cond;
+
+			sql += " order by  date";
+
+			rs = stmt.executeQuery(sql);
+		} finally {
+			connectionPool.releaseConnection(conn);
+		}
+
+		String s = null;
+		if (map == null) {
+			map = new HashMap();
+		}
+		Payment cust = null;
+		while (rs.next()) {
+
+			if (cust == null) {
+				cust = new Payment();
+
+			}
+
+			cust.setTemConAddr(rs.getInt("TemConAddr"));
+			cust.setDate(rs.getDate("date"));
+			cust.setState(rs.getByte("state"));
+
+			Payment p = (Payment) map.get(cust.getTemConAddr());
+			if (p == null) {
+				map.put(cust.getTemConAddr(), cust);
+				list.add(cust);
+
+				cust = null;
+			} else {
+				p.copy(cust);
+			}
+
+		}
+
+		dirty = false;
+		this.cond = cond;
+		return map;
+	}
+
+	public List<Payment> getList() {
+		System.out.println("ModelDBImplPayment getList:" + list);
+		return list;
+	}
+
+	public int getIndex(Payment cust, String cond) {
+		return -1;
+	}
+
+	public int getCount() {
+		return map.size();
+	}
+
+	public synchronized void insert(Payment cust) throws Exception {
+		System.out.println("ModelDBImplPayment insert:" + cust);
+		Connection conn = connectionPool.getConnection();
+
+		String sql = "insert into Payment(TemConAddr,date,state) values(?,?,?)";
+
+		PreparedStatement stmt = conn.prepareStatement(sql);
+		stmt.setInt(1, cust.getTemConAddr());
+		stmt.setString(2, DateFormat.getDateTimeInstance().format(
+				cust.getDate()));
+		stmt.setInt(3, cust.getState());
+
+		try {
+			stmt.executeUpdate();
+		} finally {
+
+			connectionPool.releaseConnection(conn);
+		}
+		fireModelChange(null);
+	}
+
+	public void update(Payment cust) throws Exception {
+		System.out.println("ModelDBImplPayment:update;" + cust);
+		Connection conn = connectionPool.getConnection();
+
+		Statement stmt = conn.createStatement();
+
+		String sql = "update Payment set " + " state=" + cust.getState()
+				+ " where temConAddr='" + cust.getTemConAddr() + "'";
+
+		try {
+			stmt.executeUpdate(sql);
+		} finally {
+			connectionPool.releaseConnection(conn);
+		}
+		fireModelChange("");
+
+	}
+
+	public static void main(String args[]) throws Exception {
+		ModelPayment model = new ModelDBImplPayment();
+		System.out.println(model.get());
+	}
+}
