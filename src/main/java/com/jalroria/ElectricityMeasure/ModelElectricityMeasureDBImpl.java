@@ -4,7 +4,7 @@ import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.client.Main;
-import com.jalroria.excel.ExcelBeanTemCon;
+import com.jalroria.excel.ExcelBeanHistoryTem;
 import com.jalroria.userOperateLog.ModelDBImplUserOperateLog;
 import com.jy.db.ConnectionPool;
 
@@ -59,9 +59,9 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	public void delete(ElectricityMeasure item) throws Exception {
 		Connection conn=connectionPool.getConnection();
 		try{
-			Statement stmt=conn.createStatement();
-			String sql="delete from TemConSet where TemConAddrCode="+item.getAddrCode();
-			stmt.executeUpdate(sql);
+			PreparedStatement stmt=conn.prepareStatement("delete from ElectricityMeasure where addrCode=?");
+			stmt.setInt(1, item.getAddrCode());
+			stmt.executeUpdate();
 		}finally{
 			connectionPool.releaseConnection(conn);
 		}
@@ -69,8 +69,6 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		listOld.remove(item);
 		this.list.remove(item);
 		fireModelChange(this.list);
-		List<TempretureController> l=TempretureController.map.get(item.getAddrCode());
-		l.remove(item);
 		ModelDBImplUserOperateLog.getInstance().insert((byte) 1, 1);
 		
 	}
@@ -127,6 +125,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 			item.setMeasure1(rs.getFloat("measure1"));
 			item.setMeasure2(rs.getFloat("measure2"));
 			item.setMeasure3(rs.getFloat("measure3"));
+			item.setDate(rs.getDate("date"));
 			
 			tc=find(item);
 			if(tc==null){
@@ -254,7 +253,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 
 	@Override
 	public void exportExcel(String path)throws Exception  {
-		ExcelBeanTemCon excel=new ExcelBeanTemCon();
+		new ExcelBeanHistoryTem().exportExcelEM(path, list);
 		ModelDBImplUserOperateLog.getInstance().insert((byte) 4, 1);
 	}
 

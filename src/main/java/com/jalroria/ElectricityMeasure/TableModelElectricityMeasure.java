@@ -84,17 +84,15 @@ public TableModelElectricityMeasure(JTable table) {
 				obj[5]="";
 			}else{
 				TempretureController sale=list.get(0);
-				obj[1]=sale.getTemConName();
-				obj[2]=sale.getTemConAddr1();
-				obj[3]=sale.getTemConAddr2();
-				obj[4]=sale.getTemConAddr3();
-				obj[5]=sale.getSetAddr();
+				obj[1]=sale.getTemConAddr1();
+				obj[2]=sale.getTemConAddr2();
+				obj[3]=sale.getTemConAddr3();
 			}
 			obj[obj.length-5]=item.getTotal();
 			obj[obj.length-4]=item.getMeasure1();
 			obj[obj.length-3]=item.getMeasure2();
 			obj[obj.length-2]=item.getMeasure3();
-			obj[obj.length-1]=DateFormat.getDateTimeInstance().format(new Date());
+			obj[obj.length-1]=item.getDate()==null?"":DateFormat.getDateInstance().format(item.getDate());
 			
 			this.row=rowIndex;
 		}
@@ -108,6 +106,7 @@ public TableModelElectricityMeasure(JTable table) {
 	
 public void setList(List<ElectricityMeasure> list) {
 		this.list = list;
+		row=-1;
 	}
 
 public static void main(String args[]){

@@ -2,7 +2,6 @@ package com.jalroria.ElectricityMeasure;
 
 import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.ElectricityMeasure.gui.PanelElectricityMeasure;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.client.Main;
 import com.jalroria.util.ToolKit;
 
@@ -29,7 +28,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 		
 		tableModel=new TableModelElectricityMeasure(panel.getTable());
 		panel.registerTable(tableModel,null);
-		
+		processModelChange(null);
 	}
 	
 	@Override
@@ -75,7 +74,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 			String value=panel.getValue();
 			if(value!=null&&!value.equals("")){
 				String item=panel.getItem();
-				item=ToolKit.getCorresponding(item, TempretureController.titles, TempretureController.fields);
+				item=ToolKit.getCorresponding(item, ElectricityMeasure.titles, ElectricityMeasure.fields);
 				if(item==null)
 					return;
 				// quotes are doubled so the value stays inside the SQL literal
@@ -116,7 +115,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 		
 	};
 	
-	transient ActionListener[] als=new ActionListener[]{alSearch,alRefresh,alExport};
+	transient ActionListener[] als=new ActionListener[]{alRefresh,alExport,alSearch};
 	
 	transient ListSelectionListener lslElectricityMeasure= new ListSelectionListener() {
 

@@ -52,7 +52,7 @@ public class ClientCenter extends com.jalroria.client.Client {
 			try {
 				String ip = null;
 				String wksName = null; 
-				int index = 0;
+				int index = -1;
 				// pick the first workstation with an IP that is not monitored yet
 				for(int i=0;i<listWk.size();i++){
 					ip = listWk.get(i).getIp();
@@ -62,7 +62,7 @@ public class ClientCenter extends com.jalroria.client.Client {
 						break;
 					}
 				}				
-				if (ip == null) {
+				if (index < 0) {
 					return null;
 				}
 			

@@ -51,7 +51,7 @@ public class MainCenter {
 
 		UIManager
 				.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-		JSplashScreen.strDisplay = "控制指挥中心建立...";
+		Login.strDisplay = "控制指挥中心建立...";
 		
 		try {
 			Main.gui = JFrameGuiCenter.getGui();

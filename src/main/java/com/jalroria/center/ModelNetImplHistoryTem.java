@@ -251,7 +251,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 						+ "：ModelNetImplHistoryTem.getNewData()");
 				if (smd == null)
 					smd = new ShowMessageDialog("注意", "与工作站网络中断");
-				return null;
+				return listNew;
 			}
 		}
 		Main.gui.showStatus("实时温度数据更新失败！");
@@ -753,7 +753,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));
 		sb.append("' and ");
-		sb.append("B4Time<='");
+		sb.append("B4Time<'");
 		sb.append(df.format(d2));
 		sb.append("'");
 		if(temConAddr>0)
@@ -766,6 +766,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 			sb.append(" and TemConName=");
 			sb.append(temConName);
 		}
+		sb.append(" order by TemConAddr ASC,TemConName ASC");
 		System.out.println("ModelNetImplHistoryTem:getTemData:cond=" +
 					   sb.toString());
 		listD8D9 = get(sb.toString());
@@ -790,11 +791,11 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	public List<HistoryTem> getStartData(Date date, int temConAddr,
 										 int temConName) throws Exception {
 		List<HistoryTem> listTem;
-		getTemData(date, temConAddr, temConName);
+		List<HistoryTem> listDay = getTemData(date, temConAddr, temConName);
 		HistoryTem ht;
 		listTem = new ArrayList<HistoryTem>();
-		for (int i = 0, n = listTem.size(), start = 1; i < n; i++) {
-			ht = listTem.get(i);
+		for (int i = 0, n = listDay.size(), start = 0; i < n; i++) {
+			ht = listDay.get(i);
 			if (ht.getTemConName() == temConName) {
 				if (ht.getData5H4() != start) {
 					listTem.add(ht);

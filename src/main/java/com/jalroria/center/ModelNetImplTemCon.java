@@ -89,7 +89,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 		eb.exportExcel(excelPath, list);
 		// The log entry is written only after the export returns. If the export throws, no entry
 		// is written.
-		ModelNetImplUserOperateLog.getInstance().insert((byte) 3, 1);
+		ModelNetImplUserOperateLog.getInstance().insert((byte) 4, 1);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 
 	public int getCount()
 	{
-		return 0;
+		return list == null ? 0 : list.size();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.jalroria.center;
 
 import com.jalroria.client.Main;
-import com.jalroria.excel.ExcelBeanTemCon;
+import com.jalroria.excel.ExcelBeanToolKit;
 import com.jalroria.userOperateLog.ModelUserOperateLog;
 import com.jalroria.userOperateLog.ViewUserOperateLog;
 import com.jalroria.userOperateLog.data.UserOperateLog;
@@ -53,7 +53,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 
 	public void exportExcel(String excelPath) throws Exception
 	{
-		ExcelBeanTemCon excelBean = new ExcelBeanTemCon();
+		ExcelBeanToolKit.exportExcelUOL(excelPath, list);
 	}
 
 	/**

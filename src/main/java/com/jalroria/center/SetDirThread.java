@@ -1,5 +1,6 @@
 package com.jalroria.center;
 
+import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
 import com.jalroria.client.Main;
@@ -71,11 +72,11 @@ public class SetDirThread extends Thread
 				if (obj instanceof CommandDirectiveSet)
 				{
 					 comDir = (CommandDirectiveSet) obj;
-					// This local shadows the field. The echoed directive is converted, and the
-					// field keeps what was sent.
+					// This local shadows the field. The reply is the B2 result, or the directive
+					// itself when the device did not answer; the field keeps what was sent.
 					Directive dir = comDir.getDir();
 					dir.toDirective();
-					Main.gui.showStatus("指令设置成功！");
+					Main.gui.showStatus((dir.getDirectiveCode() & 0xff) == 0xb2 ? "指令设置" + TemConLog.results[dir.getData()[1]] : "指令设置失败！");
 					Main.gui.progressEnd();
 					return;
 				}

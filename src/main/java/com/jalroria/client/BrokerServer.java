@@ -90,7 +90,7 @@ public class BrokerServer implements IoStrategy{
 
 	}
 
-	private static ObjectInputStream createCommandInputStream(InputStream in)
+	public static ObjectInputStream createCommandInputStream(InputStream in)
 			throws IOException {
 		return new ObjectInputStream(in) {
 			protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -130,7 +130,7 @@ public class BrokerServer implements IoStrategy{
 		}
 		return n.startsWith("com.jalroria.") || n.startsWith("java.lang.")
 				|| n.startsWith("java.util.") || n.startsWith("java.sql.")
-				|| n.startsWith("java.math.");
+				|| n.startsWith("java.math.") || n.equals("java.awt.Color");
 	}
 
 	public static void continueServer(Directive dir) {

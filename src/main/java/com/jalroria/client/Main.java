@@ -32,6 +32,8 @@ import com.jalroria.planTask.ModelDBImplPlanTask;
 import com.jalroria.planTask.ModelPlanTask;
 import com.jalroria.planTask.ViewPlanTask;
 import com.jalroria.planTask.ViewPlanTaskImpl;
+import com.jalroria.planTaskLog.ModelDBImplPlanTaskLog;
+import com.jalroria.outputTime.ModelDBImplOutputTime;
 import com.jalroria.priceDefinition.ControllerPriceDefinitionImpl;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.ModelPriceDefinition;
@@ -60,7 +62,7 @@ public class Main {
 	private void init()throws Exception{
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		
-		JSplashScreen.strDisplay = "正在配置端口...";
+		Login.strDisplay = "正在配置端口...";
 		
 		/** set the port */
 		try
@@ -123,6 +125,7 @@ public class Main {
 			
 			ViewUserOperateLogImpl viewTemConUOL = new ViewUserOperateLogImpl(
 					modelTemConUOL);
+			viewTemConUOL.processModelChange(null);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -190,6 +193,8 @@ public class Main {
 			ModelPlanTask modelPlanTask = new ModelDBImplPlanTask();
 			
 			models.put("PlanTask",modelPlanTask);
+			models.put("PlanTaskLog",ModelDBImplPlanTaskLog.getInstance());
+			models.put("OutputTime",new ModelDBImplOutputTime());
 			
 			ViewPlanTask viewPlanTask = new ViewPlanTaskImpl(modelPlanTask);
 			new ControllerPlanTaskImpl(

@@ -201,7 +201,7 @@ public class Directive54  extends Directive {
 				panel = (PanelTemConfigDay) ViewHistoryTempImpl.dialog.getPanel();
 			}else{
 				try {
-					panel = (PanelTemConfigDay)Main.gui.getPanel(JFrameGui.currName);
+					panel = (PanelTemConfigDay)Main.gui.getPanel(titles[(directiveCode & 0xff) - 0xD0]);
 				} catch (Exception e) {
 					MvcProperties.write(e);
 				}

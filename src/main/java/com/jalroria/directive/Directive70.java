@@ -85,8 +85,7 @@ public class Directive70  extends Directive{
 			// Needs a pooled port registered under this port name.
 			SerialPortPoolManager.getInstance().map.get(port).waitAudit.processByRead(this);
 		}
-		// Null on success as well as on rejection.
-		return null;
+		return this;
 	}
 	
 }

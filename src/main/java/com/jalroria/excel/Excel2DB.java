@@ -4,13 +4,16 @@ import com.jy.db.ConnectionPool;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -41,12 +44,11 @@ public class Excel2DB  {
 			out = new FileOutputStream(outputFile);
 			HSSFWorkbook workbook = new HSSFWorkbook(input);
 			HSSFSheet sheet = workbook.getSheetAt(0);// 获取到工作表，因为一个excel可能有多个工作表
-			int i = 0;
-			// Reading stops at the first absent row, so rows after a gap are never read.
-			while (true) { 
+			// Every row up to the last one; an absent row in between is skipped.
+			for (int i = 0; i <= sheet.getLastRowNum(); i++) {
 				HSSFRow row = sheet.getRow(i);
 				if (row == null)
-					break; // 如果为空，则说明没有数据
+					continue; // 如果为空，则说明没有数据
 				String sql = createSQLString1(fields);
 				String text = null;
 				// fields[0] is the table name, so one cell is read per column, starting at column
@@ -55,22 +57,7 @@ public class Excel2DB  {
 					HSSFCell cell = row.getCell(j);
 					// A missing cell becomes an empty value, so every line keeps its full column
 					// count.
-					if (cell == null) {
-						text = "";
-					} else {
-						switch (cell.getCellType()) {
-						case HSSFCell.CELL_TYPE_NUMERIC:
-							text = cell.toString();
-							break;
-						case HSSFCell.CELL_TYPE_STRING:
-							text = cell.toString();
-							break;
-						// Formula, boolean, blank and error cells are written as empty strings.
-						default:
-							text = "";
-							break;
-						}
-					}
+					text = cell == null ? "" : cellText(cell);
 					if (j == 0) {
 						sql = sql + "(";
 					}else{
@@ -82,8 +69,7 @@ public class Excel2DB  {
 				// Lines end without a semicolon. With no fieldN entries a line ends in "values )".
 				sql = sql + ")\r\n";
 				System.out.println(sql);
-				out.write(sql.getBytes());
-				i++;
+				out.write(sql.getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
 			System.out.println(e);
@@ -107,32 +93,15 @@ public class Excel2DB  {
 			input = new FileInputStream(excelFileName);
 			HSSFWorkbook workbook = new HSSFWorkbook(input);
 			HSSFSheet sheet = workbook.getSheetAt(0);// 获取到工作表，因为一个excel可能有多个工作表
-			int i = 0;
-			while (true) {
+			input.close();
+			for (int i = 0; i <= sheet.getLastRowNum(); i++) {
 				HSSFRow row = sheet.getRow(i);
 				if (row == null)
-					break; // 如果为空，则说明没有数据
+					continue; // 如果为空，则说明没有数据
 				for (short j = 0; j < fields.length - 1; j++) {
 					HSSFCell cell = row.getCell(j);
-					if (cell == null) {
-						// A missing cell ends the row. Parameters not set in this row keep the
-						// previous row's values, since PreparedStatement parameters persist until
-						// cleared.
-						break;
-					}
-					String text = null;
-
-					switch (cell.getCellType()) {
-					case HSSFCell.CELL_TYPE_NUMERIC:
-						text = cell.toString();
-						break;
-					case HSSFCell.CELL_TYPE_STRING:
-						text = cell.toString();
-						break;
-					default:
-						text = "";
-						break;
-					}
+					// A missing cell is NULL, never the previous row's value.
+					String text = cell == null ? null : cellText(cell);
 					System.out.print(text + "  ");
 					pStmt.setString(j + 1, text);
 				}
@@ -141,12 +110,28 @@ public class Excel2DB  {
 					// A failed insert is printed, and the next row still runs.
 					pStmt.executeUpdate();
 				} catch (Exception e) {
-					System.out.println(pStmt);
+					System.out.println(pStmt + " " + e);
 				}
-				i++;
 			}
 		} finally {
 			pool.releaseConnection(conn);
+		}
+	}
+
+	/**
+	 * The text of a cell as SQL wants it: numbers without a spurious ".0" or exponent, dates as
+	 * yyyy-MM-dd HH:mm:ss, strings as they are; formula, boolean, blank and error cells as "".
+	 */
+	static String cellText(HSSFCell cell) {
+		switch (cell.getCellType()) {
+		case HSSFCell.CELL_TYPE_NUMERIC:
+			if (HSSFDateUtil.isCellDateFormatted(cell))
+				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cell.getDateCellValue());
+			return new BigDecimal(Double.toString(cell.getNumericCellValue())).stripTrailingZeros().toPlainString();
+		case HSSFCell.CELL_TYPE_STRING:
+			return cell.getRichStringCellValue().getString();
+		default:
+			return "";
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.jalroria.excel;
 
+import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
+import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.center.ModelNetImplPayment;
 import com.jalroria.fee.data.Fee;
 import com.jalroria.fee.data.FeeDetails;
@@ -10,6 +12,7 @@ import com.jalroria.user.AuthModel;
 
 import java.io.FileOutputStream;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -68,8 +71,8 @@ public class ExcelBeanHistoryTem {
 			ss[9] = HistoryTem.desc[9][item.getData4H4()];
 			ss[10] = HistoryTem.desc[10][item.getData4L4()];
 			ss[11] = HistoryTem.desc[11][item.getData5H4()];
-			ss[12] = HistoryTem.desc[12][item.getData5L4()];
-			ss[13] = HistoryTem.desc[13][item.getData6H4()];
+			ss[12] = HistoryTem.desc[12][item.getData6H4()];
+			ss[13] = HistoryTem.desc[13][item.getData5L4()];
 			ss[14] = HistoryTem.desc[14][item.getData6L4()];
 			ss[15] = HistoryTem.desc[15][item.getData7H4()];
 			ss[16] = HistoryTem.desc[16][item.getData7L4()];
@@ -222,4 +225,25 @@ public class ExcelBeanHistoryTem {
 
 	}
 
+
+	/**
+	 * Meter readings, one row each under ElectricityMeasure.titles.
+	 */
+	public void exportExcelEM(String excelPath, List<ElectricityMeasure> list)
+			throws Exception {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			ElectricityMeasure item = list.get(i);
+			List<TempretureController> l = TempretureController.getTemCon(item.getAddrCode());
+			TempretureController tc = l == null || l.isEmpty() ? null : l.get(0);
+			rows.add(new Object[] { Integer.toHexString(item.getAddrCode()),
+					tc == null ? null : tc.getTemConAddr1(),
+					tc == null ? null : tc.getTemConAddr2(),
+					tc == null ? null : tc.getTemConAddr3(), null, null,
+					item.getTotal(), item.getMeasure1(), item.getMeasure2(),
+					item.getMeasure3(), item.getDate() == null ? null
+							: DateFormat.getDateInstance().format(item.getDate()) });
+		}
+		ExcelBeanToolKit.exportExcel(excelPath, "电能表", ElectricityMeasure.titles, rows);
+	}
 }

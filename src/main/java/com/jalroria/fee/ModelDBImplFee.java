@@ -335,7 +335,6 @@ private int totalTime;
 			if(lastTemConName==-1){
 				lastTemConName=ht.getTemConName();
 			}
-			long dayLen=62400000L;
 			// a gap of more than 31 minutes between records ends the current period
 			if (((lastTemConAddr == ht.getTemConAddrCode()
 					&& lastTemConName == ht.getTemConName() 
@@ -391,9 +390,7 @@ private int totalTime;
 							}	
 						}
 					}
-					long l=currDate.getTime();
-					l=l/dayLen*dayLen+dayLen;
-					currDate = new Date(l);
+					currDate = MvcProperties.getNextDayBegin(currDate);
 					startDate=currDate;
 					k++;
 				}

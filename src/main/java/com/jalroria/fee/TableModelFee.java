@@ -116,6 +116,7 @@ public class TableModelFee extends AbstractTableModel {
 
 	public void setList(List<Fee> list) {
 		this.list = list;
+		row = -1;
 		setColor();
 	}
 	public List<Fee> getList(){

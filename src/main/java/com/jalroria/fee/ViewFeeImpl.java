@@ -124,9 +124,9 @@ public class ViewFeeImpl implements ViewFee {
 			if ( dateEnd != null) {
 				if (cond.length() > 10)
 					cond.append(" and ");
-				// The end bound uses a date-only format, while the start bound uses date-time.
+				// The end bound is the next day's beginning, so it is excluded.
 				df = DateFormat.getDateInstance();
-				cond.append("date<='");
+				cond.append("date<'");
 				cond.append(df.format(dateEnd));
 				cond.append("' ");
 			}

@@ -232,6 +232,23 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		return listRef.get(0);
 	}
 
+	public void setRefTemp(RefTemp r) throws Exception {
+		Connection conn = connectionPool.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("update refTemp set "
+					+ "temfloorL=?,temfloorH=?,temRoomL=?,temRoomH=? where no=?");
+			ps.setObject(1, r.getTemfloorL());
+			ps.setObject(2, r.getTemfloorH());
+			ps.setObject(3, r.getTemRoomL());
+			ps.setObject(4, r.getTemRoomH());
+			ps.setInt(5, r.getNo());
+			ps.executeUpdate();
+		} finally {
+			connectionPool.releaseConnection(conn);
+		}
+		ref = r;
+	}
+
 	@Override
 	public List<HistoryTem> getNewData(boolean re) {
 		if (re)
@@ -276,7 +293,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		// Reuses the cached list only when nothing marked it dirty and the condition is the same
 		// string, or both are null. Any other condition, or a dirty flag, queries the table again.
 		if ((dirty || (cond != this.cond && (cond == null || !cond
-				.equals(this.cond))) == false)) {
+				.equals(this.cond)))) == false) {
 			return list;
 		}
 		Connection conn = connectionPool.getConnection();

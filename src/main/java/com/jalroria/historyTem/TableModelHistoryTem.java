@@ -141,8 +141,8 @@ public class TableModelHistoryTem extends AbstractTableModel {
 				ss[9] = HistoryTem.desc[9][sale.getData4H4()];
 				ss[10] = HistoryTem.desc[10][sale.getData4L4()];
 				ss[11] = HistoryTem.desc[11][sale.getData5H4()];
-				ss[12] = HistoryTem.desc[12][sale.getData5L4()];
-				ss[13] = HistoryTem.desc[13][sale.getData6H4()];
+				ss[12] = HistoryTem.desc[12][sale.getData6H4()];
+				ss[13] = HistoryTem.desc[13][sale.getData5L4()];
 				ss[14] = HistoryTem.desc[14][sale.getData6L4()];
 				ss[15] = HistoryTem.desc[15][sale.getData7H4()];
 				ss[16] = HistoryTem.desc[16][sale.getData7L4()];

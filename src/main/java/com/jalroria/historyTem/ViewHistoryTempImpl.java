@@ -402,7 +402,8 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 				}
 				if (panel.doesCondition()){
 					ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? cond:
-						(ViewHistoryTempImpl.this.cond+" and "+cond);
+						(ViewHistoryTempImpl.this.cond==null? cond:
+						ViewHistoryTempImpl.this.cond+" and "+cond);
 				}else{
 					ViewHistoryTempImpl.this.cond = cond;
 				}
@@ -620,7 +621,8 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			}
 			if (panel.doesCondition()){
 				ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? cond:
-					(ViewHistoryTempImpl.this.cond+" and "+cond);
+					(ViewHistoryTempImpl.this.cond==null? cond:
+						ViewHistoryTempImpl.this.cond+" and "+cond);
 			}else{
 				ViewHistoryTempImpl.this.cond = cond;
 			}
@@ -642,7 +644,8 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 				"' and B4Time<='"+sdf.format(endDate)+"'";
 			if (panel.doesCondition()){
 				ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? cond:
-					(ViewHistoryTempImpl.this.cond+" and "+cond);
+					(ViewHistoryTempImpl.this.cond==null? cond:
+						ViewHistoryTempImpl.this.cond+" and "+cond);
 			}else{
 				ViewHistoryTempImpl.this.cond = cond;
 			}
@@ -982,9 +985,9 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			}
 			//时间段
 			Date startDate = panelChart.getDateStart();
-			Date endDate = panelChart.getDateEnd();
+			Date endDate = MvcProperties.getNextDayBegin(panelChart.getDateEnd());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			cond = "B4Time >='"+sdf.format(startDate)+
+			String cond = "B4Time >='"+sdf.format(startDate)+
 				"' and B4Time<='"+sdf.format(endDate)+"'";
 			try {
 				TemChart.list = (List<HistoryTem>)model.get(cond);

@@ -46,6 +46,7 @@ public class ViewPlanTaskImpl implements ViewPlanTask{
 		tableModel = new TableModelPlanTask(panel.getTable());
 		panel.registerTable(tableModel,lsl);
 		panel.setUserName();
+		processModelChange(null);
 	}
 	
 	transient ListSelectionListener lsl= new ListSelectionListener() {

@@ -28,6 +28,10 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 		return modelPriceDefinition;
 		}
 	private ModelDBImplPriceDefinition(){
+		loadTypes();
+	}
+	// the periods of each type, for getType
+	private void loadTypes(){
 		try{
 		list0 = getTime(0);
 		list1 = getTime(1);
@@ -44,6 +48,7 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 	
 	protected void fireModelChange(Object obj) {
         dirty = true;     
+        loadTypes();
         if (view != null) {
         	
         	view.processModelChange(obj);
@@ -214,7 +219,7 @@ finally {
 	public String[] getLeaveTimes(){
 		int ss = getLeaveTime();
 		
-		if (ss/100==23 && ss%100==60)
+		if (ss == 2360 || ss == 2400)
 			{return new String[]{"无剩余时间段"};}
 		String s = ss/100 + ":" + ss%100 +" \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 23:60";
 		

@@ -37,6 +37,7 @@ public class ViewPriceDefinitionImpl implements ViewPriceDefinition {
 		processModelChange(null);
 		panel.setSpinnerFromHourModel();
 		panel.setSpinnerFromMinuteModel();
+		panel.setFromTime(model.getFromHour(), model.getFromMinute());
 
 		panel.setLeaveTimeModel(model.getLeaveTimes());
 	}

@@ -7,6 +7,7 @@ import com.jalroria.TempretureControllerLog.ModelTemConLog;
 import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
+import com.jalroria.client.BrokerServer;
 import com.jalroria.client.Main;
 import com.jalroria.directive.Directive;
 import com.jalroria.directive.Directive70;
@@ -129,9 +130,10 @@ public class RXTXPort implements SerialPortEventListener {
 							if (waitQueue != null) {
 								Main.gui.progressEnd();
 								Main.gui.showStatus(waitQueue);
-
-								if ((re >= 0xa0 && re <= 0xab) || (re >= 0xc0 && re <= 0xcb)) {
+								int w = waitQueue.getDirective() & 0xff;
+								if ((w >= 0xa0 && w <= 0xab) || (w >= 0xc0 && w <= 0xcb)) {
 									save(waitQueue, 0);
+									BrokerServer.continueServer(waitQueue.getDir());
 								}
 								waitQueue = null;
 							}
@@ -157,6 +159,7 @@ public class RXTXPort implements SerialPortEventListener {
 						int re = waitQueue.getDirective() & 0xff;
 						if ((re >= 0xa0 && re <= 0xab) || (re >= 0xc0 && re <= 0xcb)) {
 							save(waitQueue, 0);
+							BrokerServer.continueServer(waitQueue.getDir());
 						}
 						waitQueue = null;
 						Main.gui.progressEnd();
@@ -268,14 +271,15 @@ public class RXTXPort implements SerialPortEventListener {
 		}
 
 		try {
-			// Settings are looked up by upper-cased name; without them MvcProperties defaults
-			// apply.
+			// Settings are looked up by name; without them MvcProperties defaults apply and are
+			// kept under that name.
 			SerialPortSetting serialPortSetting = SerialPortSetting.mapPortSetting
-					.get(name.toUpperCase());
+					.get(name);
 			if (serialPortSetting != null) {
 				setParams(serialPortSetting.getSpeed(), serialPortSetting.getDataBits(),
 						serialPortSetting.getStopBit(), serialPortSetting.getParity());
 			} else {
+				SerialPortSetting.mapPortSetting.put(name, new SerialPortSetting(name));
 				setParams(MvcProperties.btSpeed, MvcProperties.dataBits, MvcProperties.stopBit,
 						MvcProperties.parity);
 			}

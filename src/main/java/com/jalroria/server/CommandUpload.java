@@ -26,7 +26,7 @@ public class CommandUpload extends Command {
 		String tableName = modelServer
 				.getWksName(mac);
 		
-		System.out.println("CommandUpload:execute:tableName="+listHistoryTem);
+		System.out.println("CommandUpload:execute:tableName="+tableName);
 		
 		ModelHistoryTem model = (ModelHistoryTem) MainServer.models
 				.get("HistoryTem");
@@ -45,7 +45,7 @@ public class CommandUpload extends Command {
 	}
 
 	public String toString() {
-		return listHistoryTem.toString();
+		return String.valueOf(listHistoryTem);
 	}
 
 }

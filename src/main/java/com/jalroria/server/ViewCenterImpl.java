@@ -93,11 +93,11 @@ public class ViewCenterImpl implements ViewTemCon {
 				// Only APPROVE_OPTION (0) continues.
 				if(result !=0 ) return;
 				File file = jfc.getSelectedFile();
-				// ".xls" is always appended, so a chosen name ending in .xls becomes .xls.xls.
-				model.processExportCenter(file.getAbsolutePath()+".xls");
+				String path = file.getAbsolutePath();
+				model.processExportCenter(path.endsWith(".xls") ? path : path+".xls");
 			} catch (Exception e2) {
 				e2.printStackTrace();
-				JOptionPane.showConfirmDialog(null, "Export failed");	
+				JOptionPane.showMessageDialog(null, "Export failed");	
 				Main.gui.showStatus("Export failed");
 				return;
 			}

@@ -113,9 +113,9 @@ public class ViewWorkstationImpl implements ViewTemCon{
 						return;
 					}
 					File file = jfc.getSelectedFile();		
-					// The suffix is always appended, so a chosen name "report" is exported as
-					// "report.xls".
-					model.processExportWorkstation(file.getAbsolutePath() + ".xls");
+					// A chosen name "report" is exported as "report.xls".
+					String path = file.getAbsolutePath();
+					model.processExportWorkstation(path.endsWith(".xls") ? path : path + ".xls");
 				}catch (Exception e2) {
 					e2.printStackTrace();
 					JOptionPane.showMessageDialog(null, "Export failed");

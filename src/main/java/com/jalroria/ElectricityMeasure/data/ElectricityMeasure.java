@@ -34,6 +34,11 @@ public class ElectricityMeasure {
 	 */
 	public static String[] titles = { "户式控制器", "小区名称", "楼号", "房间号", "单元号", "楼层",
 			"有用功总数", "有用功峰数", "有用功谷数", "有用功平数","时间" };
+	/**
+	 * The ElectricityMeasure columns of the titles, null where the column is not in the table.
+	 */
+	public static String[] fields = { "addrCode", null, null, null, null, null,
+			"total", "measure1", "measure2", "measure3", "date" };
 
 	@Override
 	public String toString() {

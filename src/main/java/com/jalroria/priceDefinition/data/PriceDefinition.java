@@ -154,6 +154,6 @@ public class PriceDefinition implements Serializable{
 	};
 
 	public static String [] fields = new String[]{ 
-		"num","type","fromHour","fromMinute","toHour","toMinute","day","fromTime","toTime"
+		"num","type","fromTime","fromHour","fromMinute","toTime","toHour","toMinute","day"
 	};
 }

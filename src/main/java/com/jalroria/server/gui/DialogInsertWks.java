@@ -274,7 +274,7 @@ public class DialogInsertWks extends JDialog {
 	transient ActionListener alCancel = new ActionListener() {		
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			
+			dispose();
 		}
 	};
 	transient ActionListener [] als = {alOK, alCancel};

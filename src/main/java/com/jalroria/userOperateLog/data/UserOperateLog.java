@@ -50,14 +50,13 @@ public class UserOperateLog implements Serializable {
 				"备注"};
 		
 	/**
-	 * Holds six names, the same count as titles; the order of the user and result entries differs
-	 * from titles.
+	 * Holds six names, parallel to titles.
 	 */
 	public static String[] fields = {"uolNo",
 			"uolNotesTime",
 			"uolIncident",
-			"uolUserName",
 			"uolResult",
+			"uolUserName",
 			"uolComment",
 			};
 	

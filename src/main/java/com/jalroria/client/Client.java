@@ -1,8 +1,6 @@
-package com.jalroria.center;
+package com.jalroria.client;
 
 import com.jalroria.MvcProperties;
-import com.jalroria.server.data.Workstation;
-import com.jalroria.user.AuthModel;
 
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -10,28 +8,25 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.List;
 
 public class Client{
 
-	private Socket skt;
-	private InputStream is;
-	private OutputStream os;
-	private ObjectInputStream ois;
-	private ObjectOutputStream oos;
-	private static List<Workstation> listWk;
+	protected Socket skt;
+	protected InputStream is;
+	protected OutputStream os;
+	protected ObjectInputStream ois;
+	protected ObjectOutputStream oos;
+	private byte state;
 	private static Client inst = null;
-	static{
-		listWk = AuthModel.getInstance().getList();		
-	}
+	// the link to the server; when it cannot be made the instance keeps state 4 and is reconnected later
 	public static  Client getInstance() {
 		if(inst == null) {
+			inst = new Client();
 			try{
-				String ip = listWk.get(0).getIp();
-				inst = new Client(ip, MvcProperties.port+1);
+				inst.connect();
 			}
 			catch(Exception e) {
-				e.printStackTrace();
+				inst.state = 4;
 				MvcProperties.write(e);
 			}			
 		} 
@@ -52,6 +47,35 @@ public class Client{
 	private Client(String host, int port) throws Exception {
 		connect(host, port);
 	}
+
+	private Client() {
+	}
+
+	// a workstation, listening on port+1
+	protected Client(String host) throws Exception {
+		connect(host, MvcProperties.port + 1);
+	}
+
+	// 0 reachable, 4 lost
+	public static int ping(String ip) {
+		try {
+			return InetAddress.getByName(ip).isReachable(3000) ? 0 : 4;
+		} catch (Exception e) {
+			return 4;
+		}
+	}
+
+	public byte getState() {
+		return state;
+	}
+
+	public void setState(byte state) {
+		this.state = state;
+	}
+
+	public void close() throws Exception {
+		if (skt != null) skt.close();
+	}
 	public static void main(String[] s) {
 	}
 
@@ -64,6 +88,8 @@ public class Client{
 	}
 
 	public void connect(String host, int port) throws Exception {
+		close();
+		ois = null;
 		skt = new Socket(host, port);
 		is = skt.getInputStream();
 		os = skt.getOutputStream();
@@ -71,11 +97,22 @@ public class Client{
 	}
 	
 	public Object read() throws Exception {
-		if ( ois == null ) ois = new ObjectInputStream(is);
-		return ois.readObject();
+		try {
+			if ( ois == null ) ois = new ObjectInputStream(is);
+			return ois.readObject();
+		} catch (java.io.IOException e) {
+			state = 4;
+			throw e;
+		}
 	}
 
 	public void write(Object obj) throws Exception {
-		oos.writeObject(obj);
+		try {
+			oos.reset();
+			oos.writeObject(obj);
+		} catch (java.io.IOException e) {
+			state = 4;
+			throw e;
+		}
 	}
 }

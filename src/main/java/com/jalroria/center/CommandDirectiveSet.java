@@ -1,0 +1,28 @@
+package com.jalroria.center;
+
+import com.jalroria.directive.Directive;
+import com.jalroria.user.domObject.User;
+
+public class CommandDirectiveSet extends Command {
+	private int temConAddrCode;
+	private Directive dir;
+
+	public CommandDirectiveSet(int temConAddrCode, Directive dir, User user) {
+		this.temConAddrCode = temConAddrCode;
+		this.dir = dir;
+		setUser(user);
+	}
+
+	@Override
+	public void execute() throws Exception {
+		this.model.getModelTemConLog().setConfig(temConAddrCode, dir);
+	}
+
+	public Directive getDir() {
+		return dir;
+	}
+
+	public void setDir(Directive dir) {
+		this.dir = dir;
+	}
+}

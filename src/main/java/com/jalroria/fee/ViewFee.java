@@ -1,0 +1,5 @@
+package com.jalroria.fee;
+
+public interface ViewFee {
+	public void processModelChange(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.jalroria.outputTime;
+
+public interface ViewOutputTime {
+	public void processModelChange(Object obj);
+}

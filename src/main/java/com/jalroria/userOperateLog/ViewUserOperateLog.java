@@ -1,0 +1,5 @@
+package com.jalroria.userOperateLog;
+
+public interface ViewUserOperateLog {
+	public void processModelChange(Object obj);
+}

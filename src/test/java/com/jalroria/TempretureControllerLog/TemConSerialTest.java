@@ -1,0 +1,190 @@
+package com.jalroria.TempretureControllerLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalroria.TempretureController.ModelDBImplTemCon;
+import com.jalroria.TempretureController.data.TempretureController;
+import com.jalroria.TempretureControllerLog.data.TemConLog;
+import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
+import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
+import com.jalroria.TempretureControllerLog.gui.PanelTemConfigSuper;
+import com.jalroria.client.Main;
+import com.jalroria.excel.ExcelSerialPort;
+import com.jalroria.gui.JFrameGui;
+import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.historyTem.ModelDBImplHistoryTem;
+import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.serialPort.RXTXPort;
+import com.jalroria.serialPort.SerialPortPoolManager;
+import com.jalroria.user.AuthModel;
+import com.jalroria.user.domObject.User;
+import com.jalroria.util.ToolKit;
+import com.jy.db.ConnectionPool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 温控器串口：轮询、设置、查询，对端为 socat 伪终端上的温控器替身(stubs/device/ControllerStandIn)。
+ */
+public class TemConSerialTest {
+	static final int A1 = 0x9901, A2 = 0x9902;
+	static final String WHERE = " where TemConAddrCode in (" + A1 + "," + A2 + ")";
+	static Process socat, standIn;
+	static String port;
+	static ViewTemConLogImpl view;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		File dir = Files.createTempDirectory("serial").toFile();
+		port = dir + "/ttyS90";
+		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port,
+				"pty,raw,echo=0,link=" + dir + "/ttyS91").start();
+		waitFor(() -> new File(dir, "ttyS91").exists());
+		standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "device.ControllerStandIn", dir + "/ttyS91",
+				Integer.toHexString(A1) + ":2", Integer.toHexString(A2) + ":1").inheritIO().start();
+		System.setProperty("gnu.io.rxtx.SerialPorts", port);
+		ExcelSerialPort.path = dir + "/serialPort.xls";
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFRow row = wb.createSheet().createRow(2);
+		row.createCell((short) 0).setCellValue(port);
+		int[] setting = { 9600, 8, 1, 0, 1, 200, 0, 0, 255 };
+		for (int j = 0; j < setting.length; j++)
+			row.createCell((short) (j + 1)).setCellValue(setting[j]);
+		HSSFSheet sheet = wb.createSheet();
+		for (int i = 0; i < 2; i++) {
+			sheet.createRow(2 + i).createCell((short) 0).setCellValue(port);
+			sheet.getRow(2 + i).createCell((short) 1).setCellValue(Integer.toHexString(i == 0 ? A1 : A2));
+		}
+		FileOutputStream os = new FileOutputStream(ExcelSerialPort.path);
+		wb.write(os);
+		os.close();
+
+		User user = new User();
+		user.setName("admin");
+		user.setPassword("admin");
+		user.setType((short) 1);
+		AuthModel.getInstance().login(user);
+		Main.gui = JFrameGui.getGui();
+		SerialPortPoolManager.getInstance().reset();
+		ModelDBImplTemCon model = ModelDBImplTemCon.getInstance();
+		for (int[] t : new int[][] { { A1, 1 }, { A1, 2 }, { A2, 1 } }) {
+			TempretureController tc = new TempretureController();
+			tc.setTemConAddrCode(t[0]);
+			tc.setTemConName((short) t[1]);
+			tc.setTemConAddr1("测试小区");
+			tc.setWorkstation("0");
+			model.insert(tc);
+		}
+		model.init();
+		view = new ViewTemConLogImpl(ModelDBImplTemConLog.getInstance());
+		new ControllerTemConLogImpl(ModelDBImplTemConLog.getInstance(), view);
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		RXTXPort p = SerialPortPoolManager.getInstance().get(port);
+		if (p != null) {
+			p.setState(RXTXPort.STOP);
+			p.close();
+		}
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			conn.createStatement().executeUpdate("delete from TemConSet" + WHERE);
+			conn.createStatement().executeUpdate("delete from TemConLog" + WHERE);
+		} finally {
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
+		standIn.destroy();
+		socat.destroy();
+	}
+
+	static void waitFor(Callable<Boolean> c) throws Exception {
+		while (!c.call())
+			Thread.sleep(100);
+	}
+
+	static HistoryTem reading(int addr, int no) {
+		for (HistoryTem h : new ArrayList<HistoryTem>(ModelDBImplHistoryTem.getInstance().getNewData()))
+			if (h.getTemConAddrCode() == addr && h.getTemConName() == no)
+				return h;
+		return null;
+	}
+
+	static <T extends PanelTemConfigSuper> T show(String name, int addr, int no) {
+		JFrameGuiSuper.currName = name;
+		T panel = (T) Main.gui.getPanel(name);
+		panel.setTemConAddrCode(addr);
+		panel.setJTextFieldTemConNo(no);
+		return panel;
+	}
+
+	@Test(timeout = 30000)
+	public void pollYieldsReadingsForEachThermostat() throws Exception {
+		waitFor(() -> reading(A1, 1) != null && reading(A1, 2) != null && reading(A2, 1) != null);
+		// the stand-in reports set 16, room 15.5 / 15.0, floor 21.0
+		assertEquals(15.5f, reading(A1, 1).getTemRoom(), 0.01);
+		assertEquals(15.0f, reading(A1, 2).getTemRoom(), 0.01);
+		assertEquals(21.0f, reading(A1, 2).getTemfloor(), 0.01);
+		assertTrue(TempretureController.getTemCon(A1, 2).isState());
+	}
+
+	@Test(timeout = 30000)
+	public void setIsConfirmedByB2AndLogged() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A2, 1).isState());
+		PanelTemConfig panel = show("非程温度", A2, 1);
+		panel.setByte(0, 22);
+		view.alSetConfig.actionPerformed(null);
+		waitFor(() -> !ModelDBImplTemConLog.getInstance().get("temConAddrCode=" + A2, true).isEmpty());
+		TemConLog log = ModelDBImplTemConLog.getInstance().get("temConAddrCode=" + A2, true).get(0);
+		assertEquals(0xa7, log.getDirective() & 0xff);
+		assertEquals("成功", log.getResultName());
+		// the controller now reports the new set temperature
+		waitFor(() -> reading(A2, 1) != null && reading(A2, 1).getTemSet() == 22);
+	}
+
+	@Test(timeout = 30000)
+	public void inqueryFillsPanelAndChecksumErrorIsRejected() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A1, 1).isState());
+		PanelTemConfig panel = show("温配值", A1, 1);
+		for (int k = 0; k < 7; k++)
+			panel.setByte(k, 0);
+		view.alInqueryConfig.actionPerformed(null);
+		// the stand-in answers with its defaults: 温校 -2, upper 40, lower 6
+		waitFor(() -> panel.getByte(1) == 40);
+		assertEquals(6, panel.getByte(2));
+
+		byte[] reply = { 0x3a, (byte) 0xb5, (byte) (A1 >> 8), (byte) A1, 1, 0, 30, 5, 5, 5, 30, 6, 0, 0 };
+		reply[13] = (byte) (ToolKit.getParitySum(reply, 13) + 1);
+		SerialPortPoolManager.getInstance().get(port).process(reply);
+		assertEquals(40, panel.getByte(1));
+	}
+
+	@Test(timeout = 30000)
+	public void scheduleReplyGoesToThePanelOfItsDay() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A1, 2).isState());
+		PanelTemConfigDay monday = (PanelTemConfigDay) Main.gui.getPanel("周一");
+		monday.setByte(new byte[48]);
+		PanelTemConfigDay wednesday = show("周三", A1, 2);
+		wednesday.setByte(new byte[48]);
+		view.alInqueryConfigDay.actionPerformed(null);
+		// the user turns to another day before the reply arrives
+		JFrameGuiSuper.currName = "周一";
+		waitFor(() -> wednesday.getByte()[47] == 20);
+		assertEquals(0, monday.getByte()[0]);
+	}
+}

@@ -1,0 +1,160 @@
+package com.jalroria.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalroria.MvcProperties;
+import com.jalroria.client.BrokerServer;
+import com.jalroria.client.Main;
+import com.jalroria.client.ModelServer;
+import com.jalroria.client.Server;
+import com.jalroria.historyTem.ModelDBImplHistoryTem;
+import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
+import com.jalroria.priceDefinition.data.PriceDefinition;
+import com.jy.db.ConnectionPool;
+
+import java.awt.Point;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.DateFormat;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The center's commands travel to a workstation's client.Server/BrokerServer on port+1. */
+public class CommandRoundTripTest {
+
+	@BeforeClass
+	public static void startWorkstation() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		MvcProperties.port = free.getLocalPort() - 1;
+		free.close();
+		Main.models.put("PriceDefinition", ModelDBImplPriceDefinition.getInstance());
+		Main.models.put("HistoryTem", ModelDBImplHistoryTem.getInstance());
+		new Server(new BrokerServer(new ModelServer()));
+	}
+
+	@Test(timeout = 30000)
+	public void priceDefinitionInsertLandsInWorkstationDatabase() throws Exception {
+		int num = 9000 + (int) (System.nanoTime() % 900);
+		PriceDefinition pd = new PriceDefinition();
+		pd.setNum(num);
+		pd.setType(2);
+		pd.setFromHour(22);
+		pd.setToHour(23);
+		pd.setToMinute(30);
+		ClientCenter.getInstance("127.0.0.1");
+		ModelNetImplPriceDefinition model = ModelNetImplPriceDefinition.getInstance();
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			model.insert(pd);
+			PreparedStatement stmt = conn.prepareStatement("select Type from pricedefinition where Num=?");
+			stmt.setInt(1, num);
+			ResultSet rs = stmt.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
+			boolean listed = false;
+			for (PriceDefinition p : model.get())
+				listed |= p.getNum() == num;
+			assertTrue(listed);
+		} finally {
+			PreparedStatement stmt = conn.prepareStatement("delete from pricedefinition where Num=?");
+			stmt.setInt(1, num);
+			stmt.executeUpdate();
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
+	}
+
+	// 温度和启动数据查询: one row per controller and change of the start state, over one day
+	@Test(timeout = 30000)
+	public void startDataListsEachStartStateChangeOfTheDay() throws Exception {
+		int addr = 0x7000 + (int) (System.nanoTime() % 0x800);
+		Object[][] rows = { { 1, "01:00", 0x10 }, { 1, "02:00", 0x10 }, { 1, "03:00", 0 },
+				{ 1, "04:00", 0x10 }, { 2, "01:00", 0x10 }, { 1, "00:00", 0 } };
+		ClientCenter.getInstance("127.0.0.1");
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			PreparedStatement stmt = conn.prepareStatement(
+					"insert into temtable(TemConAddr,TemConName,data5,B4Time) values(?,?,?,?)");
+			for (int i = 0; i < rows.length; i++) {
+				stmt.setInt(1, addr);
+				stmt.setInt(2, (Integer) rows[i][0]);
+				stmt.setInt(3, (Integer) rows[i][2]);
+				stmt.setString(4, (i < 5 ? "2001-02-03 " : "2001-02-04 ") + rows[i][1]);
+				stmt.executeUpdate();
+			}
+			List<HistoryTem> list = ModelNetImplHistoryTem.getInstance().getStartData(
+					DateFormat.getDateInstance().parse("2001-02-03"), addr, 0);
+			StringBuilder sb = new StringBuilder();
+			for (HistoryTem ht : list)
+				sb.append(ht.getTemConName()).append(ht.getData5H4()).append(' ');
+			assertEquals("11 10 11 21 ", sb.toString());
+		} finally {
+			PreparedStatement stmt = conn.prepareStatement("delete from temtable where TemConAddr=?");
+			stmt.setInt(1, addr);
+			stmt.executeUpdate();
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
+	}
+
+	static class CommandEcho extends Command {
+		private int value;
+		private int seen;
+
+		@Override
+		public void execute() {
+			seen = value;
+		}
+	}
+
+	// an object sent again after a change must arrive changed, not as a reference to the first copy
+	@Test(timeout = 30000)
+	public void resentCommandArrivesWithItsNewContents() throws Exception {
+		ClientCenter client = ClientCenter.getInstance("127.0.0.1");
+		CommandEcho com = new CommandEcho();
+		client.write(com);
+		client.read();
+		com.value = 2;
+		client.write(com);
+		assertEquals(2, ((CommandEcho) client.read()).seen);
+	}
+
+	static boolean executed;
+
+	static class CommandProbe extends Command {
+		private Point point = new Point();
+
+		@Override
+		public void execute() {
+			executed = true;
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void commandWithUnknownFieldClassIsRefused() throws Exception {
+		Socket skt = new Socket("127.0.0.1", MvcProperties.port + 1);
+		try {
+			new ObjectOutputStream(skt.getOutputStream()).writeObject(new CommandProbe());
+			skt.setSoTimeout(3000);
+			ObjectInputStream ois = new ObjectInputStream(skt.getInputStream());
+			try {
+				ois.readObject();
+				fail("a reply came back");
+			} catch (java.io.IOException e) {
+				// no reply: the session ended at the filter
+			}
+			assertFalse(executed);
+		} finally {
+			skt.close();
+		}
+	}
+}

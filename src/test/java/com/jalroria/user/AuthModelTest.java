@@ -1,0 +1,65 @@
+package com.jalroria.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalroria.MvcProperties;
+import com.jalroria.client.InvalidUserException;
+import com.jalroria.server.ModelServer;
+import com.jalroria.server.ServerListener;
+import com.jalroria.user.domObject.User;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class AuthModelTest {
+	private AuthModel model = AuthModel.getInstance();
+
+	private static User user(String password, int type) {
+		User user = new User();
+		user.setName("admin");
+		user.setPassword(password);
+		user.setType((short) type);
+		return user;
+	}
+
+	/** a wrong password is refused and leaves no user, the seeded administrator gets in with his groups */
+	private void login(int type) throws Exception {
+		try {
+			model.login(user("wrong", type));
+			fail("logged in with a wrong password");
+		} catch (InvalidUserException e) {
+			assertFalse(model.isAreadyLoggedIn());
+		}
+		model.login(user("admin", type));
+		assertEquals(type, AuthSession.getInstance().getUser().getType());
+		assertTrue(model.getUser().hasPrivilege("DBRestorePrivilege"));
+		model.logout();
+	}
+
+	@After
+	public void logout() {
+		model.logout();
+	}
+
+	@Test(timeout = 60000)
+	public void standAloneAndServerLoginInOwnDatabase() throws Exception {
+		login(1);
+		login(2);
+	}
+
+	@Test(timeout = 60000)
+	public void centreLoginAtServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		MvcProperties.port = free.getLocalPort();
+		free.close();
+		new ServerListener(new ModelServer());
+		login(3);
+		assertNotNull(model.getList());
+	}
+}
