@@ -12,8 +12,8 @@ public class CommandStoreMvc extends Command {
 	private String iconPath;
 	private String imagePath;
 	private String imageSplash;
-	private int color1;
-	private int color2;
+	private Color color1;
+	private Color color2;
 	private String user;
 	private String password;
 	private String url;
@@ -48,8 +48,8 @@ public class CommandStoreMvc extends Command {
 		this.iconPath = iconPath; 
 		this.imagePath = imagePath;
 		this.imageSplash = imageSplash;
-		this.color1 = color1.getRGB();
-		this.color2 = color2.getRGB();
+		this.color1 = color1;
+		this.color2 = color2;
 		this.user = user;
 		this.password = password;
 		this.url = url;
@@ -80,8 +80,8 @@ public class CommandStoreMvc extends Command {
 		MvcProperties.iconPath = iconPath;
 		MvcProperties.imagePath = imagePath;
 		MvcProperties.imageSplash = imageSplash;
-		MvcProperties.colors[0] = new Color(color1);
-		MvcProperties.colors[1] = new Color(color2);
+		MvcProperties.colors[0] = color1;
+		MvcProperties.colors[1] = color2;
 		MvcProperties.user = user;
 		MvcProperties.password = password;
 		MvcProperties.url = url;

@@ -83,6 +83,9 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				hour = comDelete.getFromHour();
 				minute = comDelete.getFromMinute();
 				ss =comDelete.getLeaveTimes();
+				list0=comDelete.getList0();
+				list1=comDelete.getList1();
+				list2=comDelete.getList2();
 				this.fireModelChange(list);
 				return;
 			}
@@ -108,7 +111,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	}
 
 	/**
-	 * A search is the only call that also fills list0..list2, which getType reads. It does not
+	 * Like every reply, a search also fills list0..list2, which getType reads. It does not
 	 * notify the view. With no connection it returns the last cached list, which is null until a
 	 * search has succeeded.
 	 */
@@ -180,6 +183,9 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				hour = comInsert.getFromHour();
 				minute = comInsert.getFromMinute();
 				ss =comInsert.getLeaveTimes();
+				list0=comInsert.getList0();
+				list1=comInsert.getList1();
+				list2=comInsert.getList2();
 				this.fireModelChange(list);
 				return;
 			}
@@ -208,6 +214,9 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				hour = comUpdate.getFromHour();
 				minute = comUpdate.getFromMinute();
 				ss =comUpdate.getLeaveTimes();
+				list0=comUpdate.getList0();
+				list1=comUpdate.getList1();
+				list2=comUpdate.getList2();
 				this.fireModelChange(list);
 				return;
 			}

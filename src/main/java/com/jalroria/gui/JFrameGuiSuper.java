@@ -50,7 +50,7 @@ import javax.swing.JToolBar;
  */
 @SuppressWarnings("serial")
 public class JFrameGuiSuper extends JFrame {
-	public static final String TITLE = "电力集中供热系统";
+	private static final String TITLE = "电力集中供热系统";
 	/** label of the panel the user is looking at (kept by YPanelDef) */
 	public static String currName;
 

@@ -22,6 +22,8 @@ import com.jalroria.user.domObject.User;
 import com.jalroria.util.ToolKit;
 import com.jy.db.ConnectionPool;
 
+import device.ControllerStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -55,7 +57,8 @@ public class TemConSerialTest {
 				"pty,raw,echo=0,link=" + dir + "/ttyS91").start();
 		waitFor(() -> new File(dir, "ttyS91").exists());
 		standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "device.ControllerStandIn", dir + "/ttyS91",
+				new File(ControllerStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+				"device.ControllerStandIn", dir + "/ttyS91",
 				Integer.toHexString(A1) + ":2", Integer.toHexString(A2) + ":1").inheritIO().start();
 		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		ExcelSerialPort.path = dir + "/serialPort.xls";
@@ -110,12 +113,15 @@ public class TemConSerialTest {
 			ConnectionPool.getInstance().releaseConnection(conn);
 		}
 		standIn.destroy();
+		standIn.waitFor();
 		socat.destroy();
 	}
 
 	static void waitFor(Callable<Boolean> c) throws Exception {
-		while (!c.call())
+		for (int i = 0; !c.call(); i++) {
+			assertTrue("timed out", i < 200);
 			Thread.sleep(100);
+		}
 	}
 
 	static HistoryTem reading(int addr, int no) {

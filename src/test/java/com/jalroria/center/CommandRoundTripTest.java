@@ -14,9 +14,12 @@ import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
+import com.jalroria.user.AuthSession;
+import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
 import java.awt.Point;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -103,6 +106,35 @@ public class CommandRoundTripTest {
 			stmt.setInt(1, addr);
 			stmt.executeUpdate();
 			ConnectionPool.getInstance().releaseConnection(conn);
+		}
+	}
+
+	// 备份数据库 / 恢复数据库 from the center: a row added after the backup is gone after the restore
+	@Test(timeout = 60000)
+	public void restoreBringsBackTheBackedUpDatabase() throws Exception {
+		User user = new User();
+		user.setName("center");
+		AuthSession.getInstance().setUser(user);
+		ClientCenter client = ClientCenter.getInstance("127.0.0.1");
+		int num = 9900 + (int) (System.nanoTime() % 90);
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			client.write(new CommandBackup(null));
+			assertTrue(client.read() instanceof CommandBackup);
+			PreparedStatement stmt = conn.prepareStatement("insert into pricedefinition(Num,Type,fromHour,fromMinute,toHour,toMinute) values(?,0,0,0,1,0)");
+			stmt.setInt(1, num);
+			stmt.executeUpdate();
+			client.write(new CommandRestore(null));
+			assertTrue(client.read() instanceof CommandRestore);
+			stmt = conn.prepareStatement("select Num from pricedefinition where Num=?");
+			stmt.setInt(1, num);
+			assertFalse(stmt.executeQuery().next());
+		} finally {
+			PreparedStatement stmt = conn.prepareStatement("delete from pricedefinition where Num=?");
+			stmt.setInt(1, num);
+			stmt.executeUpdate();
+			ConnectionPool.getInstance().releaseConnection(conn);
+			new File(MvcProperties.url.replaceAll(".*/|\\?.*", "") + ".sql").delete();
 		}
 	}
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.jalroria.MvcProperties;
 import com.jalroria.center.gui.JFrameGuiCenter;
 import com.jalroria.client.Main;
+import com.jalroria.directive.Directive14;
 import com.jalroria.gui.panel.ToolBarable;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 
+import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.data.RefTemp;
+import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.TableModelHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
@@ -19,6 +22,7 @@ import com.jalroria.server.gui.JFrameGuiServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -84,6 +89,11 @@ public class JFrameGuiSuperTest {
 		user.setType((short) 1);
 		AuthSession.getInstance().setUser(user);
 		Main.gui = JFrameGui.getGui();
+	}
+
+	@AfterClass
+	public static void logout() {
+		AuthSession.getInstance().setUser(null);
 	}
 
 	@Test(timeout = 60000)
@@ -176,6 +186,25 @@ public class JFrameGuiSuperTest {
 		for (int row = 0; row < 2; row++)
 			assertEquals(MvcProperties.colors[list.get(row).getColorOption()], table
 					.prepareRenderer(table.getCellRenderer(row, 0), row, 0).getBackground());
+	}
+
+	@Test(timeout = 60000)
+	public void reusedHistoryDialogKeepsOnlyTheLastListeners() {
+		TempretureController tc = new TempretureController();
+		tc.setTemConAddrCode(0x1234);
+		tc.setTemConName((short) 1);
+		final int[] hits = new int[2];
+		JDialogHistoryTem dialog = new JDialogHistoryTem("温控器设置与查询");
+		dialog.initData((String) Directive14.setTitles[0][0], tc);
+		dialog.register(new ActionListener[] { e -> hits[0]++, e -> hits[0]++ });
+		assertTrue(dialog.getPanel() instanceof PanelTemConfig);
+		dialog.initData("周一", tc);
+		dialog.register(new ActionListener[] { e -> hits[1]++, e -> hits[1]++ });
+		button(dialog.getPanel(), "设置").doClick();
+		assertEquals("周一", JDialogHistoryTem.title);
+		assertEquals(0, hits[0]);
+		assertEquals(1, hits[1]);
+		dialog.dispose();
 	}
 
 	/** waits for a dialog to show */

@@ -43,16 +43,17 @@ public class ModelUserDBImplTest {
 		assertTrue(model.check(user));
 		User wrong = new User();
 		wrong.setName(name);
-		wrong.setPassword("p2");
+		wrong.setPassword("P1");
 		assertFalse(model.check(wrong));
 		try {
-			model.changePassword(wrong, "p3");
+			model.changePassword(wrong, "p2");
 			fail("changed with a wrong old password");
 		} catch (InvalidUserException e) {
 		}
 		model.changePassword(user, "p2");
 		assertFalse(model.check(user));
-		assertTrue(model.check(wrong));
+		user.setPassword("p2");
+		assertTrue(model.check(user));
 	}
 
 	@Test(timeout = 60000)

@@ -165,15 +165,16 @@ public class ModelUserDBImpl implements ModelUser {
 
 	@Override
 	public boolean check(User user) throws Exception {
-		return !queryUser("select * from Users where userName=? and password=?", user.getName(),
-				user.getPassword()).isEmpty();
+		// compared here: the column's collation ignores case
+		List<User> list = queryUser("select * from Users where userName=?", user.getName());
+		return !list.isEmpty() && list.get(0).getPassword().equals(user.getPassword());
 	}
 
 	@Override
 	public void changePassword(User userOld, String passwNew) throws Exception {
-		if (execute("update Users set password=? where userName=? and password=?", passwNew,
-				userOld.getName(), userOld.getPassword()) == 0)
+		if (!check(userOld))
 			throw new InvalidUserException();
+		execute("update Users set password=? where userName=?", passwNew, userOld.getName());
 		fireModelChange(null);
 	}
 
