@@ -812,11 +812,9 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		StringBuilder sb = new StringBuilder();
 		DateFormat df = DateFormat.getDateInstance();
 
-		// Integer division drops the part of the day past midnight in epoch time, which is UTC.
-		// Example: 1970-01-02 05:00 UTC becomes 1970-01-02 00:00 UTC. d2 is 24 hours later, so the
-		// query covers one day, with its end excluded.
-		Date d1 = new Date(date.getTime() / 1000 / 3600 / 24 * 1000 * 3600 * 24);
-		Date d2 = new Date(d1.getTime() + 24 * 3600 * 1000);
+		// The local day of date, with its end excluded.
+		Date d1 = date;
+		Date d2 = MvcProperties.getNextDayBegin(date);
 
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));

@@ -99,7 +99,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		workstation = ModelDBImplHistoryTem.getInstance().getWorkstation();
+		workstation = model.getWorkstation();
 		return list == null ? 0 : list.size();
 	}
 

@@ -12,6 +12,8 @@ import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ModelHistoryTem;
 import com.jalroria.historyTem.ViewHistoryTemp;
 import com.jalroria.historyTem.ViewHistoryTempImpl;
+import com.jalroria.planTaskLog.ModelDBImplPlanTaskLog;
+import com.jalroria.planTaskLog.ViewPlanTaskLogImpl;
 import com.jalroria.server.gui.JFrameGuiServer;
 import com.jalroria.user.ControllerPrivilegeImpl;
 import com.jalroria.user.ViewPrivilegeImpl;
@@ -70,6 +72,13 @@ public class MainServer {
 		Login.strDisplay = "加载UserOperatorLog";
 		try {
 			new ViewUserOperateLogImpl(ModelDBImplUserOperateLog.getInstance());
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+
+		// 计划任务日志
+		try {
+			new ViewPlanTaskLogImpl(ModelDBImplPlanTaskLog.getInstance());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
