@@ -1,5 +1,6 @@
 package com.jalroria.client;
 
+import com.jalroria.ElectricityMeasure.ControllerElectricityMeasureImpl;
 import com.jalroria.ElectricityMeasure.ModelElectricityMeasure;
 import com.jalroria.ElectricityMeasure.ModelElectricityMeasureDBImpl;
 import com.jalroria.ElectricityMeasure.ViewElectricityMeasureImpl;
@@ -181,8 +182,8 @@ public class Main {
 			
 			models.put("ElectricityMeasure",modelElectricityMeasure);
 			
-			new ViewElectricityMeasureImpl(
-					modelElectricityMeasure);
+			new ControllerElectricityMeasureImpl(modelElectricityMeasure, new ViewElectricityMeasureImpl(
+					modelElectricityMeasure));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
