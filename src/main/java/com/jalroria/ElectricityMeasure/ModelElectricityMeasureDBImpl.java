@@ -134,7 +134,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 					listOld=new ArrayList<ElectricityMeasure>();
 				listOld.add(t);
 			}else{
-				this.list.add(tc);
+				this.list.add(item.copy());// 同一户式控制器的各次读数
 			}
 			
 		}

@@ -95,8 +95,11 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 
 		@Override
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			
-			processModelChange(null);
+			try {
+				processModelChange(model.get(true));// 重新读库
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 	};

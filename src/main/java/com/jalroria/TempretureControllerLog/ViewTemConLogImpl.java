@@ -94,6 +94,8 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 				value = value.replace("'", "''");
 				String item=panel.getItem();
 				item=ToolKit.getCorresponding(item, TemConLog.titlesSearch, TemConLog.fields);
+				if ("temConAddrCode".equals(item))
+					value = Integer.toString(Integer.parseInt(value, 16));
 				if (item == null)
 					cond = null;
 				else
@@ -143,7 +145,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 				}
 				System.out.println("ViewHistoryTem:alSearch3=");
 				Date startDate = panel.getDateStart();
-				Date endDate = panel.getDateEnd();
+				Date endDate = MvcProperties.getNextDayBegin(panel.getDateEnd());
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				cond = "directiveTime >='" + sdf.format(startDate)
 						+ "' and DirectiveTime<='" + sdf.format(endDate)+"'";

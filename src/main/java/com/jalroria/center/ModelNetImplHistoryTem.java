@@ -748,8 +748,8 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	public List<HistoryTem> getTemData(Date date, int temConAddr, int temConName) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		DateFormat df = DateFormat.getDateInstance();
-		Date d1 = new Date(date.getTime() / 1000 / 3600 / 24 * 1000 * 3600 * 24);
-		Date d2 = new Date(d1.getTime() + 86400000);
+		Date d1 = date;
+		Date d2 = MvcProperties.getNextDayBegin(date);
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));
 		sb.append("' and ");

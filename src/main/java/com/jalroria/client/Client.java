@@ -8,6 +8,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class Client{
 
@@ -17,6 +18,8 @@ public class Client{
 	protected ObjectInputStream ois;
 	protected ObjectOutputStream oos;
 	private byte state;
+	// one request at a time: a write keeps the link until the same thread has read the reply
+	private final ReentrantLock lock = new ReentrantLock();
 	private static Client inst = null;
 	// the link to the server; when it cannot be made the instance keeps state 4 and is reconnected later
 	public static  Client getInstance() {
@@ -103,15 +106,21 @@ public class Client{
 		} catch (java.io.IOException e) {
 			state = 4;
 			throw e;
+		} finally {
+			if (lock.isHeldByCurrentThread())
+				lock.unlock();
 		}
 	}
 
 	public void write(Object obj) throws Exception {
+		if (!lock.isHeldByCurrentThread())
+			lock.lock();
 		try {
 			oos.reset();
 			oos.writeObject(obj);
-		} catch (java.io.IOException e) {
+		} catch (Exception e) {
 			state = 4;
+			lock.unlock();
 			throw e;
 		}
 	}

@@ -190,7 +190,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 	}
 
 	public synchronized void setList(List list) {
-		if (setColor && (!live || first || (this.list != null && this.list.size() != list
+		if (setColor && (!live || first || list == null || (this.list != null && this.list.size() != list
 				.size()))) {
 			this.list = list;
 			setColor(list);

@@ -757,7 +757,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 	public void heat54(String title){
 		int index = panel.getPopupMenuIndex();
 		System.out.println("ViewHistoryTemImpl:heat54:"+title);
-		List<HistoryTem> list = (List<HistoryTem>)model.getNewData();
+		List<HistoryTem> list = tableModel.getList();// 表格中显示的行(可能已过滤)
 		if (index<0||index>=list.size()){
 			JOptionPane.showMessageDialog(Main.gui,"无选择记录");
 			return;
@@ -846,7 +846,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 	
 	public void heat14(String title){
 		int index = panel.getPopupMenuIndex();
-		List<HistoryTem> list = (List<HistoryTem>)model.getNewData();
+		List<HistoryTem> list = tableModel.getList();// 表格中显示的行(可能已过滤)
 		if (index<0||index>=list.size()){
 			JOptionPane.showMessageDialog(Main.gui,"无选择记录");
 			return;
@@ -1061,7 +1061,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 		if (index<0){
 			return;
 		}
-		List<HistoryTem> l = (List<HistoryTem>)model.getNewData();
+		List<HistoryTem> l = tableModel.getList();
 		System.out.println("ViewHistoryTemImpl:setPayState:"+l.get(index));
 		int temConAddr =l.get(index).getTemConAddrCode(); 
 		

@@ -100,7 +100,10 @@ public class PanelTemConfig extends PanelTemConfigSuper {
 			if (j >= 0 && j < box.getItemCount())
 				box.setSelectedIndex(j);
 		} else {
-			((JTextField) fields[k]).setText(String.valueOf(Integer.parseInt(s)));
+			// 设备回送无符号字节，范围含负数的字段(温校)按有符号显示
+			int v = Integer.parseInt(s);
+			boolean signed = ((JLabel) jPanelFields.getComponent(2 * k)).getText().contains("[-");
+			((JTextField) fields[k]).setText(String.valueOf(signed ? (byte) v : v));
 		}
 	}
 }
