@@ -12,6 +12,8 @@ import com.jalroria.fee.gui.PanelTime;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.historyTem.gui.PanelHistoryChart;
+import com.jalroria.planTask.gui.PanelPlanTask;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
@@ -406,6 +408,8 @@ public class ModelDBImplTemCon implements ModelTemCon{
 			JFrameGuiSuper gui=Main.gui;
 			((PanelFee)gui.getPanel("计费统计")).setTemConAddrCodes(toTemConString().toArray());
 			((PanelTime)gui.getPanel("累计工作时间查询")).setTemConAddrCodes(toTemConString().toArray());
+			((PanelHistoryChart)gui.getPanel(PanelHistoryChart.name)).setTemConAddrCodes(toTemConString().toArray());
+			((PanelPlanTask)gui.getPanel("计划任务设置")).setTemConAddrCodes(toTemConString().toArray());
 		}else{
 			begin=false;
 		}

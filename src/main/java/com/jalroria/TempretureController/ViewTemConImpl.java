@@ -139,6 +139,8 @@ public class ViewTemConImpl implements ViewTemCon{
 				// No field maps to the chosen column, so the filter stays unchanged.
 				if(t==null)
 					return;
+				if(t.equals("TemConAddrCode"))
+					value = Integer.toString(Integer.parseInt(value, 16));
 				// quote the search text as an SQL string literal
 				value = value.replace("'", "''");
 				// Mode 0 is an exact match; otherwise a substring match, e.g. "TemConName like

@@ -30,8 +30,11 @@ public class CommandBackup extends Command {
 		URI uri = URI.create(MvcProperties.url.substring(5));
 		String db = uri.getPath().substring(1);
 		File file = new File(db + ".sql");
-		ProcessBuilder pb = new ProcessBuilder(
-				new File(path == null ? MvcProperties.pathMySQL : path, tool).getPath(),
+		File exe = new File(path == null ? MvcProperties.pathMySQL : path, tool);
+		// a wrong folder must fail before the redirect empties the last dump
+		if (!exe.canExecute())
+			return 0;
+		ProcessBuilder pb = new ProcessBuilder(exe.getPath(),
 				"-h" + uri.getHost(), "-P" + (uri.getPort() < 0 ? 3306 : uri.getPort()),
 				"-u" + MvcProperties.user, "-p" + MvcProperties.password, db);
 		if (restore)

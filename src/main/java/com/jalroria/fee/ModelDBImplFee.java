@@ -257,11 +257,12 @@ public class ModelDBImplFee implements ModelFee {
 			list.clear();
 		}
 		end=MvcProperties.getNextDayBegin(end);
-		
+		total = 0;
 			for (Date currDate = from; currDate.getTime() < end.getTime(); currDate = new Date(
 					currDate.getTime() + 86400000L)) {
 				Fee fee = computeFee(temConAddrCode, currDate);
 				list.add(fee);
+				total += fee.getTotal();
 			}
 		return list;
 	}

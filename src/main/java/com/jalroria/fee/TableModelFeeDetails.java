@@ -122,8 +122,7 @@ public class TableModelFeeDetails extends AbstractTableModel {
     		cells[4] = df.format(detail.getTo());
     		cells[5] = detail.getMinutes();
     		cells[6] = detail.getPower();
-    		// getType indexes MvcProperties.fees directly, so it must lie within that array.
-    		cells[7] = MvcProperties.fees[detail.getType()];
+    		cells[7] = detail.getUnitPrice();
     		cells[8] = MvcProperties.toStr(detail.getFee());
 
 			row = rowIndex;

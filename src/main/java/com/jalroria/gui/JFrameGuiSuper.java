@@ -207,16 +207,18 @@ public class JFrameGuiSuper extends JFrame {
 	}
 
 	/** Runs a command here, or on the monitored workstation from the center. */
-	private void apply(Command com, String name) throws Exception {
+	private Command apply(Command com, String name) throws Exception {
 		if (isCenter()) {
 			ClientCenter client = ClientCenter.getInstance_2();
 			client.write(com);
 			Object obj = client.read();
 			if (obj instanceof Exception)
 				throw (Exception) obj;
+			com = (Command) obj;
 		} else
 			com.execute();
 		showStatus(name + "完成");
+		return com;
 	}
 
 	public void backup() {
@@ -290,25 +292,11 @@ public class JFrameGuiSuper extends JFrame {
 
 	/** Edits the values CommandStoreMvc carries; the serial ones are those of the named port. */
 	public void systemSetting() throws Exception {
-		String port = SerialPortSetting.mapPortSetting == null
-				|| SerialPortSetting.mapPortSetting.isEmpty() ? ""
-				: SerialPortSetting.mapPortSetting.firstKey();
-		SerialPortSetting sps = port.isEmpty() ? new SerialPortSetting(port)
-				: SerialPortSetting.mapPortSetting.get(port);
 		String[] titles = { "服务器地址", "图标路径", "登录图片", "启动图片", "行颜色1", "行颜色2",
 				"数据库用户", "数据库密码", "数据库URL", "数据库驱动", "窗口上边距", "窗口左边距", "窗口宽度",
 				"窗口高度", "服务器名称", "串口", "波特率", "停止位", "数据位", "校验", "用户连接数",
 				"写间隔", "设置写间隔", "状态", "优先级", "峰电价", "谷电价", "平电价" };
-		Object[] values = { MvcProperties.host, MvcProperties.iconPath,
-				MvcProperties.imagePath, MvcProperties.imageSplash,
-				toHex(MvcProperties.colors[0]), toHex(MvcProperties.colors[1]),
-				MvcProperties.user, MvcProperties.password, MvcProperties.url,
-				MvcProperties.dbDriverName, MvcProperties.top, MvcProperties.left,
-				MvcProperties.width, MvcProperties.height, MvcProperties.hostName,
-				port, sps.getSpeed(), sps.getStopBit(), sps.getDataBits(),
-				sps.getParity(), sps.getUserConCount(), sps.getWriteLapse(),
-				sps.getWriteLapseSet(), sps.getState(), sps.getPriority(),
-				MvcProperties.fees[2], MvcProperties.fees[0], MvcProperties.fees[1] };
+		Object[] values = ((CommandGetSettings) apply(new CommandGetSettings(), "读取设置")).values;
 		String[] v = form("系统设置", titles, values);
 		if (v == null)
 			return;
@@ -319,6 +307,29 @@ public class JFrameGuiSuper extends JFrame {
 				toInt(v[21]), toInt(v[22]), toInt(v[23]), toInt(v[24]), v[15],
 				Float.parseFloat(v[25]), Float.parseFloat(v[26]),
 				Float.parseFloat(v[27])), "系统设置");
+	}
+
+	/** Reads the settings 系统设置 edits where they are kept: here, or on the monitored workstation. */
+	static class CommandGetSettings extends Command {
+		private Object[] values;
+
+		public void execute() {
+			String port = SerialPortSetting.mapPortSetting == null
+					|| SerialPortSetting.mapPortSetting.isEmpty() ? ""
+					: SerialPortSetting.mapPortSetting.firstKey();
+			SerialPortSetting sps = port.isEmpty() ? new SerialPortSetting(port)
+					: SerialPortSetting.mapPortSetting.get(port);
+			values = new Object[] { MvcProperties.host, MvcProperties.iconPath,
+				MvcProperties.imagePath, MvcProperties.imageSplash,
+				toHex(MvcProperties.colors[0]), toHex(MvcProperties.colors[1]),
+				MvcProperties.user, MvcProperties.password, MvcProperties.url,
+				MvcProperties.dbDriverName, MvcProperties.top, MvcProperties.left,
+				MvcProperties.width, MvcProperties.height, MvcProperties.hostName,
+				port, sps.getSpeed(), sps.getStopBit(), sps.getDataBits(),
+				sps.getParity(), sps.getUserConCount(), sps.getWriteLapse(),
+				sps.getWriteLapseSet(), sps.getState(), sps.getPriority(),
+				MvcProperties.fees[2], MvcProperties.fees[0], MvcProperties.fees[1] };
+		}
 	}
 
 	/** Edits the refTemp limits that drive 故障报警. */

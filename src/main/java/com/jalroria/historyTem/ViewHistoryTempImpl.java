@@ -49,6 +49,7 @@ import java.util.TimerTask;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -179,7 +180,11 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 		timer.schedule(new TimerTask() {
 			public void run() {
 				filter();
-				panel.setContent();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						panel.setContent();
+					}
+				});
 				if(name.equals("故障报警")) return;
 				String title = "当前时段:";				if (AuthModel.getInstance().getUser().getType()
 						==3){
@@ -1095,6 +1100,22 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 		}
 		Workstation wk=(Workstation)obj;
 			model.setTableName("tem"+wk.getPostCode());
-			JFrameGui.getGui().showStatus("操作对象改变："+wk.getPostCode());
+			Main.gui.showStatus("操作对象改变："+wk.getPostCode());
+			// 服务器不安装温控器：温度数据分析的温控器取自该工作站上传的温度
+			TempretureController.map.clear();
+			try {
+				for (HistoryTem ht : model.get(null)) {
+					TempretureController tc = new TempretureController();
+					tc.setTemConAddrCode(ht.getTemConAddrCode());
+					tc.setTemConName((short) ht.getTemConName());
+					tc.putMap();
+				}
+			} catch (Exception e) {
+				Main.gui.showStatus(e);
+			}
+			List<String> codes = new ArrayList<String>();
+			for (Integer code : new java.util.TreeSet<Integer>(TempretureController.map.keySet()))
+				codes.add(Integer.toHexString(code));
+			panelChart.setTemConAddrCodes(codes.toArray());
 	}
 }

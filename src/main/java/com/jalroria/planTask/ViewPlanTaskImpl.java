@@ -155,6 +155,8 @@ public class ViewPlanTaskImpl implements ViewPlanTask{
 						System.out.println("item=null");
 						return;
 					}
+					if(item.equals("ptTemConAddrCode"))
+						value = Integer.toString(Integer.parseInt(value, 16));
 					// escape quotes so the search text stays a literal
 					value = value.replace("'", "''");
 					// Mode 0 gives an exact match; any other mode gives a substring match. For
