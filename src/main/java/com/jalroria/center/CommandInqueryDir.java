@@ -2,21 +2,16 @@ package com.jalroria.center;
 
 import com.jalroria.directive.Directive;
 
-public class CommandInqueryDir extends Command {
+public class CommandInqueryDir extends CommandDirectiveInquery {
 	private int temConAddrCode;
-	private Directive dir;
 
 	public CommandInqueryDir(int temConAddrCode, Directive dir) {
+		super(temConAddrCode, dir, null);
 		this.temConAddrCode = temConAddrCode;
-		this.dir = dir;
 	}
 
 	@Override
 	public void execute() throws Exception {
-		this.model.getModelHistoryTem().inqueryConfig(temConAddrCode, dir);
-	}
-
-	public Directive getDir() {
-		return dir;
+		this.model.getModelHistoryTem().inqueryConfig(temConAddrCode, getDir());
 	}
 }

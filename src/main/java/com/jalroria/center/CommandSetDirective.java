@@ -2,21 +2,16 @@ package com.jalroria.center;
 
 import com.jalroria.directive.Directive;
 
-public class CommandSetDirective extends Command {
+public class CommandSetDirective extends CommandDirectiveSet {
 	private int temConAddrCode;
-	private Directive dir;
 
 	public CommandSetDirective(int temConAddrCode, Directive dir) {
+		super(temConAddrCode, dir, null);
 		this.temConAddrCode = temConAddrCode;
-		this.dir = dir;
 	}
 
 	@Override
 	public void execute() throws Exception {
-		this.model.getModelHistoryTem().setConfig(temConAddrCode, dir);
-	}
-
-	public Directive getDir() {
-		return dir;
+		this.model.getModelHistoryTem().setConfig(temConAddrCode, getDir());
 	}
 }

@@ -3,6 +3,7 @@ package com.jalroria.center;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.data.RefTemp;
+import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.client.Main;
 import com.jalroria.directive.Directive;
 import com.jalroria.excel.ExcelBeanHistoryTem;
@@ -14,6 +15,7 @@ import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.user.AuthModel;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
+import com.jalroria.util.ToolKit;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -630,7 +632,8 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 					client.write(comSet);
 					Object obj = client.read();
 					if (obj instanceof CommandSetDirective) {
-						Main.gui.showStatus("设置执行");
+						dir = ((CommandSetDirective) obj).getDir();
+						Main.gui.showStatus(dir + TemConLog.results[(dir.getDirectiveCode() & 0xff) == 0xb2 ? dir.getData()[1] : 0]);
 						return;
 					}
 				}
@@ -681,6 +684,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 						comInquery = (CommandInqueryDir) obj;
 						dir = comInquery.getDir();
 						Main.gui.showStatus("查询温度参数执行");
+						ToolKit.getDirectiveFromBuffer(dir.toDirective(), dir.getName());
 						return;
 					}
 				}

@@ -24,13 +24,19 @@ import com.jy.db.ConnectionPool;
 
 import device.ControllerStandIn;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -192,5 +198,35 @@ public class TemConSerialTest {
 		JFrameGuiSuper.currName = "周一";
 		waitFor(() -> wednesday.getByte()[47] == 20);
 		assertEquals(0, monday.getByte()[0]);
+	}
+
+	@Test(timeout = 30000)
+	public void logOfTodayIsFoundByDateAndByTheAddressShown() throws Exception {
+		TemConLog log = new TemConLog();
+		log.setTemConAddrCode(A2);
+		log.setTemConName(1);
+		log.setDirective((byte) 0xa7);
+		log.setData("1600000000000000");
+		log.setDirectiveResult((byte) 1);
+		log.setUser("admin");
+		log.setDirectiveTime(new Date());
+		ModelDBImplTemConLog.getInstance().insert(log);
+		JTable table = view.panel.getTable();
+		// 从 and 到 both show today
+		view.alSearch3.actionPerformed(null);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < table.getRowCount(); i++)
+			shown.add(table.getValueAt(i, 1));
+		assertTrue(shown.contains(Integer.toHexString(A2)));
+		// the 户式控制器 column shows the address in hex, and the search takes it so
+		for (Component c : view.panel.getJToolBar().getComponents())
+			if (c instanceof JTextField)
+				((JTextField) c).setText(Integer.toHexString(A2));
+			else if (c.getClass() == JComboBox.class)
+				((JComboBox) c).setSelectedItem("户式控制器");
+		view.alSearch.actionPerformed(null);
+		assertTrue(table.getRowCount() > 0);
+		for (int i = 0; i < table.getRowCount(); i++)
+			assertEquals(Integer.toHexString(A2), table.getValueAt(i, 1));
 	}
 }

@@ -124,6 +124,9 @@ public class CommandRoundTripTest {
 			PreparedStatement stmt = conn.prepareStatement("insert into pricedefinition(Num,Type,fromHour,fromMinute,toHour,toMinute) values(?,0,0,0,1,0)");
 			stmt.setInt(1, num);
 			stmt.executeUpdate();
+			// a backup from a wrong folder fails and keeps the last dump
+			client.write(new CommandBackup("/nonexistent"));
+			assertTrue(client.read() instanceof Exception);
 			client.write(new CommandRestore(null));
 			assertTrue(client.read() instanceof CommandRestore);
 			stmt = conn.prepareStatement("select Num from pricedefinition where Num=?");

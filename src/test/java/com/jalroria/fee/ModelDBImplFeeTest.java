@@ -122,6 +122,8 @@ public class ModelDBImplFeeTest {
 				3 * MvcProperties.fees[2] }, fees.get(0).getFees(), 0.001f);
 		assertArrayEquals(new int[] { 30, 0, 0 }, fees.get(1).getMinutes());
 		assertEquals(MvcProperties.fees[0], fees.get(1).getTotal(), 0.001f);
+		// 合计 of the computed days
+		assertEquals(fees.get(0).getTotal() + fees.get(1).getTotal(), model.getTotal(), 0.001f);
 
 		ViewFeeImpl view = new ViewFeeImpl(model);
 		view.panel.setTemConAddrCode(ADDR);

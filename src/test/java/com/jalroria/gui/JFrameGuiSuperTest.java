@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -153,6 +154,24 @@ public class JFrameGuiSuperTest {
 			assertEquals(28f, ref.getTemRoomH(), 0);
 		} finally {
 			ModelDBImplHistoryTem.getInstance().setRefTemp(old);
+		}
+	}
+
+	// the logged-in user belongs to no group: 备份/恢复 are refused before the path is asked
+	@Test(timeout = 60000)
+	public void backupAndRestoreAreRefusedWithoutThePrivilege() throws Exception {
+		final JFrameGui gui = JFrameGui.getGui();
+		for (final String label : new String[] { "备份数据库", "恢复数据库" }) {
+			Thread click = new Thread() {
+				public void run() {
+					gui.mapMenu.get(label).doClick();
+				}
+			};
+			click.start();
+			JDialog dialog = dialog();
+			assertEquals("无设置权限！", find(dialog, JOptionPane.class).get(0).getMessage());
+			button(dialog, "确定").doClick();
+			click.join();
 		}
 	}
 

@@ -8,16 +8,16 @@ import com.jalroria.MvcProperties;
 import com.jalroria.client.Main;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.data.Workstation;
+import com.jalroria.server.gui.DialogInsertWks;
 import com.jalroria.user.UserGenerate;
 import com.jalroria.util.ToolKit;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.AfterClass;
@@ -42,15 +42,19 @@ public class WorkstationStartTest {
 		Thread answer = new Thread() {
 			public void run() {
 				try {
-					JDialog d = JFrameGuiSuperTest.dialog();
-					List<JTextField> fields = JFrameGuiSuperTest.find(d.getContentPane(), JTextField.class);
-					ProgramStart.registered = String.format("%010d", System.nanoTime() % 10000000000L);
-					fields.get(0).setText(ProgramStart.registered);
-					for (Component c : d.getContentPane().getComponents())
-						if (c instanceof JButton) {
-							((JButton) c).doClick();
-							break;
-						}
+					while (true) {
+						for (Window d : Window.getWindows())
+							if (d instanceof DialogInsertWks && d.isShowing()) {
+								ProgramStart.registered = String.format("%010d", System.nanoTime() % 10000000000L);
+								JFrameGuiSuperTest.find(d, JTextField.class).get(0).setText(ProgramStart.registered);
+								for (Component c : ((DialogInsertWks) d).getContentPane().getComponents())
+									if (c instanceof JButton) {
+										((JButton) c).doClick();
+										return;
+									}
+							}
+						sleep(100);
+					}
 				} catch (InterruptedException e) {
 				}
 			}

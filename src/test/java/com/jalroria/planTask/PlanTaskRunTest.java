@@ -18,12 +18,16 @@ import com.jalroria.user.AuthModel;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
+import java.awt.Component;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -108,6 +112,14 @@ public class PlanTaskRunTest {
 		panel.setTemConAddrCodes(new Object[] { Integer.toHexString(ADDR) });
 		panel.set(task(0, "已停止"));
 		view.alInsert.actionPerformed(null);
+		// the 户式控制器号 column shows the address in hex, and the search takes it so
+		for (Component c : panel.getJToolBar().getComponents())
+			if (c instanceof JTextField)
+				((JTextField) c).setText(Integer.toHexString(ADDR));
+			else if (c instanceof JComboBox)
+				((JComboBox) c).setSelectedItem("户式控制器号");
+		view.alSearch.actionPerformed(null);
+		assertEquals(1, panel.getTable().getRowCount());
 		panel.set(stored(model));
 		view.alRun.actionPerformed(null);
 

@@ -1,10 +1,13 @@
 package com.jalroria.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
+import com.jalroria.client.InvalidUserException;
 import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
@@ -17,12 +20,19 @@ import com.jalroria.server.data.Workstation;
 import com.jalroria.server.gui.DialogInsertWks;
 import com.jalroria.server.gui.JFrameGuiServer;
 import com.jalroria.user.AuthModel;
+import com.jalroria.user.ViewUserImpl;
+import com.jalroria.user.db.ModelPrivilegeDBImpl;
+import com.jalroria.user.db.ModelUserDBImpl;
 import com.jalroria.user.domObject.User;
+import com.jalroria.user.gui.PanelGroupPrivilege;
+import com.jalroria.user.gui.PanelUser;
 import com.jy.db.ConnectionPool;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
@@ -36,10 +46,15 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +83,7 @@ public class ServerGuiJobsTest {
 		AuthModel.getInstance().logout();
 		TempretureController.map.clear();
 		TempretureController.map.putAll(controllers);
+		ModelDBImplHistoryTem.getInstance().setTableName("temtable"); // the workstation's own table
 		Connection conn = ConnectionPool.getInstance().getConnection();
 		for (String postCode : registered) {
 			conn.createStatement().executeUpdate("drop table if exists tem" + postCode);
@@ -153,6 +169,13 @@ public class ServerGuiJobsTest {
 		Workstation w = model.get().get(model.get().size() - 1);
 		assertEquals(postCode, w.getPostCode());
 		assertEquals("正常", w.getStateString());
+		File xls = File.createTempFile("wks", ".xls");
+		model.processExportWorkstation(xls.getPath()); // 导出
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+		HSSFRow row = sheet.getRow(sheet.getLastRowNum());
+		assertEquals(postCode + " 正常", row.getCell((short) 0).getRichStringCellValue() + " "
+				+ row.getCell((short) 5).getRichStringCellValue());
+		xls.delete();
 		Connection conn = ConnectionPool.getInstance().getConnection();
 		conn.createStatement().executeQuery("select * from tem" + postCode).close();
 		ConnectionPool.getInstance().releaseConnection(conn);
@@ -209,5 +232,65 @@ public class ServerGuiJobsTest {
 				click(b);
 		assertEquals(1, ViewHistoryTempImpl.listChart.size());
 		assertEquals(3, TemChart.list.size());
+	}
+
+	static void press(JToolBar bar, String text) throws Exception {
+		for (AbstractButton b : find(bar, AbstractButton.class, new ArrayList<AbstractButton>()))
+			if (text.equals(b.getText()))
+				click(b);
+	}
+
+	static boolean rightsAtLogin(String name, String password) throws Exception {
+		User user = new User();
+		user.setName(name);
+		user.setPassword(password);
+		user.setType((short) 3);
+		CommandCenterLogin login = new CommandCenterLogin(user);
+		login.setModel(new ModelServer());
+		login.execute();
+		return login.getUser().hasPrivilege("LogPrivilege");
+	}
+
+	@Test(timeout = 30000)
+	public void userPutIntoAGroupGetsItsRightsAtTheNextLogin() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new ViewUserImpl(new ModelUserDBImpl(), new ModelPrivilegeDBImpl());
+			}
+		});
+		PanelUser users = (PanelUser) Main.gui.getPanel("用户组管理");
+		List<JTextField> fields = find(users, JTextField.class, new ArrayList<JTextField>());
+		String name = "g" + System.nanoTime() % 1000000000;
+		fields.get(0).setText(name);
+		fields.get(7).setText("p1"); // 密码
+		fields.get(8).setText(name); // 组名
+		press(users.getJToolBar(), "增加组");
+		press(users.getJToolBar(), "增加用户");
+		press(users.getJToolBar(), "加入组");
+		PanelGroupPrivilege groups = (PanelGroupPrivilege) Main.gui.getPanel("组权限管理");
+		for (final JList<?> list : find(groups, JList.class, new ArrayList<JList>()))
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (list.getModel().getElementAt(i).toString().matches(name + "|LogPrivilege.*")) {
+					final int index = i;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							list.setSelectedIndex(index);
+						}
+					});
+				}
+		press(groups.getJToolBar(), "授予权限");
+		fields.get(7).setText("p2");
+		press(users.getJToolBar(), "修改用户");
+		assertTrue(rightsAtLogin(name, "p2"));
+
+		press(users.getJToolBar(), "移出组");
+		assertFalse(rightsAtLogin(name, "p2"));
+		press(users.getJToolBar(), "删除用户");
+		press(users.getJToolBar(), "删除组");
+		try {
+			rightsAtLogin(name, "p2");
+			fail("a removed user logged in");
+		} catch (InvalidUserException e) {
+		}
 	}
 }
