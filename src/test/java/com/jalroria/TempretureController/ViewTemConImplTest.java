@@ -8,10 +8,8 @@ import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthModel;
 import com.jalroria.user.domObject.User;
-import com.jy.db.ConnectionPool;
 
 import java.awt.Component;
-import java.sql.Connection;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -26,12 +24,9 @@ public class ViewTemConImplTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		Connection conn = ConnectionPool.getInstance().getConnection();
-		try {
-			conn.createStatement().executeUpdate("delete from TemConSet where TemConAddrCode=" + ADDR);
-		} finally {
-			ConnectionPool.getInstance().releaseConnection(conn);
-		}
+		for (int no = 1; no <= 2; no++)
+			if (TempretureController.getTemCon(ADDR, no) != null)
+				ModelDBImplTemCon.getInstance().delete(TempretureController.getTemCon(ADDR, no));
 		TempretureController.map.remove(ADDR);
 		AuthModel.getInstance().logout();
 		Main.gui = null;
