@@ -1,6 +1,7 @@
 package com.jalroria.center;
 
 import com.jalroria.MvcProperties;
+import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.center.gui.JFrameGuiCenter;
 import com.jalroria.center.gui.PanelWorkstationManaged;
@@ -150,12 +151,14 @@ public class ViewWk
      * 用于下载查询的数据的工作站信号
      * @throws Exception
      */
-	public void init() throws Exception
+	public static void init() throws Exception
 	{
 		ModelNetImplHistoryTem.getInstance().init();
 		
 		//下载查询用的温度控制器信息，如编码、热源名、热力站名、换热机组名等
 		List<String> temConList = ModelNetImplTemCon.getInstance().toTemConStringInit();
+		for (TempretureController tc : ModelNetImplTemCon.getInstance().get())
+			tc.putMap();
 		// One PanelTemConfig per row of Directive14.setTitles. The first element of each row is
 		// the panel's title.
 		for (int i = 0; i < Directive14.setTitles.length; i++)

@@ -25,7 +25,7 @@ import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ModelDBImplPayment;
 import com.jalroria.historyTem.ModelHistoryTem;
 import com.jalroria.historyTem.ModelPayment;
-import com.jalroria.historyTem.ViewHistoryTemD8D9Impl2;
+import com.jalroria.historyTem.ViewHistoryTemD8D9Impl;
 import com.jalroria.historyTem.ViewHistoryTemp;
 import com.jalroria.historyTem.ViewHistoryTempImpl;
 import com.jalroria.planTask.ControllerPlanTaskImpl;
@@ -168,7 +168,7 @@ public class Main {
 					 "历史温度", modelHistoryTem, false);
 			 new ControllerHistoryTemImpl(
 					modelHistoryTem, viewHistoryTem2);
-			new ViewHistoryTemD8D9Impl2(
+			new ViewHistoryTemD8D9Impl(// 向户式控制器查询启动和温度数据(D8/D9)
 					modelHistoryTem);
 		} catch (RuntimeException e) {
 			e.printStackTrace();

@@ -682,7 +682,6 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 	}
 
 	public void insertD9(HistoryTem item) throws Exception {
-		first = true;
 		if (listD8D9 == null) {
 			listD8D9 = new ArrayList<HistoryTem>();
 		}
@@ -719,8 +718,8 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 	 * 操作8D9命令指令，第一次选中查询，后可以继续查询
 	 */
 	public void continueD8D9() {
-		// Toggles, so calls alternate between the first query and a continued one. insertD8 and
-		// insertD9 set it back to true.
+		// Toggles, so calls alternate between the first query and a continued one. insertD8 sets
+		// it back to true.
 		first = !first;
 	}
 

@@ -1075,14 +1075,14 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 		p.setDate(new Date());
 		p.setState(state);
 		try{
-			if (AuthModel.getInstance().getUser().getType()==0){
+			if (AuthModel.getInstance().getUser().getType()!=3){// 工作站(含独立工作站)存本地库
 				ModelDBImplPayment.getInstance().insert(p);
 			}else if (AuthModel.getInstance().getUser().getType()==3){
 				ModelNetImplPayment.getInstance().insert(p);
 			}
 		}catch (Exception e1) {
 			try{
-				if (AuthSession.getInstance().getUser().getType()==0){
+				if (AuthSession.getInstance().getUser().getType()!=3){
 					ModelDBImplPayment.getInstance().update(p);
 				}else if (AuthSession.getInstance().getUser().getType()==3){
 					ModelNetImplPayment.getInstance().update(p);

@@ -3,18 +3,30 @@ package com.jalroria.TempretureControllerLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.ModelDBImplTemCon;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigSuper;
+import com.jalroria.center.ClientCenter;
+import com.jalroria.center.CommandInqueryDir;
+import com.jalroria.client.BrokerServer;
 import com.jalroria.client.Main;
+import com.jalroria.client.ModelServer;
+import com.jalroria.client.Server;
+import com.jalroria.directive.Directive;
+import com.jalroria.directive.Directive14;
 import com.jalroria.excel.ExcelSerialPort;
 import com.jalroria.gui.JFrameGui;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
+import com.jalroria.historyTem.ViewHistoryTemD8D9Impl;
+import com.jalroria.historyTem.ViewHistoryTempImpl;
 import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.historyTem.gui.PanelD8D9;
+import com.jalroria.historyTem.gui.PanelHistoryTem;
 import com.jalroria.serialPort.RXTXPort;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.user.AuthModel;
@@ -27,6 +39,7 @@ import device.ControllerStandIn;
 import java.awt.Component;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -34,9 +47,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -200,6 +215,26 @@ public class TemConSerialTest {
 		assertEquals(0, monday.getByte()[0]);
 	}
 
+	// 实时温度's 查询 from the center: the reply waits for the controller's answer
+	@Test(timeout = 30000)
+	public void centerInqueryReturnsTheControllersAnswer() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A1, 1).isState());
+		ServerSocket free = new ServerSocket(0);
+		MvcProperties.port = free.getLocalPort() - 1;
+		free.close();
+		Main.models.put("HistoryTem", ModelDBImplHistoryTem.getInstance());
+		new Server(new BrokerServer(new ModelServer()));
+		Directive dir = new Directive14();
+		dir.setAddrH(MvcProperties.getHiBYTE(A1));
+		dir.setAddrL(MvcProperties.getLowBYTE(A1));
+		dir.setNo((byte) 1);
+		dir.setDirectiveCode((byte) 0xb5);
+		ClientCenter client = ClientCenter.getInstance("127.0.0.1");
+		client.write(new CommandInqueryDir(A1, dir));
+		// the stand-in's defaults: upper limit 40
+		assertEquals(40, ((CommandInqueryDir) client.read()).getDir().getData()[1]);
+	}
+
 	@Test(timeout = 30000)
 	public void logOfTodayIsFoundByDateAndByTheAddressShown() throws Exception {
 		TemConLog log = new TemConLog();
@@ -228,5 +263,49 @@ public class TemConSerialTest {
 		assertTrue(table.getRowCount() > 0);
 		for (int i = 0; i < table.getRowCount(); i++)
 			assertEquals(Integer.toHexString(A2), table.getValueAt(i, 1));
+	}
+
+	@Test(timeout = 30000)
+	public void liveSearchAndPopupActOnTheThermostatShown() throws Exception {
+		waitFor(() -> reading(A1, 1) != null && reading(A2, 1) != null);
+		final ViewHistoryTempImpl live = new ViewHistoryTempImpl("实时温度",
+				ModelDBImplHistoryTem.getInstance(), true);
+		final PanelHistoryTem panel = (PanelHistoryTem) Main.gui.getPanel("实时温度");
+		// 温控器地址 = A2 (hex)
+		Component[] bar = panel.getJToolBar().getComponents();
+		((JComboBox) bar[7]).setSelectedIndex(0);
+		((JTextField) bar[9]).setText(Integer.toHexString(A2));
+		SwingUtilities.invokeAndWait(() -> ((JButton) bar[10]).doClick());
+		assertEquals(1, panel.getTable().getRowCount());
+		// 右键第一行 › 温配值
+		panel.setPopupMenuIndex(0);
+		SwingUtilities.invokeAndWait(() -> live.heat14("温配值"));
+		assertEquals(A2, ((PanelTemConfig) ViewHistoryTempImpl.dialog.getPanel()).getTemConAddrCode());
+		live.recycle();
+	}
+
+	static int[] halves(int no) {
+		int[] n = new int[2];
+		List<HistoryTem> list = ModelDBImplHistoryTem.getInstance().getD8D9();
+		for (HistoryTem h : list == null ? new ArrayList<HistoryTem>() : new ArrayList<HistoryTem>(list))
+			if (h.getTemConAddrCode() == A1 && h.getTemConName() == no)
+				n[h.getDate().getHours() < 12 ? 0 : 1]++;
+		return n;
+	}
+
+	@Test(timeout = 30000)
+	public void temperatureDataOfYesterdayComesInBothHalvesForEachThermostat() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A1, 2).isState());
+		new ViewHistoryTemD8D9Impl(ModelDBImplHistoryTem.getInstance());
+		PanelD8D9 panel = (PanelD8D9) Main.gui.getPanel("温度和启动数据查询");
+		Component[] bar = panel.getJToolBar().getComponents();
+		((JComboBox) bar[3]).setSelectedItem(Integer.toHexString(A1));
+		((JComboBox) bar[7]).setSelectedIndex(1);
+		for (final int no : new int[] { 1, 2 }) {
+			((JComboBox) bar[5]).setSelectedIndex(no);
+			SwingUtilities.invokeAndWait(() -> ((JButton) bar[10]).doClick());
+			// 24 half-hourly readings before noon and 24 after
+			waitFor(() -> halves(no)[0] == 24 && halves(no)[1] == 24);
+		}
 	}
 }

@@ -12,6 +12,8 @@ import com.jalroria.client.ModelServer;
 import com.jalroria.client.Server;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.outputTime.ModelDBImplOutputTime;
+import com.jalroria.outputTime.data.OutputTime;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 import com.jalroria.user.AuthSession;
@@ -29,6 +31,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +46,7 @@ public class CommandRoundTripTest {
 		free.close();
 		Main.models.put("PriceDefinition", ModelDBImplPriceDefinition.getInstance());
 		Main.models.put("HistoryTem", ModelDBImplHistoryTem.getInstance());
+		Main.models.put("OutputTime", new ModelDBImplOutputTime());
 		new Server(new BrokerServer(new ModelServer()));
 	}
 
@@ -85,6 +89,9 @@ public class CommandRoundTripTest {
 				{ 1, "04:00", 0x10 }, { 2, "01:00", 0x10 }, { 1, "00:00", 0 } };
 		ClientCenter.getInstance("127.0.0.1");
 		Connection conn = ConnectionPool.getInstance().getConnection();
+		TimeZone zone = TimeZone.getDefault();
+		// the day is the local one, also where local midnight is not UTC midnight
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		try {
 			PreparedStatement stmt = conn.prepareStatement(
 					"insert into temtable(TemConAddr,TemConName,data5,B4Time) values(?,?,?,?)");
@@ -102,6 +109,7 @@ public class CommandRoundTripTest {
 				sb.append(ht.getTemConName()).append(ht.getData5H4()).append(' ');
 			assertEquals("11 10 11 21 ", sb.toString());
 		} finally {
+			TimeZone.setDefault(zone);
 			PreparedStatement stmt = conn.prepareStatement("delete from temtable where TemConAddr=?");
 			stmt.setInt(1, addr);
 			stmt.executeUpdate();
@@ -161,6 +169,62 @@ public class CommandRoundTripTest {
 		com.value = 2;
 		client.write(com);
 		assertEquals(2, ((CommandEcho) client.read()).seen);
+	}
+
+	// the live timer and a user's request share one link: each reply reaches the thread that asked
+	@Test(timeout = 30000)
+	public void concurrentRequestsGetTheirOwnReplies() throws Exception {
+		final ClientCenter client = ClientCenter.getInstance("127.0.0.1");
+		final int[] wrong = new int[1];
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final int id = t;
+			threads[t] = new Thread() {
+				public void run() {
+					try {
+						for (int i = 0; i < 50; i++) {
+							CommandEcho com = new CommandEcho();
+							com.value = id * 100 + i;
+							client.write(com);
+							if (((CommandEcho) client.read()).seen != com.value)
+								wrong[0]++;
+						}
+					} catch (Exception e) {
+						wrong[0]++;
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread t : threads)
+			t.join();
+		assertEquals(0, wrong[0]);
+	}
+
+	// the tool center.test: an output time sent to the workstation is stored there
+	@Test(timeout = 30000)
+	public void outputTimeFromTheTestToolIsStored() throws Exception {
+		int hour = 9000 + (int) (System.nanoTime() % 900);
+		OutputTime opt = new OutputTime();
+		opt.setHour(hour);
+		opt.setMin(30);
+		test tool = new test();
+		tool.connect("127.0.0.1", MvcProperties.port + 1);
+		tool.write(new CommandInsertOutputTime(opt));
+		assertTrue(tool.read() instanceof CommandInsertOutputTime);
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			PreparedStatement stmt = conn.prepareStatement("select otMin from OutputTime where otHour=?");
+			stmt.setInt(1, hour);
+			ResultSet rs = stmt.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(30, rs.getInt(1));
+		} finally {
+			PreparedStatement stmt = conn.prepareStatement("delete from OutputTime where otHour=?");
+			stmt.setInt(1, hour);
+			stmt.executeUpdate();
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
 	}
 
 	static boolean executed;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroria.MvcProperties;
-import com.jalroria.client.Client;
 import com.jalroria.client.Main;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.ServerListener;
@@ -43,8 +42,6 @@ class ProgramStart {
 		user.setName("admin");
 		user.setPassword("admin");
 		user.setType((short) type);
-		if (type == 0 || type == 3)
-			Client.getInstance().connect(); // to this test's server, not an earlier test's
 		AuthModel.getInstance().login(user);
 		Login.progressValue = 0;
 		SwingUtilities.invokeAndWait(initApplication);

@@ -11,6 +11,7 @@ import com.jalroria.center.CommandNetworkReset;
 import com.jalroria.center.CommandRestore;
 import com.jalroria.center.CommandSystemReset;
 import com.jalroria.center.ModelWk;
+import com.jalroria.center.ViewWk;
 import com.jalroria.client.Client;
 import com.jalroria.directive.Directive14;
 import com.jalroria.fee.gui.PanelFee;
@@ -525,6 +526,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 			// Any other reply is ignored without a message.
 			if (obj instanceof CommandSystemReset) {
 				showStatus("工作站系统重置操作成功");
+				ViewWk.init();
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
