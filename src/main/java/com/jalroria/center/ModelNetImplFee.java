@@ -15,8 +15,8 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 /**
- * Client-side fee model. Computing, inserting and the working-time details go to the monitored
- * workstation; everything else works on the lists of the last reply.
+ * Client-side fee model. Computing, inserting, searching and the working-time details go to the
+ * monitored workstation; everything else works on the lists of the last reply.
  */
 public class ModelNetImplFee implements ModelFee {
 
@@ -87,6 +87,9 @@ public class ModelNetImplFee implements ModelFee {
 
 	@Override
 	public List<Fee> get(String cond) throws Exception {
+		CommandSearchFee com = (CommandSearchFee) send(new CommandSearchFee(cond));
+		if (com != null)
+			list = com.getList();
 		return list;
 	}
 

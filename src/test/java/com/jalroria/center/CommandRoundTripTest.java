@@ -10,6 +10,8 @@ import com.jalroria.client.BrokerServer;
 import com.jalroria.client.Main;
 import com.jalroria.client.ModelServer;
 import com.jalroria.client.Server;
+import com.jalroria.fee.ModelDBImplFee;
+import com.jalroria.fee.data.Fee;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.outputTime.ModelDBImplOutputTime;
@@ -47,6 +49,7 @@ public class CommandRoundTripTest {
 		Main.models.put("PriceDefinition", ModelDBImplPriceDefinition.getInstance());
 		Main.models.put("HistoryTem", ModelDBImplHistoryTem.getInstance());
 		Main.models.put("OutputTime", new ModelDBImplOutputTime());
+		Main.models.put("Fee", ModelDBImplFee.getInstance());
 		new Server(new BrokerServer(new ModelServer()));
 	}
 
@@ -199,6 +202,28 @@ public class CommandRoundTripTest {
 		for (Thread t : threads)
 			t.join();
 		assertEquals(0, wrong[0]);
+	}
+
+	// 计费统计's 查询 from the center lists the fees stored on the workstation
+	@Test(timeout = 30000)
+	public void feeSearchListsTheWorkstationsStoredFees() throws Exception {
+		int addr = 0x7800 + (int) (System.nanoTime() % 0x400);
+		ClientCenter.getInstance("127.0.0.1");
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			PreparedStatement stmt = conn.prepareStatement(
+					"insert into MoneyStatistics(TemConAddr,date,total) values(?,'2001-02-03',1.5)");
+			stmt.setInt(1, addr);
+			stmt.executeUpdate();
+			List<Fee> list = ModelNetImplFee.getInstance().get("TemConAddr=" + addr);
+			assertEquals(1, list.size());
+			assertEquals(1.5f, list.get(0).getTotal(), 0.01);
+		} finally {
+			PreparedStatement stmt = conn.prepareStatement("delete from MoneyStatistics where TemConAddr=?");
+			stmt.setInt(1, addr);
+			stmt.executeUpdate();
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
 	}
 
 	// the tool center.test: an output time sent to the workstation is stored there
