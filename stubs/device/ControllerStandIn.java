@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the temperature controllers (户式控制器 with their 温控器) on an RS-485 line: the
+ * device itself is not available here. It opens the far end of a pty pair made by socat and
+ * answers each request with one frame computed from the request and from the settings and
+ * schedules it has been sent (see the README). Usage:
+ * <pre>java device.ControllerStandIn /dev/ttyS91 101:2 102:1</pre>
+ * Each further argument is a household controller address (hex) and its number of thermostats.
+ */
+
 package device;
 
 import java.io.FileInputStream;
@@ -7,14 +16,6 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the temperature controllers (户式控制器 with their 温控器) on an RS-485 line: the
- * device itself is not available here. It opens the far end of a pty pair made by socat and
- * answers each request with one frame computed from the request and from the settings and
- * schedules it has been sent (see the README). Usage:
- * <pre>java device.ControllerStandIn /dev/ttyS91 101:2 102:1</pre>
- * Each further argument is a household controller address (hex) and its number of thermostats.
- */
 public class ControllerStandIn {
 	/** settings: A-code → 8 data bytes, sched: 8 schedules of 48 bytes, per thermostat */
 	static class Thermostat {
