@@ -3,11 +3,13 @@ package com.jalroria.center;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
+import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
 import com.jalroria.center.gui.JFrameGuiCenter;
 import com.jalroria.center.gui.PanelWorkstationManaged;
 import com.jalroria.client.Client;
 import com.jalroria.client.Main;
 import com.jalroria.directive.Directive14;
+import com.jalroria.directive.Directive54;
 import com.jalroria.fee.gui.PanelFee;
 import com.jalroria.fee.gui.PanelTime;
 import com.jalroria.gui.panel.ShowMessageDialog;
@@ -165,6 +167,13 @@ public class ViewWk
 		{
 			PanelTemConfig panel = (PanelTemConfig) Main.gui.getPanel(Directive14.setTitles[i][0].toString());
 			panel.setTemConAddrCodes(temConList.toArray());
+		}
+		// The 日程/周程 panels, one per title of Directive54 that has a panel.
+		for (String title : Directive54.titles)
+		{
+			PanelTemConfigDay panel = (PanelTemConfigDay) Main.gui.getPanel(title);
+			if (panel != null)
+				panel.setTemConAddrCodes(temConList.toArray());
 		}
 		PanelFee panelFee = (PanelFee) Main.gui.getPanel("计费统计");
 		panelFee.setTemConAddrCodes(temConList.toArray());

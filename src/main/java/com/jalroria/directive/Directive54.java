@@ -208,7 +208,8 @@ public class Directive54  extends Directive {
 			}
 			if(panel != null) panel.setByte(data);
 			Main.gui.progressEnd();
-			RXTXPort port = SerialPortPoolManager.getInstance().get(this.port);
+			// A reply that reached the center over the network names no port.
+			RXTXPort port = this.port == null ? null : SerialPortPoolManager.getInstance().get(this.port);
 			if(port!=null) port.waitAudit.processByRead(this);
 			return this;
 		}

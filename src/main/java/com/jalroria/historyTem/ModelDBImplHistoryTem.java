@@ -538,6 +538,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 							ee);
 				}
 			}
+			dirty = true;
 		} finally {
 			connectionPool.releaseConnection(conn);
 		}

@@ -15,8 +15,9 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 /**
- * Login and logout. Types 0 (工作站) and 3 (控制指挥中心) are checked at the server, types 1 (独立工作站)
- * and 2 (服务器) in this program's own database.
+ * Login and logout. Types 0 (工作站) and 3 (控制指挥中心) are checked at the server, type 1 (独立工作站)
+ * with this machine's code ({@link UserGenerate#valid}) and type 2 (服务器) in this program's own database;
+ * the local types take their groups from this program's own database.
  */
 public class AuthModel {
 	private static AuthModel model = new AuthModel();
@@ -48,7 +49,7 @@ public class AuthModel {
 		try {
 			if (isLocal(user)) {
 				ModelUser modelUser = new ModelUserDBImpl();
-				if (!modelUser.check(user))
+				if (user.getType() == 1 ? !UserGenerate.valid(user.getName(), user.getPassword()) : !modelUser.check(user))
 					throw new InvalidUserException();
 				user.setGroups(modelUser.get(user));
 			} else {

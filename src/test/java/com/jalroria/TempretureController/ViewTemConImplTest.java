@@ -7,7 +7,7 @@ import com.jalroria.TempretureController.gui.PanelTemCon;
 import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 
 import java.awt.Component;
 
@@ -34,11 +34,7 @@ public class ViewTemConImplTest {
 
 	@Test(timeout = 30000)
 	public void installedThermostatsAreFoundByTheirHexAddressAndChanged() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		final PanelTemCon panel = new PanelTemCon();
 		Main.gui = new JFrameGuiSuper() {
 			{

@@ -29,8 +29,7 @@ import com.jalroria.historyTem.gui.PanelD8D9;
 import com.jalroria.historyTem.gui.PanelHistoryTem;
 import com.jalroria.serialPort.RXTXPort;
 import com.jalroria.serialPort.SerialPortPoolManager;
-import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 import com.jalroria.util.ToolKit;
 import com.jy.db.ConnectionPool;
 
@@ -98,11 +97,7 @@ public class TemConSerialTest {
 		wb.write(os);
 		os.close();
 
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		Main.gui = JFrameGui.getGui();
 		SerialPortPoolManager.getInstance().reset();
 		ModelDBImplTemCon model = ModelDBImplTemCon.getInstance();

@@ -14,8 +14,7 @@ import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.ModelPriceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
-import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 import com.jy.db.ConnectionPool;
 
 import java.sql.Connection;
@@ -90,11 +89,7 @@ public class ModelDBImplFeeTest {
 
 	@Test(timeout = 120000)
 	public void feePerPeriodFromStartedReadings() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		Main.gui = JFrameGui.getGui();
 		cleanUp();
 		period(1, 0, 0, 8);

@@ -15,7 +15,7 @@ import com.jalroria.planTaskLog.data.PlanTaskLog;
 import com.jalroria.serialPort.RXTXPort;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 import com.jy.db.ConnectionPool;
 
 import java.awt.Component;
@@ -43,11 +43,7 @@ public class PlanTaskRunTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		Main.gui = new JFrameGuiSuper() {
 			{
 				mapPanel.put("计划任务设置", panel);

@@ -6,8 +6,7 @@ import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGui;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 import com.jalroria.priceDefinition.gui.PanelPriceDefinition;
-import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 
 import java.util.List;
 
@@ -50,11 +49,7 @@ public class ViewPriceDefinitionImplTest {
 
 	@Test(timeout = 120000)
 	public void addChangeRemoveKeepPeriodsContiguous() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		Main.gui = JFrameGui.getGui();
 		removeAll();
 		view = new ViewPriceDefinitionImpl(model);

@@ -227,11 +227,17 @@ public class ServerGuiJobsTest {
 		for (JComboBox<?> combo : find(chart.getJToolBar(), JComboBox.class, new ArrayList<JComboBox>()))
 			if (combo.getItemCount() == 9)
 				combo.setSelectedIndex(2);
-		for (AbstractButton b : find(chart.getJToolBar(), AbstractButton.class, new ArrayList<AbstractButton>()))
-			if ("显示".equals(b.getText()))
-				click(b);
+		press(chart.getJToolBar(), "显示");
 		assertEquals(1, ViewHistoryTempImpl.listChart.size());
 		assertEquals(3, TemChart.list.size());
+
+		HistoryTem next = new HistoryTem(); // the next upload shows in the next 显示
+		next.setTemConAddrCode(0x102);
+		next.setTemConName(2);
+		next.setDate(new Date());
+		new CommandUpload(List.of(next), w.getHostId()).execute();
+		press(chart.getJToolBar(), "显示");
+		assertEquals(4, TemChart.list.size());
 	}
 
 	static void press(JToolBar bar, String text) throws Exception {

@@ -47,9 +47,20 @@ public class AuthModelTest {
 		model.logout();
 	}
 
+	/** the stand-alone workstation takes only a password made from this machine's code, not the database's */
 	@Test(timeout = 60000)
-	public void standAloneAndServerLoginInOwnDatabase() throws Exception {
-		login(1);
+	public void standAloneLoginRefusesTheDatabasePassword() throws Exception {
+		for (String password : new String[] { "wrong", "admin" })
+			try {
+				model.login(user(password, 1));
+				fail("stand-alone login with " + password);
+			} catch (InvalidUserException e) {
+				assertFalse(model.isAreadyLoggedIn());
+			}
+	}
+
+	@Test(timeout = 60000)
+	public void serverLoginInOwnDatabase() throws Exception {
 		login(2);
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthModel;
-import com.jalroria.user.domObject.User;
+import com.jalroria.user.StandAloneUser;
 import com.jalroria.userOperateLog.data.UserOperateLog;
 import com.jalroria.userOperateLog.gui.PanelUserOperateLog;
 
@@ -21,11 +21,7 @@ public class UserOperateLogSearchTest {
 
 	@Test(timeout = 30000)
 	public void entryWrittenIsFoundByDateSearch() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setPassword("admin");
-		user.setType((short) 1);
-		AuthModel.getInstance().login(user);
+		StandAloneUser.login();
 		final PanelUserOperateLog panel = new PanelUserOperateLog();
 		Main.gui = new JFrameGuiSuper() {
 			{
