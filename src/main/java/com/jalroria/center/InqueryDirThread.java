@@ -81,9 +81,10 @@ public class InqueryDirThread extends Thread{
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
+				break;
 			}	
 		}
+		Main.gui.progressEnd();
 		Main.gui.showStatus("远程设置请求失败");
 	}		
 	

@@ -117,7 +117,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 
 	/**
 	 * Refreshes from the server first, then returns the index of the first equal entry, or -1. If
-	 * the refresh throws, the previous list is searched instead.
+	 * the refresh throws, the previous list is searched instead, if there is one.
 	 */
 	public int getIndex(UserOperateLog cust, String cond)
 	{
@@ -128,7 +128,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 		{
 			Main.gui.showStatus(e);
 		}
-		int n = list.size();
+		int n = list == null ? 0 : list.size();
 		for (int i = 0; i < n; i++)
 		{
 			if (cust.equals(list.get(i)))

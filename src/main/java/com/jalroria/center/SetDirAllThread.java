@@ -33,7 +33,7 @@ public class SetDirAllThread extends Thread
 
 	/**
 	 * Sends every configuration in one command, with up to four attempts. The progress bar is
-	 * ended on success or after the last miss.
+	 * ended on success, after the last miss or after an error.
 	 */
 	public void run()
 	{
@@ -53,7 +53,7 @@ public class SetDirAllThread extends Thread
 				Object obj = client.read();
 				
 				// The list must hold at least one entry. On an empty list, get(0) throws, and the
-				// catch below ends the thread.
+				// catch below ends the attempts as a failure.
 				System.out.println("setDirAllThread:configs:dir"+list.get(0).getDir().toString());
 				// Masked to 0..255 so a negative byte compares correctly. For example, a byte of
 				// -78 becomes 178, which is 0xb2. Only the first entry's code decides the panel
@@ -89,7 +89,7 @@ public class SetDirAllThread extends Thread
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				return;
+				break;
 			}
 		}
 		Main.gui.progressEnd();

@@ -81,9 +81,9 @@ public class SetDirThread extends Thread
 					return;
 				}
 			}catch(Exception e){
-				// Any exception ends the thread immediately, with no further attempts.
+				// Any exception ends the attempts, with no further tries, and is reported below.
 				e.printStackTrace();
-				return;
+				break;
 			}
 		}
 		Main.gui.progressEnd();

@@ -452,24 +452,29 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 		gui.progressStart();
 		new Thread() {
 			public void run() {
-				// Cancelling the dialog gives null, which is passed to CommandBackup as is.
+				// Cancelling the dialog gives null: nothing is sent.
 				String path = JOptionPane.showInputDialog("确认数据库路径",
 						MvcProperties.pathMySQL);
 
 				CommandBackup comBack = new CommandBackup(path);
 				JFrameGuiSuper gui = JFrameGuiCenter.this;
+				if (path == null) {
+					gui.showStatus("数据库备份取消");
+					gui.progressEnd();
+					return;
+				}
 				try {
 					client.write(comBack);
 					Object obj = client.read();
-					// Status and progress are only finished when the reply is a CommandBackup. Any
-					// other reply or an exception leaves them as started.
+					// Any other reply is the workstation's failure.
 					if (obj instanceof CommandBackup) {
 						gui.showStatus("数据库备份完成");
-						gui.progressEnd();
-					}
+					} else
+						gui.showStatus("数据库备份失败");
 				} catch (Exception e1) {
-					e1.printStackTrace();
+					gui.showStatus(e1);
 				}
+				gui.progressEnd();
 			}
 		}.start();
 	}
@@ -491,23 +496,28 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 		gui.progressStart();
 		new Thread() {
 			public void run() {
-				// Cancelling the dialog gives null, which is passed to CommandRestore as is.
+				// Cancelling the dialog gives null: nothing is sent.
 				String path = JOptionPane.showInputDialog("确认数据库路径",
 						MvcProperties.pathMySQL);
 				CommandRestore comRestore = new CommandRestore(path);
 				JFrameGuiSuper gui = JFrameGuiCenter.this;
+				if (path == null) {
+					gui.showStatus("数据库恢复取消");
+					gui.progressEnd();
+					return;
+				}
 				try {
 					client.write(comRestore);
 					Object obj = client.read();
-					// Status and progress are only finished when the reply is a CommandRestore.
-					// Any other reply or an exception leaves them as started.
+					// Any other reply is the workstation's failure.
 					if (obj instanceof CommandRestore) {
 						gui.showStatus("数据库恢复完成");
-						gui.progressEnd();
-					}
+					} else
+						gui.showStatus("数据库恢复失败");
 				} catch (Exception e1) {
-					e1.printStackTrace();
+					gui.showStatus(e1);
 				}
+				gui.progressEnd();
 			}
 		}.start();
 	}
