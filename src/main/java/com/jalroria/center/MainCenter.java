@@ -136,7 +136,7 @@ public class MainCenter {
 	}
 	public static void initApplication() {
 		 try {
-			new MainCenter();
+			main = new MainCenter();
 		    } catch (ClassNotFoundException e) {
 		      e.printStackTrace();
 		    } catch (InstantiationException e) {

@@ -61,6 +61,7 @@ public class ModelNetImplPayment implements ModelPayment {
 			if (obj instanceof CommandDeletePayment) {
 				comDelete = (CommandDeletePayment) obj;
 				list = comDelete.getList();
+				map.remove(cust.getTemConAddr());
 				this.fireModelChange(null);
 				return;
 			}
@@ -78,7 +79,7 @@ public class ModelNetImplPayment implements ModelPayment {
 			if(list.get(i) == null)
 				continue;
 			Payment cust = list.get(i);
-			Payment pay = map.get(cust);
+			Payment pay = map.get(cust.getTemConAddr());
 			if(pay == null){
 				map.put(cust.getTemConAddr(), cust);
 				cust = null;
@@ -124,7 +125,7 @@ public class ModelNetImplPayment implements ModelPayment {
 							if(list.get(a) == null)
 								continue;
 							Payment cust = list.get(a);
-							Payment pay = map.get(cust);
+							Payment pay = map.get(cust.getTemConAddr());
 							if(pay == null){
 								map.put(cust.getTemConAddr(), cust);
 								cust = null;

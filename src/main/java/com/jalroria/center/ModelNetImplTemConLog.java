@@ -96,6 +96,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 			{
 				comSearch = (CommandSearchTemConLog) obj;
 				list = comSearch.getList();
+				this.cond = cond;
 				return list;
 			}
 		}
