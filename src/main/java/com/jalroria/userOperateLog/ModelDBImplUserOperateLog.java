@@ -51,14 +51,17 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 
 	public void delete(UserOperateLog item) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		Statement stmt = null;
 
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 
 			String sql = "delete from UserOperateLog where uolNo=" + item.getNo();
 
 			stmt.executeUpdate(sql);
 		} finally {
+			if (stmt != null)
+				stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 
@@ -86,9 +89,10 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 
 			Connection conn = connectionPool.getConnection();
 			ResultSet rs = null;
+			Statement stmt = null;
 			try {
 
-				Statement stmt = conn.createStatement();
+				stmt = conn.createStatement();
 				String sql = "select * from UserOperateLog ";
 				if (cond != null && !cond.equals("")) {
 					sql += " where " + cond;
@@ -98,27 +102,28 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 				sql += " order by uolNotesTime";
 				rs = stmt.executeQuery(sql);
 
+				String s = null;
+				if (list == null) {
+					list = new ArrayList<UserOperateLog>();
+				} else {
+					list.removeAll(list);
+				}
+
+				while (rs.next()) {
+					UserOperateLog cust = new UserOperateLog();
+					cust.setNo(rs.getInt("uolNo"));
+					cust.setTime(rs.getTimestamp("uolNotesTime"));
+					cust.setIncident(rs.getString("uolIncident").trim());
+					cust.setUserName(rs.getString("uolUserName").trim());
+					cust.setResult(rs.getInt("uolResult"));
+					cust.setComment((s = rs.getString("uolComment")) != null ? s.trim() : null);
+
+					list.add(cust);
+				}
 			} finally {
+				if (stmt != null)
+					stmt.close();
 				connectionPool.releaseConnection(conn);
-			}
-
-			String s = null;
-			if (list == null) {
-				list = new ArrayList<UserOperateLog>();
-			} else {
-				list.removeAll(list);
-			}
-
-			while (rs.next()) {
-				UserOperateLog cust = new UserOperateLog();
-				cust.setNo(rs.getInt("uolNo"));
-				cust.setTime(rs.getDate("uolNotesTime"));
-				cust.setIncident(rs.getString("uolIncident").trim());
-				cust.setUserName(rs.getString("uolUserName").trim());
-				cust.setResult(rs.getInt("uolResult"));
-				cust.setComment((s = rs.getString("uolComment")) != null ? s.trim() : null);
-
-				list.add(cust);
 			}
 
 			dirty = false;
@@ -152,15 +157,18 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 	public void insert(UserOperateLog cust) throws Exception {
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into UserOperateLog (uolNotesTime,uolIncident,uolUserName,uolResult,uolComment)" + " values(?,?,?,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
-		stmt.setString(2, cust.getIncident());
-		stmt.setString(3, cust.getUserName());
-		stmt.setInt(4, cust.getResult());
-		stmt.setString(5, cust.getComment());
+		PreparedStatement stmt = null;
 		try {
+			stmt = conn.prepareStatement(sql);
+			stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
+			stmt.setString(2, cust.getIncident());
+			stmt.setString(3, cust.getUserName());
+			stmt.setInt(4, cust.getResult());
+			stmt.setString(5, cust.getComment());
 			stmt.executeUpdate();
 		} finally {
+			if (stmt != null)
+				stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -175,16 +183,19 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		cust.setTime(new Date());
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into UserOperateLog (uolNotesTime,uolIncident,uolUserName,uolResult,uolComment)" + " values(?,?,?,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-
-		stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
-		stmt.setString(2, cust.getIncident());
-		stmt.setString(3, cust.getUserName());
-		stmt.setInt(4, cust.getResult());
-		stmt.setString(5, cust.getComment());
+		PreparedStatement stmt = null;
 		try {
+			stmt = conn.prepareStatement(sql);
+
+			stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
+			stmt.setString(2, cust.getIncident());
+			stmt.setString(3, cust.getUserName());
+			stmt.setInt(4, cust.getResult());
+			stmt.setString(5, cust.getComment());
 			stmt.executeUpdate();
 		} finally {
+			if (stmt != null)
+				stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -195,15 +206,18 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 
 		String sql = "update UserOperateLog " + "set uolComment=?, uolIncident=? where uolNo=?";
 
-		PreparedStatement stmt = conn.prepareStatement(sql);
-
-		stmt.setString(1, cust.getComment());
-		stmt.setString(2, cust.getIncident());
-		stmt.setInt(3, cust.getNo());
-
+		PreparedStatement stmt = null;
 		try {
+			stmt = conn.prepareStatement(sql);
+
+			stmt.setString(1, cust.getComment());
+			stmt.setString(2, cust.getIncident());
+			stmt.setInt(3, cust.getNo());
+
 			stmt.executeUpdate();
 		} finally {
+			if (stmt != null)
+				stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 

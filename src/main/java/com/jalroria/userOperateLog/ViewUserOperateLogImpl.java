@@ -110,7 +110,7 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 				return;
 
 			try {
-				model.get();
+				model.get(false);
 			} catch (Exception e1) {
 				return;
 			}
