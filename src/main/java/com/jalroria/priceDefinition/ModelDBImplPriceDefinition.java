@@ -57,12 +57,11 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 
 	@Override
 	public void delete(PriceDefinition cust) throws Exception {
-		String sql = "delete from pricedefinition where ToHour=? or ToHour>?";
+		String sql = "delete from pricedefinition where ToHour*100+ToMinute>=?";
 		Connection conn = cp.getConnection();
 		try {
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			stmt.setInt(1,cust.getToHour());
-			stmt.setInt(2,cust.getToHour());
+			stmt.setInt(1,cust.getToHour()*100+cust.getToMinute());
 			stmt.executeUpdate();
 			fireModelChange(null);
 		} finally {
@@ -89,23 +88,26 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 			sql += " where " + cond;
 		}
 		System.out.println(sql);
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			rs = stmt.executeQuery(sql);
+			list = new ArrayList<PriceDefinition>();
+			while (rs.next()) {
+				PriceDefinition pd = new PriceDefinition();
+				pd.setNum(rs.getInt("Num"));
+				pd.setType(rs.getInt("Type"));
+				pd.setFromHour(rs.getInt("fromHour"));
+				pd.setFromMinute(rs.getInt("fromMinute"));
+				pd.setToHour(rs.getInt("toHour"));
+				pd.setToMinute(rs.getInt("toMinute"));
+				pd.setDay(rs.getInt("Day"));
+				list.add(pd);
+			}
 		} finally {
+			if (stmt != null)
+				stmt.close();
 			cp.releaseConnection(conn);
-		}
-		list = new ArrayList<PriceDefinition>();
-		while (rs.next()) {
-			PriceDefinition pd = new PriceDefinition();
-			pd.setNum(rs.getInt("Num"));
-			pd.setType(rs.getInt("Type"));
-			pd.setFromHour(rs.getInt("fromHour"));
-			pd.setFromMinute(rs.getInt("fromMinute"));
-			pd.setToHour(rs.getInt("toHour"));
-			pd.setToMinute(rs.getInt("toMinute"));
-			pd.setDay(rs.getInt("Day"));
-			list.add(pd);
 		}
 		dirty = false;
 		this.cond = cond;
@@ -174,14 +176,14 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
           if((get(index).getToHour()*100+get(index).getToMinute()) != (cust.getToHour()*100+cust.getToMinute())){
 		
 			fireModelChange(null);
-			sql = "delete from pricedefinition where ToHour>?";
+			sql = "delete from pricedefinition where ToHour*100+ToMinute>?";
 			cp.releaseConnection(conn);
 		    conn = cp.getConnection();
 			
 			
 		   stmt = conn.prepareStatement(sql);
 		
-			stmt.setInt(1, cust.getToHour());
+			stmt.setInt(1, cust.getToHour()*100+cust.getToMinute());
 		    stmt.executeUpdate();
           }
 	fireModelChange(null);
@@ -251,20 +253,23 @@ finally {
 		ResultSet rs = null;
 		String sql = "select * from pricedefinition where Type="+type;
 		System.out.println(sql);
-		try {
-			Statement stmt = conn.createStatement();
-			rs = stmt.executeQuery(sql);
-		} finally {
-			cp.releaseConnection(conn);
-		}
+		Statement stmt = null;
 		List<PriceDefinition> list = new ArrayList<PriceDefinition>();
-		while (rs.next()) {
-			PriceDefinition pf = new PriceDefinition();
-			pf.setFromHour(rs.getInt("fromHour"));
-			pf.setFromMinute(rs.getInt("fromMinute"));
-			pf.setToHour(rs.getInt("toHour"));
-			pf.setToMinute(rs.getInt("toMinute"));
-			list.add(pf);
+		try {
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery(sql);
+			while (rs.next()) {
+				PriceDefinition pf = new PriceDefinition();
+				pf.setFromHour(rs.getInt("fromHour"));
+				pf.setFromMinute(rs.getInt("fromMinute"));
+				pf.setToHour(rs.getInt("toHour"));
+				pf.setToMinute(rs.getInt("toMinute"));
+				list.add(pf);
+			}
+		} finally {
+			if (stmt != null)
+				stmt.close();
+			cp.releaseConnection(conn);
 		}
 		return list;
 	}

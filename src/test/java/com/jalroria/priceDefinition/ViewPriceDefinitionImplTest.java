@@ -8,9 +8,11 @@ import com.jalroria.priceDefinition.data.PriceDefinition;
 import com.jalroria.priceDefinition.gui.PanelPriceDefinition;
 import com.jalroria.user.StandAloneUser;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -40,6 +42,16 @@ public class ViewPriceDefinitionImplTest {
 		return sb.toString().trim();
 	}
 
+	@Before
+	public void setUp() throws Exception {
+		StandAloneUser.login();
+		Main.gui = JFrameGui.getGui();
+		removeAll();
+		view = new ViewPriceDefinitionImpl(model);
+		new ControllerPriceDefinitionImpl(model, view);
+		panel = (PanelPriceDefinition) Main.gui.getPanel(PanelPriceDefinition.name);
+	}
+
 	@After
 	public void removeAll() throws Exception {
 		List<PriceDefinition> list = model.get();
@@ -49,13 +61,6 @@ public class ViewPriceDefinitionImplTest {
 
 	@Test(timeout = 120000)
 	public void addChangeRemoveKeepPeriodsContiguous() throws Exception {
-		StandAloneUser.login();
-		Main.gui = JFrameGui.getGui();
-		removeAll();
-		view = new ViewPriceDefinitionImpl(model);
-		new ControllerPriceDefinitionImpl(model, view);
-		panel = (PanelPriceDefinition) Main.gui.getPanel(PanelPriceDefinition.name);
-
 		form(1, 0, 8, 0);
 		view.alInsert.actionPerformed(null);
 		form(2, 2, 18, 30);
@@ -77,5 +82,28 @@ public class ViewPriceDefinitionImplTest {
 		view.alDelete.actionPerformed(null);
 		assertEquals("0@0:0-9:0", periods());
 		assertEquals(9, panel.get().getFromHour());
+	}
+
+	/** periods that end in the same hour: minutes decide what a delete or a change removes; the current type follows each edit */
+	@Test(timeout = 120000)
+	public void periodsEndingInTheSameHour() throws Exception {
+		form(1, 0, 8, 10);
+		view.alInsert.actionPerformed(null);
+		form(2, 2, 8, 50);
+		view.alInsert.actionPerformed(null);
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 8);
+		at.set(Calendar.MINUTE, 30);
+		assertEquals(2, ModelDBImplPriceDefinition.getInstance().getType(at.getTime()));
+
+		view.alDelete.actionPerformed(null);
+		assertEquals("0@0:0-8:10", periods());
+
+		form(2, 2, 8, 50);
+		view.alInsert.actionPerformed(null);
+		panel.setSelectedIndex(0);
+		form(1, 0, 8, 20);
+		view.alUpdate.actionPerformed(null);
+		assertEquals("0@0:0-8:20", periods());
 	}
 }
