@@ -1,5 +1,6 @@
 package com.jalroria.user;
 
+import com.jalroria.client.Main;
 import com.jalroria.user.domObject.Privilege;
 import com.jalroria.user.intf.ControllerPrivilege;
 import com.jalroria.user.intf.ModelPrivilege;
@@ -28,7 +29,8 @@ public class ControllerPrivilegeImpl implements ControllerPrivilege {
 		try {
 			model.insert(pri);
 		} catch (Exception e) {
-		
+			e.printStackTrace();
+			Main.gui.showStatus(e);
 		}
 	}
 	public void processUpdate(Privilege pri){

@@ -20,11 +20,15 @@ import com.jalroria.server.data.Workstation;
 import com.jalroria.server.gui.DialogInsertWks;
 import com.jalroria.server.gui.JFrameGuiServer;
 import com.jalroria.user.AuthModel;
+import com.jalroria.user.ControllerPrivilegeImpl;
+import com.jalroria.user.ViewPrivilegeImpl;
 import com.jalroria.user.ViewUserImpl;
 import com.jalroria.user.db.ModelPrivilegeDBImpl;
 import com.jalroria.user.db.ModelUserDBImpl;
+import com.jalroria.user.domObject.Privilege;
 import com.jalroria.user.domObject.User;
 import com.jalroria.user.gui.PanelGroupPrivilege;
+import com.jalroria.user.gui.PanelPrivilege;
 import com.jalroria.user.gui.PanelUser;
 import com.jy.db.ConnectionPool;
 
@@ -46,6 +50,7 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -298,5 +303,25 @@ public class ServerGuiJobsTest {
 			fail("a removed user logged in");
 		} catch (InvalidUserException e) {
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void privilegeThatIsThereAlreadyIsNotAddedSilently() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ModelPrivilegeDBImpl model = new ModelPrivilegeDBImpl();
+				new ControllerPrivilegeImpl(model, new ViewPrivilegeImpl(model));
+			}
+		});
+		PanelPrivilege panel = (PanelPrivilege) Main.gui.getPanel("权限管理");
+		Privilege priv = new Privilege();
+		priv.setName("LogPrivilege");
+		priv.setDescription("日志");
+		panel.set(priv);
+		press(panel.getJToolBar(), "增加");
+		String shown = "";
+		for (JLabel label : find(Main.gui, JLabel.class, new ArrayList<JLabel>()))
+			shown += label.getText();
+		assertTrue(shown, shown.contains("LogPrivilege"));
 	}
 }
