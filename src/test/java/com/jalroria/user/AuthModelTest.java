@@ -11,8 +11,13 @@ import com.jalroria.client.InvalidUserException;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.ServerListener;
 import com.jalroria.user.domObject.User;
+import com.jalroria.user.gui.Login;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.ServerSocket;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +77,22 @@ public class AuthModelTest {
 		new ServerListener(new ModelServer());
 		login(3);
 		assertNotNull(model.getList());
+	}
+
+	/** a login background or splash that is no image leaves the window drawn without it */
+	@Test(timeout = 30000)
+	public void loginWindowIsDrawnWhenItsImagesCannotBeRead() throws Exception {
+		File broken = File.createTempFile("image", ".png");
+		broken.deleteOnExit();
+		MvcProperties.imagePath = MvcProperties.imageSplash = broken.getPath();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Login login = new Login();
+				BufferedImage image = new BufferedImage(550, 330, BufferedImage.TYPE_INT_RGB);
+				login.getContentPane().paint(image.getGraphics());
+				login.jPanelSplash.paint(image.getGraphics());
+				login.dispose();
+			}
+		});
 	}
 }

@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -33,7 +34,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 public class Login extends JFrame {
-	Image img = Toolkit.getDefaultToolkit().createImage(MvcProperties.imagePath);
+	Image img = new ImageIcon(MvcProperties.imagePath).getImage();
 
 	BufferedImage bImg;
 
@@ -98,10 +99,9 @@ public class Login extends JFrame {
 
 			@Override
 			protected void paintChildren(Graphics g) {
-				// Repeats the draw until drawImage reports the image fully loaded, so the children
-				// are never painted over a partial background.
-				while (!g.drawImage(img, 0, 0, getWidth(), getHeight(), this)) {
-				}
+				// The image was loaded in full (or failed) when the frame was made, so the children
+				// are never painted over a partial background and a missing image is left out.
+				g.drawImage(img, 0, 0, getWidth(), getHeight(), this);
 				super.paintChildren(g);
 			}
 
@@ -287,7 +287,7 @@ public class Login extends JFrame {
 	private int height = 330;
 	private int hProgressBar = 15;
 
-	private Image image = Toolkit.getDefaultToolkit().createImage(MvcProperties.imageSplash);
+	private Image image = new ImageIcon(MvcProperties.imageSplash).getImage();
 
 	private JProgressBar jProgressBar;
 	private JLabel jLabel4;
@@ -301,8 +301,7 @@ public class Login extends JFrame {
 
 		@Override
 		public void paint(Graphics g) {
-			while (!g.drawImage(image, 0, 0, width, height, null))
-				;
+			g.drawImage(image, 0, 0, width, height, this);
 			setForeground(Color.white);
 			Font font = g.getFont();
 			g.setFont(new Font(font.getFontName(), Font.PLAIN, 12));
