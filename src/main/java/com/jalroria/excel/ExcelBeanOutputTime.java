@@ -42,12 +42,12 @@ public class ExcelBeanOutputTime {
 						s = cell.toString();
 						switch (j) {
 							case 1:
-								// parseInt throws on anything but plain integer text, which aborts
-								// the whole import.
-								ot.setHour(Integer.parseInt(s));
+								// A number cell reads as decimal text ("9.0"), so the value is parsed
+								// as a float and truncated; text that is no number aborts the import.
+								ot.setHour((int) Float.parseFloat(s));
 								break;
 							case 2:
-								ot.setMin(Integer.parseInt(s));
+								ot.setMin((int) Float.parseFloat(s));
 								break;
 							default:
 								break;

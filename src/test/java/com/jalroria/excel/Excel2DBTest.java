@@ -108,4 +108,12 @@ public class Excel2DBTest {
 			ConnectionPool.getInstance().releaseConnection(conn);
 		}
 	}
+
+	/** 输出时长 import: hours and minutes entered as numbers or as text */
+	@Test(timeout = 30000)
+	public void outputTimesAreReadFromNumberCells() throws Exception {
+		writeXls(new Object[] { "设备输出时长信息表" }, new Object[] { "序号", "小时数", "分钟" },
+				new Object[] { "9:30", 9, "30" });
+		assertEquals("[9:30]", ExcelBeanOutputTime.importExcel(xls.getPath()).toString());
+	}
 }
