@@ -163,7 +163,7 @@ public class JFrameGui extends JFrameGuiSuper {
 			menuItems = new String[] { "日程设置与查询" };
 			panels = new JPanel[] { new PanelTemConfigDay() };
 
-			yPanelDef = new YPanelDef(headName, this);
+			yPanelDef = new YPanelDef(menu.getText(), this);
 			for (int i = 0; i < menuItems.length; i++) {
 				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
 				menuItem0.addActionListener(new ActionListener() {
@@ -214,7 +214,7 @@ public class JFrameGui extends JFrameGuiSuper {
 			menuItems = new String[] { "温度和启动数据查询" };
 			panels = new JPanel[] { new PanelD8D9() };
 
-			yPanelDef = new YPanelDef(headName, this);
+			yPanelDef = new YPanelDef(menu.getText(), this);
 			for (int i = 0; i < menuItems.length; i++) {
 				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
 				menuItem0.addActionListener(new ActionListener() {

@@ -183,13 +183,14 @@ public class ViewPlanTaskImpl implements ViewPlanTask{
 				JOptionPane.showMessageDialog(JFrameGui.getGui(),"无设置权限！");
 			}
 			else {
-				// The last run task is kept in the pt field. Failures are only printed, and the
-				// user sees nothing.
+				// The last run task is kept in the pt field. Failures are printed and shown in the
+				// status bar.
 				pt = panel.get();
 				try {
 					model.run(pt);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Main.gui.showStatus(e1);
 				} 
 			}			
 		}

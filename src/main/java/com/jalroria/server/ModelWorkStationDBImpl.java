@@ -142,7 +142,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	public void insert(Workstation cust) throws Exception {
 		// After any insert, toTemConString() returns null.
 		listTemCon = null;
-		listOld.add(cust);
+		get().add(cust);
 		ModelDBImplUserOperateLog.getInstance().insert((byte) 0, 1);
 		fireModelChange(list);
 	}

@@ -6,6 +6,7 @@ import com.jalroria.server.data.Workstation;
 
 import java.text.DateFormat;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -128,8 +129,8 @@ public class TableModelWorkstation extends AbstractTableModel {
 		for (int i = 0; i < n; i++) {
 			Workstation tem=list.get(i);
 			// Consecutive rows with equal hostId share a colour, which flips 1/0 per group; hosts
-			// A,A,B,A give 1,1,0,1. hostId must be non-null after the first row.
-			if(ht!=null&& tem.getHostId().equals(ht.getHostId()))
+			// A,A,B,A give 1,1,0,1. Rows with no hostId count as equal to each other.
+			if(ht!=null&& Objects.equals(tem.getHostId(), ht.getHostId()))
 				tem.setColor(color);
 			else{
 				color++;
