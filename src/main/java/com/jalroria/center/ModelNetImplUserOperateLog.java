@@ -70,11 +70,13 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 	}
 
 	/**
-	 * The flag is ignored. This repeats the last condition that produced a successful search.
+	 * Without the flag, the cached list, if any; else this repeats the last condition that produced
+	 * a successful search.
 	 */
 	public List<UserOperateLog> get(boolean fetch) throws Exception
 	{
-
+		if (!fetch && list != null)
+			return list;
 		return get(cond);
 	}
 
