@@ -63,13 +63,14 @@ public class ModelDBImplFee implements ModelFee {
 	@Override
 	public void delete(Fee item) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		PreparedStatement stmt = conn.prepareStatement(
+				"delete from MoneyStatistics where TemConAddr=? and date=?");
 		try {
-			PreparedStatement stmt = conn.prepareStatement(
-					"delete from MoneyStatistics where TemConAddr=? and date=?");
 			stmt.setInt(1, item.getTemConAddrCode());
-			stmt.setString(2, DateFormat.getDateInstance().format(item.getDate()));
+			stmt.setDate(2, new java.sql.Date(item.getDate().getTime()));
 			stmt.executeUpdate();
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -103,42 +104,43 @@ public class ModelDBImplFee implements ModelFee {
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = conn.createStatement();
 		try {
-			Statement stmt = conn.createStatement();
 			String sql = "select * from MoneyStatistics ";
 			if (cond != null && !cond.equals("")) {
 				sql += " where " + cond;
 			}
 			sql += " order by TemConAddr ASC, date ASC";
 			rs = stmt.executeQuery(sql);
+			String s = null;
+			if (list == null) {
+				list = new ArrayList<Fee>();
+			} else {
+				list.clear();
+			}
+			if (list.size() > 0) {
+				list.clear();
+				System.out.println("ModelDBImpl:get:list==" + list);
+			}
+			Fee tc = null;
+			Fee t = null;
+			while (rs.next()) {
+				Fee cust = new Fee();
+				cust.setTemConAddrCode(rs.getInt("TemConAddr"));
+				cust.setDate(rs.getDate("date"));
+				cust.setFee(0, rs.getFloat("Money0"));
+				cust.setMinute(0, rs.getInt("TimeLong0"));
+				cust.setFee(1, rs.getFloat("Money1"));
+				cust.setMinute(1, rs.getInt("TimeLong1"));
+				cust.setFee(2, rs.getFloat("Money2"));
+				cust.setMinute(2, rs.getInt("TimeLong2"));
+				cust.setTotal(rs.getFloat("total"));
+				total += cust.getTotal();
+				list.add(cust);
+			}
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
-		}
-		String s = null;
-		if (list == null) {
-			list = new ArrayList<Fee>();
-		} else {
-			list.clear();
-		}
-		if (list.size() > 0) {
-			list.clear();
-			System.out.println("ModelDBImpl:get:list==" + list);
-		}
-		Fee tc = null;
-		Fee t = null;
-		while (rs.next()) {
-			Fee cust = new Fee();
-			cust.setTemConAddrCode(rs.getInt("TemConAddr"));
-			cust.setDate(rs.getDate("date"));
-			cust.setFee(0, rs.getFloat("Money0"));
-			cust.setMinute(0, rs.getInt("TimeLong0"));
-			cust.setFee(1, rs.getFloat("Money1"));
-			cust.setMinute(1, rs.getInt("TimeLong1"));
-			cust.setFee(2, rs.getFloat("Money2"));
-			cust.setMinute(2, rs.getInt("TimeLong2"));
-			cust.setTotal(rs.getFloat("total"));
-			total += cust.getTotal();
-			list.add(cust);
 		}
 		dirty = false;
 		this.cond = cond;
@@ -173,7 +175,7 @@ public class ModelDBImplFee implements ModelFee {
 		String sql = "insert into MoneyStatistics (TemConAddr,Date,Money0,TimeLong0,Money1,TimeLong1,Money2,TimeLong2,total) values(?,?,?,?,?,?,?,?,?)";
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setInt(1, cust.getTemConAddrCode());
-		stmt.setString(2, DateFormat.getDateInstance().format(cust.getDate()));
+		stmt.setDate(2, new java.sql.Date(cust.getDate().getTime()));
 		stmt.setFloat(3, cust.getFee(0));
 		stmt.setInt(4, cust.getMinute(0));
 		stmt.setFloat(5, cust.getFee(1));
@@ -184,6 +186,7 @@ public class ModelDBImplFee implements ModelFee {
 		try {
 			stmt.executeUpdate();
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 	}
@@ -192,8 +195,8 @@ public class ModelDBImplFee implements ModelFee {
 	public void update(Fee cust) throws Exception {
 		Connection conn = connectionPool.getConnection();
 		String sql = "update moneyStatistics set Money0=?,TimeLong0=?,Money1=?,TimeLong1=?,Money2=?,TimeLong2=?,total=? where TemConAddr=? and Date=?";
+		PreparedStatement stmt = conn.prepareStatement(sql);
 		try {
-			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setFloat(1, cust.getFee(0));
 			stmt.setInt(2, cust.getMinute(0));
 			stmt.setFloat(3, cust.getFee(1));
@@ -202,11 +205,11 @@ public class ModelDBImplFee implements ModelFee {
 			stmt.setInt(6, cust.getMinute(2));
 			stmt.setFloat(7, cust.getTotal());
 			stmt.setInt(8, cust.getTemConAddrCode());
-			stmt.setString(9,
-					DateFormat.getDateInstance().format(cust.getDate()));
+			stmt.setDate(9, new java.sql.Date(cust.getDate().getTime()));
 
 			stmt.executeUpdate();
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		ModelDBImplUserOperateLog.getInstance().insert((byte) 2, 1);

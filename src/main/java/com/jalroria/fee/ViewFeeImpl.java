@@ -135,8 +135,8 @@ public class ViewFeeImpl implements ViewFee {
 					|| (cond != null && cond.toString().equals(ViewFeeImpl.this.cond) )) {
 				ViewFeeImpl.this.cond = cond.toString();
 				try {
-					List list = model.get(ViewFeeImpl.this.cond);
-					tableModel.setList(list);;
+					listFee = model.get(ViewFeeImpl.this.cond);
+					tableModel.setList(listFee);;
 					panel.setContent();
 				} catch (Exception e1) {
 					
@@ -250,9 +250,10 @@ public class ViewFeeImpl implements ViewFee {
 					if ( result != 0 )
 						return;
 					File file = jfc.getSelectedFile();
+					String path = file.getAbsolutePath();
 
-					// The suffix is always appended, e.g. "report" becomes "report.xls".
-					model.exportExcel(file.getAbsolutePath() + ".xls");
+					// The suffix is appended when missing, e.g. "report" becomes "report.xls".
+					model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					JOptionPane.showConfirmDialog(null, "Export failed");

@@ -135,8 +135,9 @@ public class ViewTimeImpl implements ViewFee {
 					if ( result != 0 )
 						return;
 					File file = jfc.getSelectedFile();
+					String path = file.getAbsolutePath();
 
-					model.exportExcelTime(file.getAbsolutePath() + ".xls");
+					model.exportExcelTime(path.endsWith(".xls") ? path : path + ".xls");
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					JOptionPane.showConfirmDialog(null, "Export failed");

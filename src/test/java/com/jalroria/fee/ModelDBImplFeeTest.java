@@ -126,5 +126,9 @@ public class ModelDBImplFeeTest {
 		view.panel.setDateEnd(at(5, 0, 0));
 		view.alSearch.actionPerformed(null);
 		assertEquals(1, view.tableModel.getRowCount());
+		// 细目显示 of the day found: 谷, 峰 and 平
+		view.panel.getTable().setRowSelectionInterval(0, 0);
+		view.alRefreshDetails.actionPerformed(null);
+		assertEquals(3, view.tableModelDetails.getRowCount());
 	}
 }
