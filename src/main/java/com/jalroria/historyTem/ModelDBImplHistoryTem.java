@@ -23,6 +23,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,14 +105,15 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 	public void delete(HistoryTem item) throws Exception {
 		Connection conn = connectionPool.getConnection();
 
+		Statement stmt = conn.createStatement();
 		try {
-			Statement stmt = conn.createStatement();
 			String sql = "delete from TemConSet where TemConAddrCode="
 					+ item.getTemConAddrCode() + " and TemConName="
 					+ item.getTemConName();
 			stmt.executeUpdate(sql);
 
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 
@@ -206,23 +208,24 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		ResultSet rs = null;
 		String sql = "select * from refTemp";
 		System.out.println(sql);
-		try {
-			Statement stmt = conn.createStatement();
-			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
+		Statement stmt = conn.createStatement();
 		List<RefTemp> listRef = new ArrayList<RefTemp>();
+		try {
+			rs = stmt.executeQuery(sql);
 
-		while (rs.next()) {
-			RefTemp data = new RefTemp();
-			data.setNo(rs.getInt("no"));
-			data.setTemfloorL(rs.getFloat("temfloorL"));
-			data.setTemfloorH(rs.getFloat("temfloorH"));
-			data.setTemRoomH(rs.getFloat("temRoomH"));
-			data.setTemRoomL(rs.getFloat("temRoomL"));
+			while (rs.next()) {
+				RefTemp data = new RefTemp();
+				data.setNo(rs.getInt("no"));
+				data.setTemfloorL(rs.getFloat("temfloorL"));
+				data.setTemfloorH(rs.getFloat("temfloorH"));
+				data.setTemRoomH(rs.getFloat("temRoomH"));
+				data.setTemRoomL(rs.getFloat("temRoomL"));
 
-			listRef.add(data);
+				listRef.add(data);
+			}
+		} finally {
+			stmt.close();
+			connectionPool.releaseConnection(conn);
 		}
 		dirty = false;
 		// Only the first reference row is used. An empty table yields a default RefTemp.
@@ -234,9 +237,9 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 
 	public void setRefTemp(RefTemp r) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		PreparedStatement ps = conn.prepareStatement("update refTemp set "
+				+ "temfloorL=?,temfloorH=?,temRoomL=?,temRoomH=? where no=?");
 		try {
-			PreparedStatement ps = conn.prepareStatement("update refTemp set "
-					+ "temfloorL=?,temfloorH=?,temRoomL=?,temRoomH=? where no=?");
 			ps.setObject(1, r.getTemfloorL());
 			ps.setObject(2, r.getTemfloorH());
 			ps.setObject(3, r.getTemRoomL());
@@ -244,6 +247,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 			ps.setInt(5, r.getNo());
 			ps.executeUpdate();
 		} finally {
+			ps.close();
 			connectionPool.releaseConnection(conn);
 		}
 		ref = r;
@@ -299,8 +303,8 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
 		StringBuffer sql = new StringBuffer();
+		Statement stmt = conn.createStatement();
 		try {
-			Statement stmt = conn.createStatement();
 			sql.append("select * from ");
 			sql.append(tableName);
 			if (cond != null && !cond.equals("")) {
@@ -314,45 +318,46 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 			System.out.println("ModelDBImplHistoryTem:get from DB:sql="
 					+ sql.toString());
 			rs = stmt.executeQuery(sql.toString());
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
-		String s = null;
-		if (list == null)
-			list = new ArrayList<HistoryTem>();
-		else
-			list.clear();
-		TempretureController tc = null;
-		while (rs.next()) {
-			HistoryTem cust = new HistoryTem();
-			cust.setTemConAddrCode(rs.getInt("TemConAddr"));
-			cust.setTemConName(rs.getInt("TemConName"));
+			String s = null;
+			if (list == null)
+				list = new ArrayList<HistoryTem>();
+			else
+				list.clear();
+			TempretureController tc = null;
+			while (rs.next()) {
+				HistoryTem cust = new HistoryTem();
+				cust.setTemConAddrCode(rs.getInt("TemConAddr"));
+				cust.setTemConName(rs.getInt("TemConName"));
 
-			List<TempretureController> l = TempretureController.map.get(cust
-					.getTemConAddrCode());
-			if (l != null) {
-				for (int k = 0; k < l.size(); k++) {
-					tc = l.get(k);
-					if (tc.getTemConName() == cust.getTemConName()) {
-						cust.setTemConAddr1(tc.getTemConAddr1());
-						cust.setTemConAddr2(tc.getTemConAddr2());
-						cust.setTemConAddr3(tc.getTemConAddr3());
-						cust.setSetAddr(tc.getSetAddr());
-						cust.setPowers(tc.getPowers());
+				List<TempretureController> l = TempretureController.map.get(cust
+						.getTemConAddrCode());
+				if (l != null) {
+					for (int k = 0; k < l.size(); k++) {
+						tc = l.get(k);
+						if (tc.getTemConName() == cust.getTemConName()) {
+							cust.setTemConAddr1(tc.getTemConAddr1());
+							cust.setTemConAddr2(tc.getTemConAddr2());
+							cust.setTemConAddr3(tc.getTemConAddr3());
+							cust.setSetAddr(tc.getSetAddr());
+							cust.setPowers(tc.getPowers());
+						}
 					}
 				}
+				cust.setTemSet(rs.getFloat("Temperature0"));
+				cust.setTemRoom(rs.getFloat("Temperature1"));
+				cust.setTemfloor(rs.getFloat("Temperature2"));
+				cust.setData4(rs.getInt("data4"));
+				cust.setData5(rs.getInt("data5"));
+				cust.setData6(rs.getInt("data6"));
+				cust.setData7(rs.getInt("data7"));
+				// readb4Time
+				cust.setDate(DateFormat.getDateTimeInstance().parse(
+						rs.getString("B4Time")));
+				list.add(cust);
 			}
-			cust.setTemSet(rs.getFloat("Temperature0"));
-			cust.setTemRoom(rs.getFloat("Temperature1"));
-			cust.setTemfloor(rs.getFloat("Temperature2"));
-			cust.setData4(rs.getInt("data4"));
-			cust.setData5(rs.getInt("data5"));
-			cust.setData6(rs.getInt("data6"));
-			cust.setData7(rs.getInt("data7"));
-			// readb4Time
-			cust.setDate(DateFormat.getDateTimeInstance().parse(
-					rs.getString("B4Time")));
-			list.add(cust);
+		} finally {
+			stmt.close();
+			connectionPool.releaseConnection(conn);
 		}
 		dirty = false;
 		this.cond = cond;
@@ -497,8 +502,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		pStmt.setByte(7, (byte) (0xff & cust.getData5()));
 		pStmt.setByte(8, (byte) (0xff & cust.getData6()));
 		pStmt.setByte(9, (byte) (0xff & cust.getData7()));
-		DateFormat df = DateFormat.getDateTimeInstance();
-		pStmt.setString(10, df.format(cust.getDate()));
+		pStmt.setTimestamp(10, new Timestamp(cust.getDate().getTime()));
 		pStmt.executeUpdate();
 		dirty = true;
 		System.out.println("ModelDBImplHistoryTem:inserting:"+cust);
@@ -508,18 +512,17 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 			throws Exception {
 		System.out.println("ModelDBImplHistoryTem:inserting into " + tableName
 				+ ":" + custList);
+		Connection conn = connectionPool.getConnection();
+		PreparedStatement pStmt = conn.prepareStatement("insert into "
+				+ tableName + " (TemConAddr,TemConName," 
+				+"Temperature0,Temperature1,Temperature2,"
+				+ "	data4,data5,data6,data7,"
+				+ "B4Time) values( ?,?,?,? ,?,?,?,?,?,?)");
 		try {
-			conn = connectionPool.getConnection();
-			PreparedStatement pStmt = conn.prepareStatement("insert into "
-					+ tableName + " (TemConAddr,TemConName," 
-					+"Temperature0,Temperature1,Temperature2,"
-					+ "	data4,data5,data6,data7,"
-					+ "B4Time) values( ?,?,?,? ,?,?,?,?,?,?)");
-			DateFormat df = DateFormat.getDateTimeInstance();
 			for (HistoryTem cust : custList) {
 
 				try {
-					pStmt.setString(10, df.format(cust.getDate()));
+					pStmt.setTimestamp(10, new Timestamp(cust.getDate().getTime()));
 
 					pStmt.setInt(1, cust.getTemConAddrCode());
 					pStmt.setInt(2, cust.getTemConName());
@@ -540,6 +543,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 			}
 			dirty = true;
 		} finally {
+			pStmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 	}
@@ -560,6 +564,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		try {
 			pStmt.executeUpdate();
 		} finally {
+			pStmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(ModelDBImplHistoryTem.name);
@@ -774,6 +779,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 
 			stmt.executeUpdate(sql.toString());
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 	}

@@ -8,7 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.text.DateFormat;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,14 +64,14 @@ public class ModelDBImplPayment implements ModelPayment {
 
 		Connection conn = connectionPool.getConnection();
 
+		Statement stmt = conn.createStatement();
 		try {
-
-			Statement stmt = conn.createStatement();
 
 			String sql = "delete from Payment where TemConAddr='"
 					+ item.getTemConAddr() + "'";
 			stmt.executeUpdate(sql);
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange("");
@@ -100,9 +100,8 @@ public class ModelDBImplPayment implements ModelPayment {
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = conn.createStatement();
 		try {
-
-			Statement stmt = conn.createStatement();
 
 			String sql = "select * from Payment ";
 			if (cond != null && !cond.equals(""))
@@ -111,36 +110,39 @@ public class ModelDBImplPayment implements ModelPayment {
 			sql += " order by  date";
 
 			rs = stmt.executeQuery(sql);
+
+			String s = null;
+			if (map == null) {
+				map = new HashMap();
+			}
+			map.clear();
+			list.clear();
+			Payment cust = null;
+			while (rs.next()) {
+
+				if (cust == null) {
+					cust = new Payment();
+
+				}
+
+				cust.setTemConAddr(rs.getInt("TemConAddr"));
+				cust.setDate(rs.getDate("date"));
+				cust.setState(rs.getByte("state"));
+
+				Payment p = (Payment) map.get(cust.getTemConAddr());
+				if (p == null) {
+					map.put(cust.getTemConAddr(), cust);
+					list.add(cust);
+
+					cust = null;
+				} else {
+					p.copy(cust);
+				}
+
+			}
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
-		}
-
-		String s = null;
-		if (map == null) {
-			map = new HashMap();
-		}
-		Payment cust = null;
-		while (rs.next()) {
-
-			if (cust == null) {
-				cust = new Payment();
-
-			}
-
-			cust.setTemConAddr(rs.getInt("TemConAddr"));
-			cust.setDate(rs.getDate("date"));
-			cust.setState(rs.getByte("state"));
-
-			Payment p = (Payment) map.get(cust.getTemConAddr());
-			if (p == null) {
-				map.put(cust.getTemConAddr(), cust);
-				list.add(cust);
-
-				cust = null;
-			} else {
-				p.copy(cust);
-			}
-
 		}
 
 		dirty = false;
@@ -169,14 +171,13 @@ public class ModelDBImplPayment implements ModelPayment {
 
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setInt(1, cust.getTemConAddr());
-		stmt.setString(2, DateFormat.getDateTimeInstance().format(
-				cust.getDate()));
+		stmt.setTimestamp(2, new Timestamp(cust.getDate().getTime()));
 		stmt.setInt(3, cust.getState());
 
 		try {
 			stmt.executeUpdate();
 		} finally {
-
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -194,6 +195,7 @@ public class ModelDBImplPayment implements ModelPayment {
 		try {
 			stmt.executeUpdate(sql);
 		} finally {
+			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange("");
