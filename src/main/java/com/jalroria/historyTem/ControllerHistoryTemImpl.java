@@ -33,7 +33,8 @@ public class ControllerHistoryTemImpl implements ControllerHistoryTem {
 			if (result != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = jfc.getSelectedFile();
-			model.exportExcel(file.getAbsolutePath() + ".xls", live);
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.endsWith(".xls") ? path : path + ".xls", live);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -215,6 +215,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 			e.printStackTrace();
 		}
 		setColor(list);
+		row = -1;
 
 	}
 

@@ -113,7 +113,7 @@ public class ViewHistoryTemD8D9Impl implements ViewHistoryTemD8D9 {
 				int n = ll.size();
 				for (int j = 0; j < n; j++) {
 					TempretureController tc = ll.get(j);
-					if (tc == null || !tc.isState()) {
+					if (tc == null) {
 						JOptionPane.showMessageDialog(Main.gui, tc);
 						return;
 					}
@@ -184,6 +184,9 @@ public class ViewHistoryTemD8D9Impl implements ViewHistoryTemD8D9 {
 				model.inserting("temtable", list);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				gui.showStatus(e1);
+				gui.progressEnd();
+				return;
 			}
 
 			gui.showStatus("工作站数据上传");

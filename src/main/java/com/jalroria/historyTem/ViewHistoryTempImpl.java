@@ -179,9 +179,9 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			tableModel.setList(model.getNewData());
 		timer.schedule(new TimerTask() {
 			public void run() {
-				filter();
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						filter();
 						panel.setContent();
 					}
 				});
@@ -365,6 +365,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			String value = panel.getValue();
 			if (live){
 				if (value==null||value.equals("")){
+					listNum.clear();
 					if (name.equals("故障报警")){
 						tableModel.setList(model.getNewErrData());	
 					}else{
@@ -378,6 +379,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 						getFieldValue(num,value);
 						return;
 					}
+					listNum.clear();
 					HistoryTem ht = getFieldValue(num,value);
 					tableModel.setList(getSearchList(num,ht));
 					panel.setContent();
@@ -406,7 +408,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 					}
 				}
 				if (panel.doesCondition()){
-					ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? cond:
+					ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? ViewHistoryTempImpl.this.cond:
 						(ViewHistoryTempImpl.this.cond==null? cond:
 						ViewHistoryTempImpl.this.cond+" and "+cond);
 				}else{
@@ -625,7 +627,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 				cond = item+s+value;
 			}
 			if (panel.doesCondition()){
-				ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? cond:
+				ViewHistoryTempImpl.this.cond = (cond==null||cond.equals(""))? ViewHistoryTempImpl.this.cond:
 					(ViewHistoryTempImpl.this.cond==null? cond:
 						ViewHistoryTempImpl.this.cond+" and "+cond);
 			}else{
@@ -716,7 +718,8 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			        return;
 			    //导出
 					File file = jfc.getSelectedFile();
-					model.exportExcel(file.getAbsolutePath()+".xls",live);
+					String path = file.getAbsolutePath();
+					model.exportExcel(path.endsWith(".xls") ? path : path+".xls",live);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					JOptionPane.showConfirmDialog(null,"Export failed");

@@ -1,6 +1,7 @@
 package com.jalroria.TempretureControllerLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroria.MvcProperties;
@@ -21,6 +22,7 @@ import com.jalroria.directive.Directive14;
 import com.jalroria.excel.ExcelSerialPort;
 import com.jalroria.gui.JFrameGui;
 import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.historyTem.HistoryTemJobsTest;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ViewHistoryTemD8D9Impl;
 import com.jalroria.historyTem.ViewHistoryTempImpl;
@@ -63,8 +65,8 @@ import org.junit.Test;
  * 温控器串口：轮询、设置、查询，对端为 socat 伪终端上的温控器替身(stubs/device/ControllerStandIn)。
  */
 public class TemConSerialTest {
-	static final int A1 = 0x9901, A2 = 0x9902;
-	static final String WHERE = " where TemConAddrCode in (" + A1 + "," + A2 + ")";
+	static final int A0 = 0x9900, A1 = 0x9901, A2 = 0x9902; // A0 is on no port
+	static final String WHERE = " where TemConAddrCode in (" + A0 + "," + A1 + "," + A2 + ")";
 	static Process socat, standIn;
 	static String port;
 	static ViewTemConLogImpl view;
@@ -101,7 +103,7 @@ public class TemConSerialTest {
 		Main.gui = JFrameGui.getGui();
 		SerialPortPoolManager.getInstance().reset();
 		ModelDBImplTemCon model = ModelDBImplTemCon.getInstance();
-		for (int[] t : new int[][] { { A1, 1 }, { A1, 2 }, { A2, 1 } }) {
+		for (int[] t : new int[][] { { A0, 1 }, { A1, 1 }, { A1, 2 }, { A2, 1 } }) {
 			TempretureController tc = new TempretureController();
 			tc.setTemConAddrCode(t[0]);
 			tc.setTemConName((short) t[1]);
@@ -110,6 +112,7 @@ public class TemConSerialTest {
 			model.insert(tc);
 		}
 		model.init();
+		new ViewHistoryTemD8D9Impl(ModelDBImplHistoryTem.getInstance());
 		view = new ViewTemConLogImpl(ModelDBImplTemConLog.getInstance());
 		new ControllerTemConLogImpl(ModelDBImplTemConLog.getInstance(), view);
 	}
@@ -279,11 +282,11 @@ public class TemConSerialTest {
 		live.recycle();
 	}
 
-	static int[] halves(int no) {
+	static int[] halves(int addr, int no) {
 		int[] n = new int[2];
 		List<HistoryTem> list = ModelDBImplHistoryTem.getInstance().getD8D9();
 		for (HistoryTem h : list == null ? new ArrayList<HistoryTem>() : new ArrayList<HistoryTem>(list))
-			if (h.getTemConAddrCode() == A1 && h.getTemConName() == no)
+			if (h.getTemConAddrCode() == addr && h.getTemConName() == no)
 				n[h.getDate().getHours() < 12 ? 0 : 1]++;
 		return n;
 	}
@@ -291,7 +294,6 @@ public class TemConSerialTest {
 	@Test(timeout = 30000)
 	public void temperatureDataOfYesterdayComesInBothHalvesForEachThermostat() throws Exception {
 		waitFor(() -> TempretureController.getTemCon(A1, 2).isState());
-		new ViewHistoryTemD8D9Impl(ModelDBImplHistoryTem.getInstance());
 		PanelD8D9 panel = (PanelD8D9) Main.gui.getPanel("温度和启动数据查询");
 		Component[] bar = panel.getJToolBar().getComponents();
 		((JComboBox) bar[3]).setSelectedItem(Integer.toHexString(A1));
@@ -300,7 +302,21 @@ public class TemConSerialTest {
 			((JComboBox) bar[5]).setSelectedIndex(no);
 			SwingUtilities.invokeAndWait(() -> ((JButton) bar[10]).doClick());
 			// 24 half-hourly readings before noon and 24 after
-			waitFor(() -> halves(no)[0] == 24 && halves(no)[1] == 24);
+			waitFor(() -> halves(A1, no)[0] == 24 && halves(A1, no)[1] == 24);
 		}
+	}
+
+	// 全部户式控制器 goes on past a controller that does not answer
+	@Test(timeout = 30000)
+	public void allControllersGoOnPastAnOfflineOne() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A2, 1).isState());
+		assertFalse(TempretureController.getTemCon(A0, 1).isState());
+		PanelD8D9 panel = (PanelD8D9) Main.gui.getPanel("温度和启动数据查询");
+		Component[] bar = panel.getJToolBar().getComponents();
+		((JComboBox) bar[7]).setSelectedIndex(1);
+		Thread answer = HistoryTemJobsTest.answer(null);
+		SwingUtilities.invokeAndWait(() -> ((JButton) bar[13]).doClick());
+		answer.interrupt();
+		waitFor(() -> halves(A2, 1)[0] == 24 && halves(A2, 1)[1] == 24);
 	}
 }
