@@ -56,7 +56,8 @@ public class ControllerElectricityMeasureImpl implements ControllerElectricityMe
 			if (jfc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = jfc.getSelectedFile();
-			model.exportExcel(file.getAbsolutePath() + ".xls");
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showConfirmDialog(null, "Export failed");

@@ -80,8 +80,8 @@ public class ControllerTemConImpl implements ControllerTemCon {
 			if (result != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = jfc.getSelectedFile();
-			// ".xls" is always appended, so a name already ending in .xls gets a second suffix.
-			model.exportExcel(file.getAbsolutePath() + ".xls");
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 
 		} catch (Exception e) {
 			e.printStackTrace();

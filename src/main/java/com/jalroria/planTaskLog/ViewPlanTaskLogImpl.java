@@ -62,7 +62,8 @@ public class ViewPlanTaskLogImpl {
 				return;
 			File file = jfc.getSelectedFile();
 			try {
-				model.exportExcel(file.getAbsolutePath() + ".xls");
+				String path = file.getAbsolutePath();
+				model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 			} catch (Exception ex) {
 				Main.gui.showStatus(ex);
 				return;

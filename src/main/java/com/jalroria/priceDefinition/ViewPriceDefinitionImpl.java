@@ -211,7 +211,8 @@ public class ViewPriceDefinitionImpl implements ViewPriceDefinition {
 					return;
 				}
 				File file = jfc.getSelectedFile();
-				model.exportExcel(file.getAbsolutePath() + ".xls");
+				String path = file.getAbsolutePath();
+				model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -168,7 +168,8 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 				}
 				File file = jfc.getSelectedFile();
 
-				model.exportExcel(file.getAbsolutePath() + ".xls");
+				String path = file.getAbsolutePath();
+				model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				JOptionPane.showConfirmDialog(null, "Export failed");
