@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroria.MvcProperties;
@@ -14,6 +15,7 @@ import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
 import com.jalroria.center.ClientCenter;
 import com.jalroria.center.InqueryDirThread;
 import com.jalroria.center.MainCenter;
+import com.jalroria.center.ModelNetImplPayment;
 import com.jalroria.center.ModelNetImplUserOperateLog;
 import com.jalroria.center.SetDirAllThread;
 import com.jalroria.center.SetDirThread;
@@ -28,6 +30,7 @@ import com.jalroria.directive.Directive14;
 import com.jalroria.directive.Directive54;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ModelDBImplPayment;
+import com.jalroria.historyTem.data.Payment;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.userOperateLog.data.UserOperateLog;
@@ -41,6 +44,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -215,5 +219,22 @@ public class CenterStartTest {
 		reply.setData(data);
 		assertNotNull(ToolKit.getDirectiveFromBuffer(reply.toDirective(), reply.getName()));
 		assertArrayEquals(data, ((PanelTemConfigDay) gui.getPanel("周一")).getByte());
+	}
+
+	// 缴费状态 set, then deleted, from the center: the payment leaves the center's map too
+	@Test(timeout = 60000)
+	public void paymentDeletedFromTheCenterIsGone() throws Exception {
+		workstation();
+		ClientCenter.getInstance(MvcProperties.host);
+		Payment p = new Payment();
+		p.setTemConAddr(0x7800 + (int) (System.nanoTime() % 0x400));
+		p.setState(1);
+		p.setDate(new Date());
+		ModelNetImplPayment model = ModelNetImplPayment.getInstance();
+		model.insert(p);
+		assertTrue(model.get(false).containsKey(p.getTemConAddr()));
+		model.delete(p);
+		assertFalse(model.get(false).containsKey(p.getTemConAddr()));
+		assertFalse(model.get(null, true).containsKey(p.getTemConAddr()));
 	}
 }
