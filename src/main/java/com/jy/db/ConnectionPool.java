@@ -101,7 +101,7 @@ public class ConnectionPool {
     }
     /**
      * The new descriptor starts idle; the caller marks it in use. At 20 descriptors, no connection
-     * is opened and null is returned, whether or not the user chooses reset.
+     * is opened and an exception is thrown, whether or not the user chooses reset.
      */
     public synchronized ConnectionDesc createNewConnection() throws Exception {
         if (connections.size() < MAX_CONNECTIONS) {
@@ -117,7 +117,7 @@ public class ConnectionPool {
         	System.err.println("Too many Connection with DB:" + connections.size());
             if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == 0)
             	resetConnection();
-            return null;
+            throw new Exception("E00101:太多连接了");
         }
     }
     public synchronized ConnectionDesc createNewConnection(String sql) throws Exception {
@@ -134,7 +134,7 @@ public class ConnectionPool {
         	System.err.println("Too many Connection with DB:" + connections.size());
         	if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == 0)
         		resetConnection();
-            return null;
+            throw new Exception("E00101:太多连接了");
         }
     }
     /**
