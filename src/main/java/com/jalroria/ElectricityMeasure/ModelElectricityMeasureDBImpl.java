@@ -59,8 +59,9 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	public void delete(ElectricityMeasure item) throws Exception {
 		Connection conn=connectionPool.getConnection();
 		try{
-			PreparedStatement stmt=conn.prepareStatement("delete from ElectricityMeasure where addrCode=?");
+			PreparedStatement stmt=conn.prepareStatement("delete from ElectricityMeasure where addrCode=? and date=?");
 			stmt.setInt(1, item.getAddrCode());
+			stmt.setDate(2, new Date(item.getDate().getTime()));
 			stmt.executeUpdate();
 		}finally{
 			connectionPool.releaseConnection(conn);
@@ -98,17 +99,15 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		
 		Connection conn=connectionPool.getConnection();
 		ResultSet rs=null;
+		Statement stmt=null;
 		try {
-			Statement stmt=conn.createStatement();
+			stmt=conn.createStatement();
 			String sql="select * from ElectricityMeasure ";
 			if(cond!=null&&!cond.equals("")){
 				sql+=" where "+cond;
 			}
 			sql+=" order by addrCode ASC, date ASC";
 			rs=stmt.executeQuery(sql);
-		}finally{
-			connectionPool.releaseConnection(conn);
-		}
 		ElectricityMeasure item;
 		String code=null;
 		if(list==null) 
@@ -137,6 +136,11 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 				this.list.add(item.copy());// 同一户式控制器的各次读数
 			}
 			
+		}
+		}finally{
+			if(stmt!=null)
+				stmt.close();
+			connectionPool.releaseConnection(conn);
 		}
 		this.dirty=false;
 		this.cond=cond;
@@ -203,7 +207,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		Statement stmt=conn.createStatement();
 		String sql="update ElectricityMeasure set "+ " measure1='"+item.getMeasure1()+"'"+", measure2='"+
 		item.getMeasure2()+"'"+", measure3='"+item.getMeasure3()+"'"+", total='"+
-		item.getTotal()+"' where addrCode="+item.getAddrCode();
+		item.getTotal()+"' where addrCode="+item.getAddrCode()+" and date='"+new Date(item.getDate().getTime())+"'";
 		try{
 			stmt.executeUpdate(sql);
 		}finally{

@@ -97,11 +97,17 @@ public TableModelElectricityMeasure(JTable table) {
 			this.row=rowIndex;
 		}
 		
-		return obj[columnIndex];
+		for(int i=0;i<ics.length;i++){
+			if(ics[i].getNo()==columnIndex) return obj[i];
+		}
+		return null;
 	}
 @Override
-	public String getColumnName(int i) {
-		return ElectricityMeasure.titles[i];
+	public String getColumnName(int col) {
+		for(int i=0;i<ics.length;i++){
+			if(ics[i].getNo()==col) return ElectricityMeasure.titles[i];
+		}
+		return null;
 	}
 	
 public void setList(List<ElectricityMeasure> list) {

@@ -2,6 +2,7 @@ package com.jalroria.ElectricityMeasure;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.ElectricityMeasure.gui.PanelElectricityMeasure;
 import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGui;
@@ -11,6 +12,9 @@ import com.jy.db.ConnectionPool;
 
 import java.awt.Component;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.text.DateFormat;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -57,10 +61,7 @@ public class ViewElectricityMeasureImplTest {
 
 	@Test(timeout = 60000)
 	public void refreshShowsNewReadingsAndSearchFilters() throws Exception {
-		User user = new User();
-		user.setName("admin");
-		user.setType((short) 1);
-		AuthSession.getInstance().setUser(user);
+		user(1);
 		Main.gui = JFrameGui.getGui();
 		ModelElectricityMeasure model = ModelElectricityMeasureDBImpl.getInstance();
 		new ControllerElectricityMeasureImpl(model, new ViewElectricityMeasureImpl(model));
@@ -79,6 +80,53 @@ public class ViewElectricityMeasureImplTest {
 		((JTextField) panel.getJToolBar().getComponent(7)).setText(Integer.toString(ADDR));
 		button(panel, "搜索").doClick();
 		assertEquals(2, table.getRowCount());
+		panel.setTemConAddrCodes(new Object[] { Integer.toHexString(ADDR) });
 		AuthSession.getInstance().setUser(null);
+	}
+
+	static User user(int type) {
+		User user = new User();
+		user.setName("admin");
+		user.setType((short) type);
+		AuthSession.getInstance().setUser(user);
+		return user;
+	}
+
+	// a user of type 2 does not see 有用功平数: the columns after it move up, 时间 stays last
+	@Test(timeout = 60000)
+	public void hiddenColumnLeavesTheTimeLast() throws Exception {
+		user(2);
+		sql("insert into ElectricityMeasure values (" + ADDR + ",1.5,1,0.25,0.25,'2026-1-5')");
+		List<ElectricityMeasure> list = ModelElectricityMeasureDBImpl.getInstance().get("addrCode=" + ADDR);
+		TableModelElectricityMeasure model = new TableModelElectricityMeasure(new JTable());
+		model.setList(list);
+		assertEquals(10, model.getColumnCount());
+		assertEquals("有用功谷数", model.getColumnName(8));
+		assertEquals("时间", model.getColumnName(9));
+		assertEquals(DateFormat.getDateInstance().format(list.get(0).getDate()), model.getValueAt(0, 9));
+	}
+
+	// 更改 of one reading leaves the other readings of its address
+	@Test(timeout = 60000)
+	public void updateChangesOnlyTheReadingOfItsDate() throws Exception {
+		user(1);
+		sql("insert into ElectricityMeasure values (" + ADDR + ",1.5,1,0.5,0,'2026-1-5')");
+		sql("insert into ElectricityMeasure values (" + ADDR + ",2.5,1,1,0.5,'2026-1-6')");
+		ModelElectricityMeasure model = ModelElectricityMeasureDBImpl.getInstance();
+		model.get("addrCode=" + ADDR);
+		ElectricityMeasure second = model.get(true).get(1).copy();
+		second.setTotal(9);
+		model.update(second);
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery(
+					"select total from ElectricityMeasure where addrCode=" + ADDR + " order by date");
+			rs.next();
+			assertEquals(1.5f, rs.getFloat(1), 0);
+			rs.next();
+			assertEquals(9f, rs.getFloat(1), 0);
+		} finally {
+			ConnectionPool.getInstance().releaseConnection(conn);
+		}
 	}
 }

@@ -34,7 +34,7 @@ import javax.swing.table.TableModel;
 public class PanelElectricityMeasure extends JPanel implements ToolBarable {
 
 	private JLabel jLabelPtNo;
-	private JComboBox jComboBoxTemConAddrCode;
+	private JComboBox jComboBoxTemConAddrCode = new JComboBox();
 	private JLabel jLabelTemConAddrCode;
 	private JTable jTableContent;
 	private JComboBox jComboBoxPtMode;
