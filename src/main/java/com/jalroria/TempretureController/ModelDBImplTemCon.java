@@ -123,8 +123,9 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from " + "TemConSet ";
 
 			if (cond != null && !cond.equals("")) {
@@ -132,11 +133,6 @@ public class ModelDBImplTemCon implements ModelTemCon{
 			}
 			sql+=" order by TemConAddrCode ASC, TemConName ASC";
 			rs = stmt.executeQuery(sql);
-		}
-
-		finally {
-			connectionPool.releaseConnection(conn);
-		}
 		String s=null;
 		if (list == null) {
 
@@ -167,6 +163,13 @@ public class ModelDBImplTemCon implements ModelTemCon{
 				list.add(tc);
 			}
 		}
+		}
+
+		finally {
+			if (stmt != null)
+				stmt.close();
+			connectionPool.releaseConnection(conn);
+		}
 		dirty=false;
 		this.cond = cond;
 		return list;
@@ -181,7 +184,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 	}
 	
 	public void restore() {
-		list=listOld;
+		list=new ArrayList<TempretureController>(listOld);
 	}
 
 	public int getIndex(TempretureController cust, String cond) {
@@ -307,7 +310,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		}
 		if(list.size()==0){
 			try {
-				list=get();
+				list=new ArrayList<TempretureController>(get());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -665,7 +665,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 						TempretureController tc=null;
 						System.out.println("ViewTemConLogImpl:alHSKZQDay:"+count+","+i+","+obj);
 						List<TempretureController> ll=TempretureController.map.get(temConAddrCode);
-						int n=ll.size();							
+						int n=ll==null?0:ll.size();							
 								for(int j=0;j<n;j++){							
 									tc=ll.get(j);	
 									if(!tc.isState()){

@@ -1,13 +1,16 @@
 package com.jalroria.TempretureController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureController.gui.PanelTemCon;
 import com.jalroria.client.Main;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthModel;
+import com.jalroria.user.AuthSession;
 import com.jalroria.user.StandAloneUser;
+import com.jalroria.user.domObject.User;
 
 import java.awt.Component;
 
@@ -68,5 +71,24 @@ public class ViewTemConImplTest {
 		view.alUpdate.actionPerformed(null);
 		view.alSearch.actionPerformed(null);
 		assertEquals((short) 900, table.getValueAt(1, 8));
+
+		// the whole list back, then another search: each thermostat once
+		model.restore();
+		assertEquals(2, model.get("TemConAddrCode=" + ADDR).size());
+	}
+
+	// a user of type 2 also gets the workstation field, in cells of its own
+	@Test(timeout = 30000)
+	public void workstationFieldCoversNoOtherField() throws Exception {
+		User user = new User();
+		user.setType((short) 2);
+		AuthSession.getInstance().setUser(user);
+		PanelTemCon panel = new PanelTemCon();
+		panel.setSize(1200, 400);
+		panel.doLayout();
+		Component[] c = panel.getComponents();
+		for (int i = 0; i < c.length; i++)
+			for (int j = i + 1; j < c.length; j++)
+				assertFalse(c[i] + " / " + c[j], c[i].getBounds().intersects(c[j].getBounds()));
 	}
 }

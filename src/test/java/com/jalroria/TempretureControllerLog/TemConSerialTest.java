@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.ModelDBImplTemCon;
 import com.jalroria.TempretureController.data.TempretureController;
+import com.jalroria.TempretureController.gui.PanelTemConTree;
 import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
@@ -22,6 +23,7 @@ import com.jalroria.directive.Directive14;
 import com.jalroria.excel.ExcelSerialPort;
 import com.jalroria.gui.JFrameGui;
 import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.gui.JFrameGuiSuperTest;
 import com.jalroria.historyTem.HistoryTemJobsTest;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ViewHistoryTemD8D9Impl;
@@ -38,6 +40,8 @@ import com.jy.db.ConnectionPool;
 import device.ControllerStandIn;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
@@ -52,7 +56,9 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -318,5 +324,41 @@ public class TemConSerialTest {
 		SwingUtilities.invokeAndWait(() -> ((JButton) bar[13]).doClick());
 		answer.interrupt();
 		waitFor(() -> halves(A2, 1)[0] == 24 && halves(A2, 1)[1] == 24);
+	}
+
+	// 周五's 全部户式控制器设置 passes over an address that has no thermostats here
+	@Test(timeout = 30000)
+	public void dayForAllSkipsAnAddressWithoutThermostats() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A2, 1).isState());
+		PanelTemConfigDay panel = show("周五", A2, 1);
+		panel.setTemConAddrCodes(new Object[] { "9903", Integer.toHexString(A2) });
+		Thread answer = JFrameGuiSuperTest.answer("是(Y)");
+		view.alHSKZQDay.actionPerformed(null);
+		answer.join();
+		waitFor(() -> {
+			for (TemConLog log : ModelDBImplTemConLog.getInstance().get("temConAddrCode=" + A2, true))
+				if ((log.getDirective() & 0xff) == 0xc5 && log.getResultName().equals("成功"))
+					return true;
+			return false;
+		});
+	}
+
+	// 温控器布署: a click on a household controller chooses it, also after an edit of its label
+	@Test(timeout = 30000)
+	public void deployTreeNodeStaysItsControllerAfterAnEdit() throws Exception {
+		final PanelTemConTree panel = (PanelTemConTree) Main.gui.getPanel("温控器布署");
+		final JTree tree = (JTree) panel.getComponent(0);
+		SwingUtilities.invokeAndWait(() -> {
+			JFrameGuiSuperTest.button(panel.getJToolBar(), "刷新").doClick();
+			tree.expandRow(1);
+			TreePath path = tree.getPathForRow(2);
+			tree.startEditingAtPath(path);
+			for (JTextField field : JFrameGuiSuperTest.find(tree, JTextField.class))
+				field.setText("改名");
+			tree.stopEditing();
+			Rectangle r = tree.getPathBounds(path);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, false));
+		});
+		assertEquals(A1, TempretureController.currTC.getTemConAddrCode());
 	}
 }

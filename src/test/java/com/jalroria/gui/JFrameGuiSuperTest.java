@@ -226,6 +226,20 @@ public class JFrameGuiSuperTest {
 		dialog.dispose();
 	}
 
+	/** clicks the button of this text in the next dialog that shows, on a thread of its own */
+	public static Thread answer(final String text) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					button(dialog(), text).doClick();
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
 	/** waits for a dialog to show */
 	static JDialog dialog() throws InterruptedException {
 		while (true) {
@@ -236,7 +250,7 @@ public class JFrameGuiSuperTest {
 		}
 	}
 
-	static JButton button(Container c, String text) {
+	public static JButton button(Container c, String text) {
 		for (JButton b : find(c, JButton.class))
 			if (text.equals(b.getText()))
 				return b;
@@ -244,7 +258,7 @@ public class JFrameGuiSuperTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> List<T> find(Container c, Class<T> type) {
+	public static <T> List<T> find(Container c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child))

@@ -2,18 +2,13 @@ package com.jy.db;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
+import com.jalroria.gui.JFrameGuiSuperTest;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -57,47 +52,13 @@ public class ConnectionPoolTest {
 		assertEquals(0, rs.getInt(1));
 	}
 
-	/** answers 否 to the pool's "E00101" question once it shows */
-	static Thread answerNo() {
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						for (Window w : Window.getWindows())
-							if (w instanceof JDialog && w.isShowing())
-								for (final JButton b : buttons((JDialog) w, new ArrayList<JButton>()))
-									if (b.getText().startsWith("否")) {
-										SwingUtilities.invokeAndWait(() -> b.doClick());
-										return;
-									}
-						Thread.sleep(50);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		t.start();
-		return t;
-	}
-
-	static List<JButton> buttons(Container c, List<JButton> found) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton)
-				found.add((JButton) k);
-			if (k instanceof Container)
-				buttons((Container) k, found);
-		}
-		return found;
-	}
-
 	@Test(timeout = 60000)
 	public void tooManyConnectionsFailWithTheirMessage() throws Exception {
 		ConnectionPool pool = ConnectionPool.getInstance();
 		List<Connection> held = new ArrayList<Connection>();
 		try {
 			for (int i = 0; i < 2; i++) {
-				Thread answer = answerNo();
+				Thread answer = JFrameGuiSuperTest.answer("否(N)");
 				try {
 					if (i == 0)
 						while (held.size() <= 20)

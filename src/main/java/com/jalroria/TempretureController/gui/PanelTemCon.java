@@ -195,12 +195,12 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 				// field.
 				if (AuthSession.getInstance().getUser().getType() == 2) {
 					JLabel jLabel7 = new JLabel();
-					this.add(jLabel7, new GridBagConstraints(5, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+					this.add(jLabel7, new GridBagConstraints(8, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
 							GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-					jLabel7.setText("温控器号");
+					jLabel7.setText("工作站");
 					jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
 					jTextFieldWorkstation = new JTextField();
-					this.add(jTextFieldWorkstation, new GridBagConstraints(6, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+					this.add(jTextFieldWorkstation, new GridBagConstraints(9, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER,
 							GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 				}
 			}

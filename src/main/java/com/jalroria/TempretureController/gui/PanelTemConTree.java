@@ -77,7 +77,7 @@ public class PanelTemConTree extends JPanel implements ToolBarable {
 			jTree.setModel(null);
 
 			this.add(jTree, BorderLayout.CENTER);
-			jTree.setEditable(true);
+			jTree.setEditable(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
