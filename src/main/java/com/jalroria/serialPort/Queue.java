@@ -27,6 +27,9 @@ public class Queue {
 			  throw new Exception(this+" is full!!");
 		  }
 		  int len = is.read(buffer[tail], start, BLOCKLEN - start);
+		  if(len < 0){
+			  return;
+		  }
 		  // dueLen is only read once at least 4 bytes are in the slot.
 		  if((start + len) >= 4){
 			  dueLen = ToolKit.getDueLen(buffer[tail]);
@@ -52,7 +55,7 @@ public class Queue {
 		  
 	}
 	
-	public  byte[] get(){
+	public synchronized byte[] get(){
 		if(isEmpty()){
 			return null;
 		}

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -40,10 +41,10 @@ public class RXTXPort implements SerialPortEventListener {
 	public Directive70 directive70 = new Directive70();
 	Queue queue = new Queue();
 	CommPortIdentifier portId;
-	List<Directive> writeQueue = new ArrayList<Directive>();
+	List<Directive> writeQueue = Collections.synchronizedList(new ArrayList<Directive>());
 	public WaitAuditDir waitAudit = new WaitAuditDir();
 	TemConLog waitQueue;
-	Thread writeThread;
+	volatile Thread writeThread;
 	String name;
 	boolean initEnd = false;
 	private int state;
@@ -85,8 +86,8 @@ public class RXTXPort implements SerialPortEventListener {
 			currentThread().setName(portId.getName() + "_WriteThread");
 			System.out.println(currentThread().getName() + " started.");
 			int currPosi = 0;
-			// Any nonzero state ends this loop.
-			while (state == 0) {
+			// Any nonzero state ends this loop, and so does a newer write thread or close().
+			while (state == 0 && writeThread == this) {
 				// Idles until init() has finished its first round of frames.
 				if (!initEnd) {
 					try {
@@ -389,6 +390,7 @@ public class RXTXPort implements SerialPortEventListener {
 
 			System.out.println("成功关闭" + portId.getName());
 			serialPort = null;
+			writeThread = null;
 		} else {
 			System.out.println(name + "未打开，无需关闭！");
 		}

@@ -1,5 +1,6 @@
 package com.jalroria.TempretureControllerLog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.jalroria.historyTem.ViewHistoryTempImpl;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.historyTem.gui.PanelD8D9;
 import com.jalroria.historyTem.gui.PanelHistoryTem;
+import com.jalroria.serialPort.Queue;
 import com.jalroria.serialPort.RXTXPort;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.user.StandAloneUser;
@@ -42,12 +44,14 @@ import device.ControllerStandIn;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -360,5 +364,29 @@ public class TemConSerialTest {
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, false));
 		});
 		assertEquals(A1, TempretureController.currTC.getTemConAddrCode());
+	}
+
+	// a read at the end of a stream (-1) leaves the frame begun in the slot whole
+	@Test(timeout = 30000)
+	public void endOfStreamLeavesTheFrameWhole() throws Exception {
+		byte[] frame = { 0x3a, (byte) 0xb2, (byte) (A1 >> 8), (byte) A1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 };
+		Queue queue = new Queue();
+		queue.put(new ByteArrayInputStream(Arrays.copyOf(frame, 5)));
+		queue.put(new ByteArrayInputStream(new byte[0]));
+		queue.put(new ByteArrayInputStream(Arrays.copyOfRange(frame, 5, 14)));
+		assertArrayEquals(frame, Arrays.copyOf(queue.get(), 14));
+	}
+
+	// after reset of the open port one write thread polls it
+	@Test(timeout = 30000)
+	public void resetLeavesOneWriteThread() throws Exception {
+		SerialPortPoolManager.getInstance().get(port).reset();
+		waitFor(() -> {
+			int n = 0;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getName().equals(port + "_WriteThread"))
+					n++;
+			return n == 1;
+		});
 	}
 }
