@@ -30,6 +30,8 @@ public class BrokerServer implements IoStrategy{
 	private ModelServer model;
 
 	private static Command currentCommand;
+	/** set when continueServer releases the current command, also before its wait begins */
+	private static boolean continued;
 
 	public BrokerServer(ModelServer model) {
 		super();
@@ -47,6 +49,7 @@ public class BrokerServer implements IoStrategy{
 			while (true) {
 				Object obj = ois.readObject();
 				if (obj instanceof Command) {
+					continued = false;
 					currentCommand = (Command) obj;
 
 					AuthSession.getInstance().setUserRemote(currentCommand.getUser());
@@ -59,7 +62,8 @@ public class BrokerServer implements IoStrategy{
 							
 							synchronized (Thread.currentThread()) {
 								System.out.println("BrokerServer:ioService:waiting to set TemCon com="+currentCommand+" user:"+AuthSession.getInstance().getUser());
-								Thread.currentThread().wait();
+								while (!continued)
+									Thread.currentThread().wait();
 							}
 						} 
 					} catch (Exception e) {
@@ -162,6 +166,7 @@ public class BrokerServer implements IoStrategy{
 			} catch (Exception e) {
 			}
 			synchronized (Server.threadServer) {
+				continued = true;
 				Server.threadServer.notifyAll();
 			}
 		}

@@ -14,6 +14,7 @@ import com.jalroria.TempretureControllerLog.gui.PanelTemConfig;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigSuper;
 import com.jalroria.center.ClientCenter;
+import com.jalroria.center.CommandDirectiveSetAll;
 import com.jalroria.center.CommandInqueryDir;
 import com.jalroria.client.BrokerServer;
 import com.jalroria.client.Main;
@@ -21,6 +22,7 @@ import com.jalroria.client.ModelServer;
 import com.jalroria.client.Server;
 import com.jalroria.directive.Directive;
 import com.jalroria.directive.Directive14;
+import com.jalroria.directive.Directive54;
 import com.jalroria.excel.ExcelSerialPort;
 import com.jalroria.gui.JFrameGui;
 import com.jalroria.gui.JFrameGuiSuper;
@@ -223,21 +225,27 @@ public class TemConSerialTest {
 		assertEquals(0, monday.getByte()[0]);
 	}
 
-	// 实时温度's 查询 from the center: the reply waits for the controller's answer
-	@Test(timeout = 30000)
-	public void centerInqueryReturnsTheControllersAnswer() throws Exception {
-		waitFor(() -> TempretureController.getTemCon(A1, 1).isState());
+	/** the workstation's listener on a free port, and a center connected to it */
+	static ClientCenter center() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		MvcProperties.port = free.getLocalPort() - 1;
 		free.close();
 		Main.models.put("HistoryTem", ModelDBImplHistoryTem.getInstance());
+		Main.models.put("TemConLog", ModelDBImplTemConLog.getInstance());
 		new Server(new BrokerServer(new ModelServer()));
+		return ClientCenter.getInstance("127.0.0.1");
+	}
+
+	// 实时温度's 查询 from the center: the reply waits for the controller's answer
+	@Test(timeout = 30000)
+	public void centerInqueryReturnsTheControllersAnswer() throws Exception {
+		waitFor(() -> TempretureController.getTemCon(A1, 1).isState());
 		Directive dir = new Directive14();
 		dir.setAddrH(MvcProperties.getHiBYTE(A1));
 		dir.setAddrL(MvcProperties.getLowBYTE(A1));
 		dir.setNo((byte) 1);
 		dir.setDirectiveCode((byte) 0xb5);
-		ClientCenter client = ClientCenter.getInstance("127.0.0.1");
+		ClientCenter client = center();
 		client.write(new CommandInqueryDir(A1, dir));
 		// the stand-in's defaults: upper limit 40
 		assertEquals(40, ((CommandInqueryDir) client.read()).getDir().getData()[1]);
@@ -388,5 +396,21 @@ public class TemConSerialTest {
 					n++;
 			return n == 1;
 		});
+	}
+
+	// 全部户式控制器设置 from the center for a controller on no port here: answered with 失败
+	@Test(timeout = 30000)
+	public void centerSetAllOfAControllerOnNoPortIsAnswered() throws Exception {
+		Directive dir = new Directive54();
+		dir.setAddrH(MvcProperties.getHiBYTE(0x9903));
+		dir.setAddrL(MvcProperties.getLowBYTE(0x9903));
+		dir.setNo((byte) 1);
+		dir.setDirectiveCode((byte) 0xc5);
+		dir.setData(new byte[48]);
+		List<TemConLog> list = new ArrayList<TemConLog>();
+		list.add(new TemConLog(dir));
+		ClientCenter client = center();
+		client.write(new CommandDirectiveSetAll(list, StandAloneUser.login()));
+		assertEquals("失败", ((CommandDirectiveSetAll) client.read()).getList().get(0).getResultName());
 	}
 }
