@@ -62,6 +62,10 @@ public class BrokerServer implements IoStrategy{
 							
 							synchronized (Thread.currentThread()) {
 								System.out.println("BrokerServer:ioService:waiting to set TemCon com="+currentCommand+" user:"+AuthSession.getInstance().getUser());
+								// a set-all of no directive gets no result to wait for
+								if (currentCommand instanceof CommandDirectiveSetAll
+										&& ((CommandDirectiveSetAll) currentCommand).getList().isEmpty())
+									continued = true;
 								while (!continued)
 									Thread.currentThread().wait();
 							}

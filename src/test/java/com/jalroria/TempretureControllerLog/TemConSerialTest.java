@@ -398,7 +398,8 @@ public class TemConSerialTest {
 		});
 	}
 
-	// 全部户式控制器设置 from the center for a controller on no port here: answered with 失败
+	// 全部户式控制器设置 from the center for a controller on no port here: answered with 失败; for none
+	// (every thermostat offline): answered
 	@Test(timeout = 30000)
 	public void centerSetAllOfAControllerOnNoPortIsAnswered() throws Exception {
 		Directive dir = new Directive54();
@@ -412,5 +413,7 @@ public class TemConSerialTest {
 		ClientCenter client = center();
 		client.write(new CommandDirectiveSetAll(list, StandAloneUser.login()));
 		assertEquals("失败", ((CommandDirectiveSetAll) client.read()).getList().get(0).getResultName());
+		client.write(new CommandDirectiveSetAll(new ArrayList<TemConLog>(), StandAloneUser.login()));
+		assertTrue(((CommandDirectiveSetAll) client.read()).getList().isEmpty());
 	}
 }
