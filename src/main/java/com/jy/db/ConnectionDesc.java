@@ -10,7 +10,7 @@ import java.util.Date;
 
 //连接的描述
 class ConnectionDesc {
-	private Connection conn;
+	Connection conn;//ConnectionPool.releaseConnection compares it as is: a refresh there would close connections in use
 	private boolean state;//是否正在使用此连接?
 	private int no;
 	/**

@@ -94,7 +94,7 @@ public class ConnectionPool {
     public synchronized void releaseConnection(Connection conn) {
         for (int i = 0; i < connections.size(); i++) {
             ConnectionDesc cd = connections.get(i);
-            if(cd.getConn() == conn) {
+            if(cd.conn == conn) {
             	cd.setState(false);//状态置为“不在使用”
             }
         }

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import com.jalroria.gui.JFrameGuiSuperTest;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.FixMethodOrder;
@@ -50,6 +52,27 @@ public class ConnectionPoolTest {
 		ResultSet rs = a.executeQuery();
 		assertTrue(rs.next());
 		assertEquals(0, rs.getInt(1));
+	}
+
+	// a pool that has run for over a day: a release closes no connection in use and frees its own
+	@Test(timeout = 30000)
+	public void dayOldPoolReleasesOnlyItsOwnConnection() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance();
+		Connection held = pool.getConnection();
+		Connection used = pool.getConnection();
+		Field f = ConnectionDesc.class.getDeclaredField("dateRefresh");
+		f.setAccessible(true);
+		Field list = ConnectionPool.class.getDeclaredField("connections");
+		list.setAccessible(true);
+		List<?> descs = (List<?>) list.get(pool);
+		for (Object cd : descs)
+			f.set(cd, new Date(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L));
+		pool.releaseConnection(used);
+		assertFalse(held.isClosed());
+		int n = descs.size();
+		pool.releaseConnection(pool.getConnection());
+		assertEquals("the released descriptor is handed out again", n, descs.size());
+		pool.releaseConnection(held);
 	}
 
 	@Test(timeout = 60000)
