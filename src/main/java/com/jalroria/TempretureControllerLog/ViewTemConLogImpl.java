@@ -104,6 +104,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					else
 					cond =item + " like '%" + value + "%'";
 			}else cond=null;
+			ViewTemConLogImpl.this.cond = cond;
 			
 			try {
 				tableModel.setList(model.get(cond));
@@ -171,7 +172,8 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					int result = jfc.showSaveDialog(null);
 					if (result == JFileChooser.APPROVE_OPTION) {
 						File file = jfc.getSelectedFile();
-						model.exportExcel(file.getAbsolutePath() + ".xls");
+						String path = file.getAbsolutePath();
+						model.exportExcel(path.endsWith(".xls") ? path : path + ".xls");
 					} else
 						return;
 				} catch (Exception ex) {

@@ -45,6 +45,7 @@ import device.ControllerStandIn;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -262,6 +263,8 @@ public class TemConSerialTest {
 		log.setUser("admin");
 		log.setDirectiveTime(new Date());
 		ModelDBImplTemConLog.getInstance().insert(log);
+		log.setTemConAddrCode(A1);
+		ModelDBImplTemConLog.getInstance().insert(log);
 		JTable table = view.panel.getTable();
 		// 从 and 到 both show today
 		view.alSearch3.actionPerformed(null);
@@ -275,10 +278,12 @@ public class TemConSerialTest {
 				((JTextField) c).setText(Integer.toHexString(A2));
 			else if (c.getClass() == JComboBox.class)
 				((JComboBox) c).setSelectedItem("户式控制器");
-		view.alSearch.actionPerformed(null);
-		assertTrue(table.getRowCount() > 0);
-		for (int i = 0; i < table.getRowCount(); i++)
-			assertEquals(Integer.toHexString(A2), table.getValueAt(i, 1));
+		for (ActionListener al : new ActionListener[] { view.alSearch, view.alRefresh }) {
+			al.actionPerformed(null);
+			assertTrue(table.getRowCount() > 0);
+			for (int i = 0; i < table.getRowCount(); i++)
+				assertEquals(Integer.toHexString(A2), table.getValueAt(i, 1));
+		}
 	}
 
 	@Test(timeout = 30000)
