@@ -2,6 +2,7 @@ package com.jalroria.ElectricityMeasure;
 
 import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.ElectricityMeasure.gui.PanelElectricityMeasure;
+import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.client.Main;
 import com.jalroria.util.ToolKit;
 
@@ -74,8 +75,10 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 			String value=panel.getValue();
 			if(value!=null&&!value.equals("")){
 				String item=panel.getItem();
+				// a column of the controller (小区名称, 楼号, 房间号) is searched in TemConSet
+				String temConField=ToolKit.getCorresponding(item, TempretureController.titles, TempretureController.fields);
 				item=ToolKit.getCorresponding(item, ElectricityMeasure.titles, ElectricityMeasure.fields);
-				if(item==null)
+				if(item==null&&(item=temConField)==null)
 					return;
 				// quotes are doubled so the value stays inside the SQL literal
 				value=value.replace("'", "''");
@@ -83,6 +86,8 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 					cond=item+"= '"+value+"'";
 				else
 					cond=item+" like '%"+value+"%'";
+				if(item==temConField)
+					cond="addrCode in (select TemConAddrCode from TemConSet where "+cond+")";
 			}else
 				cond=null;
 				System.out.println("ViewElectricityMeasureImpl:"+cond);

@@ -41,7 +41,8 @@ public class ViewElectricityMeasureImplTest {
 
 	@After
 	public void clean() throws Exception {
-		sql("delete from ElectricityMeasure where addrCode=" + ADDR);
+		sql("delete from ElectricityMeasure where addrCode in (" + ADDR + "," + (ADDR + 1) + ")");
+		sql("delete from TemConSet where TemConAddrCode=" + ADDR);
 	}
 
 	static JButton button(PanelElectricityMeasure panel, String tip) {
@@ -74,6 +75,15 @@ public class ViewElectricityMeasureImplTest {
 		button(panel, "刷新").doClick();
 		assertEquals(1, rows(table, 1.5f));
 		assertEquals(1, rows(table, 2.5f));
+
+		// 小区名称 of the controller, from TemConSet: the readings of another address are left out
+		sql("insert into TemConSet (TemConAddrCode,TemConName,TemConAddr1) values (" + ADDR + ",1,'电能表小区')");
+		sql("insert into ElectricityMeasure values (" + (ADDR + 1) + ",3.5,1,1,1.5,'2026-1-5')");
+		((JComboBox) panel.getJToolBar().getComponent(5)).setSelectedItem("小区名称");
+		((JTextField) panel.getJToolBar().getComponent(7)).setText("电能表小区");
+		button(panel, "搜索").doClick();
+		assertEquals(2, table.getRowCount());
+		assertEquals(2, rows(table, 1.5f) + rows(table, 2.5f));
 
 		// 户式控制器 = 地址码
 		((JComboBox) panel.getJToolBar().getComponent(5)).setSelectedIndex(0);
