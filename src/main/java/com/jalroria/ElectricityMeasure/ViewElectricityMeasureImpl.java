@@ -78,7 +78,10 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 				// a column of the controller (小区名称, 楼号, 房间号) is searched in TemConSet
 				String temConField=ToolKit.getCorresponding(item, TempretureController.titles, TempretureController.fields);
 				item=ToolKit.getCorresponding(item, ElectricityMeasure.titles, ElectricityMeasure.fields);
-				if(item==null&&(item=temConField)==null)
+				boolean inTemCon=item==null;
+				if(inTemCon)
+					item=temConField;
+				if(item==null)
 					return;
 				// quotes are doubled so the value stays inside the SQL literal
 				value=value.replace("'", "''");
@@ -86,7 +89,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 					cond=item+"= '"+value+"'";
 				else
 					cond=item+" like '%"+value+"%'";
-				if(item==temConField)
+				if(inTemCon)
 					cond="addrCode in (select TemConAddrCode from TemConSet where "+cond+")";
 			}else
 				cond=null;
