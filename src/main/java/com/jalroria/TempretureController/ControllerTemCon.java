@@ -9,21 +9,21 @@ public interface ControllerTemCon {
 
 	/**
 	 * 添加
-	 * @param cust
+	 * @param item
 	 */
-	public void insert(TempretureController cust);
+	public void insert(TempretureController item);
 
 	/**
 	 * 删除
-	 * @param cust
+	 * @param item
 	 */
-	public void delete(TempretureController cust);
+	public void delete(TempretureController item);
 
 	/**
 	 * 修改
-	 * @param cust
+	 * @param item
 	 */
-	public void update(TempretureController cust);
+	public void update(TempretureController item);
 
 	/**
 	 * 导出

@@ -28,15 +28,15 @@ public class ControllerTemConImpl implements ControllerTemCon {
 	}
 
 	@Override
-	public void delete(TempretureController cust) {
+	public void delete(TempretureController item) {
 		AuthModel.getInstance();
 		// 弹出对话框确定是否删除
-		if (JOptionPane.showConfirmDialog(null, "确定删除" + cust + "吗？") != JOptionPane.OK_OPTION)
+		if (JOptionPane.showConfirmDialog(null, "确定删除" + item + "吗？") != JOptionPane.OK_OPTION)
 			return;
 		try {
 
-			model.delete(cust);
-			Main.gui.showStatus("delete " + cust);
+			model.delete(item);
+			Main.gui.showStatus("delete " + item);
 		} catch (SQLException se) {
 			// Every SQLException gets this message about references from other tables, whatever
 			// its actual cause.
@@ -48,22 +48,22 @@ public class ControllerTemConImpl implements ControllerTemCon {
 	}
 
 	@Override
-	public void insert(TempretureController cust) {
+	public void insert(TempretureController item) {
 		AuthModel.getInstance();
 		try {
-			model.insert(cust);
-			Main.gui.showStatus("insert " + cust);
+			model.insert(item);
+			Main.gui.showStatus("insert " + item);
 		} catch (Exception e) {
 			Main.gui.showStatus(e);
 		}
 	}
 
 	@Override
-	public void update(TempretureController cust) {
+	public void update(TempretureController item) {
 		AuthModel.getInstance();
 		try {
-			model.update(cust);
-			Main.gui.showStatus("update " + cust);
+			model.update(item);
+			Main.gui.showStatus("update " + item);
 		} catch (Exception e) {
 			Main.gui.showStatus(e);
 		}

@@ -58,8 +58,8 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		init();
 	}
 
-	public void addViewListener(ViewTemCon viewcustandlink) {
-		this.view = viewcustandlink;
+	public void addViewListener(ViewTemCon view) {
+		this.view = view;
 	}
 
 	public void fireModelChange(Object obj) {
@@ -95,8 +95,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 	}
 
 	public static String[] getColumnName(String tableName) {
-		String[] ss = TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	public List<TempretureController> get(boolean fetch) throws Exception {
@@ -142,19 +141,19 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		}
 		TempretureController tc = null;
 		TempretureController t = null;
-		TempretureController cust = new TempretureController();
+		TempretureController item = new TempretureController();
 		while (rs.next()) {
-			cust.setTemConAddr1( (s=rs.getString("TemConAddr1"))!=null? s.trim():null);
-			cust.setTemConAddr2((s=rs.getString("TemConAddr2"))!=null? s.trim():null);
-			cust.setTemConAddr3((s=rs.getString("TemConAddr3"))!=null? s.trim():null);
-			cust.setSetAddr((s=rs.getString("setAddr"))!=null? s.trim():null);
-			cust.setTemConAddrCode(rs.getInt("TemConAddrCode"));
-			cust.setTemConName((byte)rs.getInt("TemConName"));
-			cust.setPowers((short)rs.getInt("Powers"));
-			cust.setWorkstation(rs.getString("Workstation"));
-			tc = find(cust);
+			item.setTemConAddr1( (s=rs.getString("TemConAddr1"))!=null? s.trim():null);
+			item.setTemConAddr2((s=rs.getString("TemConAddr2"))!=null? s.trim():null);
+			item.setTemConAddr3((s=rs.getString("TemConAddr3"))!=null? s.trim():null);
+			item.setSetAddr((s=rs.getString("setAddr"))!=null? s.trim():null);
+			item.setTemConAddrCode(rs.getInt("TemConAddrCode"));
+			item.setTemConName((byte)rs.getInt("TemConName"));
+			item.setPowers((short)rs.getInt("Powers"));
+			item.setWorkstation(rs.getString("Workstation"));
+			tc = find(item);
 			if(tc==null){
-				list.add(t=cust.copy());
+				list.add(t=item.copy());
 				if (listOld == null) {
 					listOld = new ArrayList<TempretureController>();
 				}
@@ -187,7 +186,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		list=new ArrayList<TempretureController>(listOld);
 	}
 
-	public int getIndex(TempretureController cust, String cond) {
+	public int getIndex(TempretureController item, String cond) {
 		try {
 			list = get(cond);
 		} catch (Exception e) {
@@ -195,7 +194,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		}
 		int n = list.size();
 		for (int i = 0; i < n; i++) {
-			if (cust.equals(list.get(i))) {
+			if (item.equals(list.get(i))) {
 				return i;
 			}
 		}
@@ -206,42 +205,42 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		return list.size();
 	}
 
-	public void insert(TempretureController cust) throws Exception {
-		if(TempretureController.getTemCon(cust.getWorkstation(), cust.getTemConAddrCode(), cust.getTemConName())!=null){
-			Main.gui.showStatus(cust+"已存在！");
+	public void insert(TempretureController item) throws Exception {
+		if(TempretureController.getTemCon(item.getWorkstation(), item.getTemConAddrCode(), item.getTemConName())!=null){
+			Main.gui.showStatus(item+"已存在！");
 			return;
 		}
-		System.out.println("ModelDBImplTemCon;insert:"+cust);
+		System.out.println("ModelDBImplTemCon;insert:"+item);
 
 		Connection conn = connectionPool.getConnection();
 
 		String sql = "insert into TemConSet (TemConAddr1,TemConAddr2,TemConAddr3,SetAddr,TemConAddrCode,TemConName,Powers,Workstation) values(?,?,?,?,?,?,?,?)";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, cust.getTemConAddr1());
-		stmt.setString(2, cust.getTemConAddr2());
-		stmt.setString(3, cust.getTemConAddr3());
-		stmt.setString(4, cust.getSetAddr());
-		stmt.setInt(5, cust.getTemConAddrCode());
-		stmt.setInt(6, cust.getTemConName());
-		stmt.setInt(7, cust.getPowers());
-		stmt.setString(8, cust.getWorkstation());
+		stmt.setString(1, item.getTemConAddr1());
+		stmt.setString(2, item.getTemConAddr2());
+		stmt.setString(3, item.getTemConAddr3());
+		stmt.setString(4, item.getSetAddr());
+		stmt.setInt(5, item.getTemConAddrCode());
+		stmt.setInt(6, item.getTemConName());
+		stmt.setInt(7, item.getPowers());
+		stmt.setString(8, item.getWorkstation());
 		try {
 			stmt.executeUpdate();
 		} finally {
 			connectionPool.releaseConnection(conn);
 		}
-		System.out.println("ModelDBImplTemCon;insert11:"+cust);
+		System.out.println("ModelDBImplTemCon;insert11:"+item);
 		listTemCon = null;
 		
-		listOld.add(cust);
-		list.add(cust);
+		listOld.add(item);
+		list.add(item);
 		Collections.sort(list);
-		cust.putMap();
+		item.putMap();
 		ModelDBImplUserOperateLog.getInstance().insert((byte)0, 1);
 		fireModelChange(null);
 	}
 
-	public void update(TempretureController cust) throws Exception {
+	public void update(TempretureController item) throws Exception {
 		Connection conn = connectionPool.getConnection();
 
 		String sql = "update " + "TemConSet set "
@@ -255,15 +254,15 @@ public class ModelDBImplTemCon implements ModelTemCon{
 				+"TemConName=? and "
 				+"Workstation=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, cust.getTemConAddr1());
-		stmt.setString(2, cust.getTemConAddr2());
-		stmt.setString(3, cust.getTemConAddr3());
-		stmt.setString(4, cust.getSetAddr());
-		stmt.setInt(5, cust.getPowers());
-		stmt.setString(6, cust.getWorkstation());
-		stmt.setInt(7, cust.getTemConAddrCode());
-		stmt.setInt(8, cust.getTemConName());
-		stmt.setString(9, cust.getWorkstation());
+		stmt.setString(1, item.getTemConAddr1());
+		stmt.setString(2, item.getTemConAddr2());
+		stmt.setString(3, item.getTemConAddr3());
+		stmt.setString(4, item.getSetAddr());
+		stmt.setInt(5, item.getPowers());
+		stmt.setString(6, item.getWorkstation());
+		stmt.setInt(7, item.getTemConAddrCode());
+		stmt.setInt(8, item.getTemConName());
+		stmt.setString(9, item.getWorkstation());
 
 		try {
 			stmt.executeUpdate();
@@ -275,12 +274,12 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		TempretureController tc;
 		for (int i = 0; i < listOld.size(); i++) {
 			tc = listOld.get(i);
-			if (tc.equals(cust)) {
-				tc.setTemConAddr1(cust.getTemConAddr1());
-				tc.setTemConAddr2(cust.getTemConAddr2());
-				tc.setTemConAddr3(cust.getTemConAddr3());
-				tc.setSetAddr(cust.getSetAddr());
-				tc.setPowers(cust.getPowers());
+			if (tc.equals(item)) {
+				tc.setTemConAddr1(item.getTemConAddr1());
+				tc.setTemConAddr2(item.getTemConAddr2());
+				tc.setTemConAddr3(item.getTemConAddr3());
+				tc.setSetAddr(item.getSetAddr());
+				tc.setPowers(item.getPowers());
 				
 				ModelDBImplHistoryTem.getInstance().updateWrite(tc);
 				fireModelChange(list);
@@ -379,8 +378,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 					continue;
 				}
 				if(l.size()!=num){
-					String s;
-					MvcProperties.write(s=Integer.toHexString((int)addrCode)+"的温控器数不符："+l+"!="+li);
+					MvcProperties.write(Integer.toHexString(addrCode)+"的温控器数不符："+l+"!="+li);
 				}
 				for(TempretureController t: l){
 					t.setSerialPort(port);
@@ -448,12 +446,10 @@ public class ModelDBImplTemCon implements ModelTemCon{
 	}
 	
 	public void exportExcel(String excelPath) throws Exception {
-		ExcelBeanTemCon eb = new ExcelBeanTemCon();
-		eb.exportExcel(excelPath, list);
+		new ExcelBeanTemCon().exportExcel(excelPath, list);
 		ModelDBImplUserOperateLog.getInstance().insert((byte)4, 1);
 	}
 	public List<TempretureController> importExcel(String excelPath) throws Exception {
-		new ExcelBeanTemCon();
 		List<TempretureController> ll = ExcelBeanTemCon.importExcel(excelPath);
 		if(ll==null) return null;
 		for(int i=0;i<ll.size();i++){

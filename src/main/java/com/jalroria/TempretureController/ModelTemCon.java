@@ -18,10 +18,10 @@ public interface ModelTemCon {
 	
 	/**
 	 * 插入记录到户式控制器库
-	 * @param cust
+	 * @param item
 	 * @throws Exception
 	 */
-	public void insert(TempretureController cust) throws Exception;
+	public void insert(TempretureController item) throws Exception;
 	
 	/**
 	 * 从户式控制器库删除记录
@@ -30,9 +30,9 @@ public interface ModelTemCon {
 	 */
 	public void delete(TempretureController item) throws Exception;
 	
-	public void update(TempretureController cust) throws Exception;
+	public void update(TempretureController item) throws Exception;
 	
-	public int getIndex(TempretureController cust,String cond);
+	public int getIndex(TempretureController item,String cond);
 	
 	public List<String> toTemConString();
 	

@@ -186,14 +186,14 @@ public class ViewTemConImpl implements ViewTemCon{
 			int index = panel.getSelectedIndex();
 			if(index < 0)
 				return;
-			TempretureController pri = null;
+			TempretureController tc = null;
 			try{
 				List<TempretureController> list = model.get(cond);
-				pri = list.get(index);
+				tc = list.get(index);
 			}catch(Exception e1){
 				return;
 			}
-			panel.set(pri);
+			panel.set(tc);
 		}
 		
 	};

@@ -225,8 +225,8 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 		return jTextFieldCommunity.getText();
 	}
 
-	public void setCommunity(String privilege) {
-		jTextFieldCommunity.setText(privilege);
+	public void setCommunity(String community) {
+		jTextFieldCommunity.setText(community);
 	}
 
 	/**
@@ -238,8 +238,8 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 		return jTextFieldBuilding.getText();
 	}
 
-	public void setBuilding(String desc) {
-		jTextFieldBuilding.setText(desc);
+	public void setBuilding(String building) {
+		jTextFieldBuilding.setText(building);
 	}
 
 	public String getRoom() {
@@ -302,8 +302,8 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 		return 0;
 	}
 
-	public void setTemConNo(int addrCode) {
-		jTextFieldTemConNo.setText(Integer.toString(addrCode));
+	public void setTemConNo(int temConNo) {
+		jTextFieldTemConNo.setText(Integer.toString(temConNo));
 	}
 
 	/**
@@ -455,15 +455,15 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 
 		// The search field list comes from TempretureController.titles, so getItem() returns one
 		// of those titles.
-		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(TempretureController.titles);
+		ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(TempretureController.titles);
 		jComboBoxItem = new JComboBox();
-		jComboBoxItem.setModel(jComboBoxModeModel);
+		jComboBoxItem.setModel(jComboBoxItemModel);
 		jToolBar.add(jComboBoxItem);
 
-		ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(new String[] { "精确匹配", "模糊匹配" });
+		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(new String[] { "精确匹配", "模糊匹配" });
 		jComboBoxMode = new JComboBox();
 		jToolBar.add(jComboBoxMode);
-		jComboBoxMode.setModel(jComboBoxItemModel);
+		jComboBoxMode.setModel(jComboBoxModeModel);
 
 		jTextFieldValue = new JTextField();
 		jToolBar.add(jTextFieldValue);
@@ -541,19 +541,19 @@ public class PanelTemCon extends JPanel implements ToolBarable {
 	}
 
 	/**
-	 * pri must not be null. A place that is not in the list leaves the combo box on its previous
+	 * tc must not be null. A place that is not in the list leaves the combo box on its previous
 	 * selection.
 	 */
-	public void set(TempretureController pri) {
-		setCommunity(pri.getTemConAddr1());
-		setBuilding(pri.getTemConAddr2());
-		setRoom(pri.getTemConAddr3());
-		setPlace(pri.getSetAddr());
-		setAddrCode(pri.getTemConAddrCode());
-		setTemConNo(pri.getTemConName());
-		setPower(pri.getPowers());
+	public void set(TempretureController tc) {
+		setCommunity(tc.getTemConAddr1());
+		setBuilding(tc.getTemConAddr2());
+		setRoom(tc.getTemConAddr3());
+		setPlace(tc.getSetAddr());
+		setAddrCode(tc.getTemConAddrCode());
+		setTemConNo(tc.getTemConName());
+		setPower(tc.getPowers());
 		if (jTextFieldWorkstation != null) {
-			jTextFieldWorkstation.setText(pri.getWorkstation());
+			jTextFieldWorkstation.setText(tc.getWorkstation());
 		}
 	}
 }

@@ -102,7 +102,7 @@ public class PanelTemConTree extends JPanel implements ToolBarable {
 
 			List<TempretureController> listTC = port.getList();
 			for (int i = 0; i < listTC.size(); i++) {
-				TempretureController tc = (TempretureController) listTC.get(i);
+				TempretureController tc = listTC.get(i);
 				DefaultMutableTreeNode nodeTC = new DefaultMutableTreeNode(tc);
 				nodePort.add(nodeTC);
 
@@ -184,14 +184,14 @@ public class PanelTemConTree extends JPanel implements ToolBarable {
 			}
 			jTree.setSelectionPath(path);
 
-			DefaultMutableTreeNode peer = (DefaultMutableTreeNode) path.getPathComponent(2);
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getPathComponent(2);
 			// Starts with the household controller, and a deeper click replaces it with the
 			// temperature controller.
-			TempretureController.currTC = (TempretureController) peer.getUserObject();
+			TempretureController.currTC = (TempretureController) node.getUserObject();
 
 			if (path.getPathCount() > 3) {
-				peer = (DefaultMutableTreeNode) path.getPathComponent(3);
-				TempretureController.currTC = (TempretureController) peer.getUserObject();
+				node = (DefaultMutableTreeNode) path.getPathComponent(3);
+				TempretureController.currTC = (TempretureController) node.getUserObject();
 			} else {
 				// This writes 0 into the same object that the port's list holds, not into a copy.
 				TempretureController.currTC.setTemConName((short) 0);
