@@ -75,8 +75,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	}
 	
 	public static String [] getColumnName(String tableName) {
-		String [] ss=TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 	public List<ElectricityMeasure> get(boolean refresh) throws Exception {
 		dirty=refresh||list==null;

@@ -73,7 +73,7 @@ public TableModelElectricityMeasure(JTable table) {
 		}
 		
 		if(row!=rowIndex){
-			ElectricityMeasure item=(ElectricityMeasure)list.get(rowIndex);
+			ElectricityMeasure item=list.get(rowIndex);
 			obj[0]=item.getAddrCode();
 			List<TempretureController> list=TempretureController.map.get(item.getAddrCode());
 			if(list==null||list.size()==0){
@@ -83,10 +83,10 @@ public TableModelElectricityMeasure(JTable table) {
 				obj[4]="";
 				obj[5]="";
 			}else{
-				TempretureController sale=list.get(0);
-				obj[1]=sale.getTemConAddr1();
-				obj[2]=sale.getTemConAddr2();
-				obj[3]=sale.getTemConAddr3();
+				TempretureController tc=list.get(0);
+				obj[1]=tc.getTemConAddr1();
+				obj[2]=tc.getTemConAddr2();
+				obj[3]=tc.getTemConAddr3();
 			}
 			obj[obj.length-5]=item.getTotal();
 			obj[obj.length-4]=item.getMeasure1();

@@ -134,13 +134,13 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
 			int index = panel.getSelectedIndex();
-			ElectricityMeasure  pri=null;
+			ElectricityMeasure  item=null;
 			List<ElectricityMeasure>	list;
 			if(index<0)
 				return;
 			try {
 				list=model.get();
-				pri=(ElectricityMeasure)list.get(index);
+				item=list.get(index);
 				} catch (Exception e1) {
 					return;
 				}
