@@ -389,7 +389,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					List<TempretureController> ll=TempretureController.map.get(temConAddrCode);
 					if(ll!=null){
 						int n=1;
-						if(!Directive14.setttingMode[panel.getNo()])
+						if(!Directive14.settingMode[panel.getNo()])
 							n=ll.size();//全部温控器设置
 						for(int j=0;j<n;j++){							
 							tc=ll.get(j);

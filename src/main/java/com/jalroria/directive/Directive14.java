@@ -45,7 +45,7 @@ public class Directive14 extends Directive {
 			{ 1, 1, 1 } };
 
 	// 各项设置的设置方式标志
-	public static boolean[] setttingMode = { false, false, false, true, true,
+	public static boolean[] settingMode = { false, false, false, true, true,
 			false, false, false, true, true, true };
 
 	// 各项设置对应的初始默认值
@@ -55,9 +55,9 @@ public class Directive14 extends Directive {
 			{ 30, 30, 10 } };
 	// 各项设置查询对应的值，其中第一个值是0x指令码
 	public static Object[][] inqDirective = new Object[][] {
-			{ (int) 0xb0 }, { 0 }, { 0 }, { (int) 0xb3 }, { (int) 0xb1 },
-			{ (int) 0xb5 }, { 0 }, { (int) 0xb7 },
-			{ (int) 0xb9 }, { (int) 0xba }, { (int) 0xbb } };
+			{ 0xb0 }, { 0 }, { 0 }, { 0xb3 }, { 0xb1 },
+			{ 0xb5 }, { 0 }, { 0xb7 },
+			{ 0xb9 }, { 0xba }, { 0xbb } };
 
 	public static Map<String, Object[]> mapSetTitles;
 	static {
@@ -144,7 +144,6 @@ public class Directive14 extends Directive {
 		addrL = buf[i + 3];
 		no = buf[i + 4];
 		this.paritySum = buf[i + this.len - 1];
-		int sum = 0;
 		for (int j = 5; j < this.len - 1; j++) {
 			data[j - 5] = buf[j];
 		}
@@ -155,7 +154,7 @@ public class Directive14 extends Directive {
 		}
 		// 查询数据
 		String title = null;
-		switch ((int) this.directiveCode & 0xff) {
+		switch (this.directiveCode & 0xff) {
 		case 0xb0:
 			title = "输出时长";
 			break;
@@ -221,10 +220,10 @@ public class Directive14 extends Directive {
 			num += byteLen[i];
 			i++;
 		}
-		if (i < byteLen.length && (int) byteLen[i] == 2) {
-			return (int) (data[num] & 0xff) * 100 + (int) (data[num + 1] & 0xff);
+		if (i < byteLen.length && byteLen[i] == 2) {
+			return (data[num] & 0xff) * 100 + (data[num + 1] & 0xff);
 		} else {
-			return (int) (data[num] & 0xff);
+			return data[num] & 0xff;
 		}
 	}
 

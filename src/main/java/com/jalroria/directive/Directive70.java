@@ -41,7 +41,6 @@ public class Directive70  extends Directive{
 		
 		paritySum = buf[len-1];
 		
-		int sum = 0;
 		for (int j = 0; j < len-6; j++) {
 			data[j] =  buf[j+5]; 
 		}
