@@ -119,10 +119,10 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 			int index = panel.getSelectedIndex();
 			if (index < 0)
 				return;
-			TemConLog pri=null;
+			TemConLog log=null;
 			try {
 				List<TemConLog> list = model.get();
-				pri=list.get(index);			
+				log=list.get(index);			
 			} catch (Exception e1) {
 				return;
 			}				
@@ -207,7 +207,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 				String namePanel = JFrameGuiSuper.currName;
 				JPanel p =(JPanel) Main.gui.getPanel(namePanel);
 				int addr=0;
-				TempretureController tc = (TempretureController)TempretureController.currTC;
+				TempretureController tc = TempretureController.currTC;
 				if(tc==null){
 				if (p instanceof PanelTemConfig) {
 					addr = ((PanelTemConfig)p).getTemConAddrCode();
@@ -215,7 +215,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					addr = ((PanelTemConfigDay)p).getTemConAddrCode();
 				}
 				}
-				List<TempretureController> l = (List<TempretureController>)TempretureController.map.get(tc==null?addr:tc.getTemConAddrCode());
+				List<TempretureController> l = TempretureController.map.get(tc==null?addr:tc.getTemConAddrCode());
 				if (p instanceof PanelTemConfig) {
 					PanelTemConfig panel = (PanelTemConfig) p;
 					if(namePanel.equals(Directive14.setTitles[1][0])) {
@@ -301,7 +301,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					Directive dir = new Directive14();
 					dir.setAddrH(MvcProperties.getHiBYTE(temConAddrCode));
 					dir.setAddrL(MvcProperties.getLowBYTE(temConAddrCode));
-					dir.setNo((byte) l.get(k).byteValue());
+					dir.setNo(l.get(k).byteValue());
 					dir.setDirectiveCode((byte) ((Integer) objs[1] & 0x00FF));
 					dir.setData(data);
 					dir.setUser(AuthSession.getInstance().getUser().getName());
@@ -629,7 +629,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					if(namePanel.equals("日程设置与查询")){
 						PanelTemConfigDay panel =(PanelTemConfigDay) Main.gui.getPanel(namePanel); 
 						panel.setByte(ll.get(0));
-					}else if(checkState(namePanel)){
+					}else if(isWeekdayPanel(namePanel)){
 						for(int i=0;i<ll.size();i++){	
 						PanelTemConfigDay panel =(PanelTemConfigDay) Main.gui.getPanel(Directive54.titles[i+1]); 
 						panel.setByte(ll.get(i));
@@ -638,7 +638,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 					Main.gui.showStatus("数据导入完毕");					
 				}else return;			    	
 			}};
-			public boolean checkState(String name){
+			public boolean isWeekdayPanel(String name){
 				for(int i=1;i<Directive54.titles.length-1;i++)
 					if(name.equals(Directive54.titles[i]))
 						return true;
@@ -726,7 +726,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 							panel.setTemConAddrCodes((ModelNetImplTemCon.getInstance().toTemConString()).toArray());
 							else 
 						panel.setTemConAddrCodes((ModelDBImplTemCon.getInstance().toTemConString()).toArray());
-						JFrameGuiSuper.currName=(String) Directive54.titles[i];
+						JFrameGuiSuper.currName=Directive54.titles[i];
 						ilDay.itemStateChanged(null);
 					}						
 				}
