@@ -43,7 +43,7 @@ public class RXTXPort implements SerialPortEventListener {
 	CommPortIdentifier portId;
 	List<Directive> writeQueue = Collections.synchronizedList(new ArrayList<Directive>());
 	public WaitAuditDir waitAudit = new WaitAuditDir();
-	TemConLog waitQueue;
+	TemConLog pendingLog;
 	volatile Thread writeThread;
 	String name;
 	boolean initEnd = false;
@@ -110,7 +110,7 @@ public class RXTXPort implements SerialPortEventListener {
 					try {
 						int re = dir.getDirectiveCode() & 0xff;
 						// Codes 0xb2 and 0xb4 are written without updating the panel or being
-						// tracked in waitQueue and waitAudit.
+						// tracked in pendingLog and waitAudit.
 						if (re != 0xb2 && re != 0xb4) {
 							JPanel panel;
 							if (ViewHistoryTempImpl.dialog != null && ViewHistoryTempImpl.dialog.isVisible()) {
@@ -128,17 +128,17 @@ public class RXTXPort implements SerialPortEventListener {
 
 							// Before a new directive is tracked, the one still awaiting a reply is
 							// logged with result 0, but only for codes 0xa0-0xab and 0xc0-0xcb.
-							if (waitQueue != null) {
+							if (pendingLog != null) {
 								Main.gui.progressEnd();
-								Main.gui.showStatus(waitQueue);
-								int w = waitQueue.getDirective() & 0xff;
+								Main.gui.showStatus(pendingLog);
+								int w = pendingLog.getDirective() & 0xff;
 								if ((w >= 0xa0 && w <= 0xab) || (w >= 0xc0 && w <= 0xcb)) {
-									save(waitQueue, 0);
-									BrokerServer.continueServer(waitQueue.getDir());
+									save(pendingLog, 0);
+									BrokerServer.continueServer(pendingLog.getDir());
 								}
-								waitQueue = null;
+								pendingLog = null;
 							}
-							waitQueue = new TemConLog(dir);
+							pendingLog = new TemConLog(dir);
 							waitAudit.add(dir);
 						}
 						write(dir.toDirective());
@@ -156,13 +156,13 @@ public class RXTXPort implements SerialPortEventListener {
 				} else if (list.size() > 0) {
 					// With nothing queued, the pending directive is finished the same way before
 					// polling resumes.
-					if (waitQueue != null) {
-						int re = waitQueue.getDirective() & 0xff;
+					if (pendingLog != null) {
+						int re = pendingLog.getDirective() & 0xff;
 						if ((re >= 0xa0 && re <= 0xab) || (re >= 0xc0 && re <= 0xcb)) {
-							save(waitQueue, 0);
-							BrokerServer.continueServer(waitQueue.getDir());
+							save(pendingLog, 0);
+							BrokerServer.continueServer(pendingLog.getDir());
 						}
-						waitQueue = null;
+						pendingLog = null;
 						Main.gui.progressEnd();
 					}
 
@@ -566,7 +566,7 @@ public class RXTXPort implements SerialPortEventListener {
 							dir.setListSetAll(d.getListSetAll());
 							// Reply byte 0 retries once by re-queuing d and its B2 follow-up. A
 							// second byte 0 logs result 0. Bytes 1 or 2 are logged as that result
-							// only when the reply matches waitQueue.
+							// only when the reply matches pendingLog.
 							if (dir.getData()[1] == 0) {
 								if (d.getState() < 1) {
 									d.setState((byte) (d.getState() + 1));
@@ -578,7 +578,7 @@ public class RXTXPort implements SerialPortEventListener {
 
 									int re = d.getDirectiveCode() & 0xff;
 									if ((re >= 0xa0 && re <= 0xab) || (re >= 0xc0 && re <= 0xcb)) {
-										save(waitQueue, 0);
+										save(pendingLog, 0);
 										if (d.getListSetAll() != null) {
 											List<TemConLog> l = d.getListSetAll();
 
@@ -593,22 +593,22 @@ public class RXTXPort implements SerialPortEventListener {
 
 							} else if (dir.getData()[1] == 1 || dir.getData()[1] == 2) {
 
-								if (waitQueue.equals(dir)) {
+								if (pendingLog.equals(dir)) {
 									int re = d.getDirectiveCode() & 0xff;
 									if ((re >= 0xa0 && re <= 0xab) || (re >= 0xc0 && re <= 0xcb)) {
-										save(waitQueue, dir.getData()[1]);
+										save(pendingLog, dir.getData()[1]);
 									}
 
 								} else {
-									map.remove(waitQueue);
-									MvcProperties.write("回码与指令不符：" + waitQueue + "!=" + dir);
+									map.remove(pendingLog);
+									MvcProperties.write("回码与指令不符：" + pendingLog + "!=" + dir);
 
 								}
 							}
 
 							map.remove(dir);
 							System.out.println("RXTXPort:waitAuditDir:" + map);
-							waitQueue = null;
+							pendingLog = null;
 							Main.gui.progressEnd();
 
 						}
@@ -644,7 +644,7 @@ public class RXTXPort implements SerialPortEventListener {
 	}
 
 	public TemConLog getTemConLog() {
-		return waitQueue;
+		return pendingLog;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * Single shared pool holding at most MAX ports, keyed by port name.
  */
 public class SerialPortPoolManager {
-	private List<RXTXPort> threads = new ArrayList<RXTXPort>(8);
+	private List<RXTXPort> ports = new ArrayList<RXTXPort>(8);
 
 	public static final int MAX = 20;
 	public static final int MIN = 1;
@@ -27,8 +27,8 @@ public class SerialPortPoolManager {
 		reset();
 	}
 	public static void main(String[] args) {
-		SerialPortPoolManager threadPool = new SerialPortPoolManager();
-		threadPool.reset();
+		SerialPortPoolManager manager = new SerialPortPoolManager();
+		manager.reset();
 	}
 	public void reset(){
 		RXTXPort.checkPort();
@@ -42,21 +42,21 @@ public class SerialPortPoolManager {
 	public boolean checkPort(TempretureController tc) {
 		String portName = tc.getSerialPort();
 		int n = RXTXPort.portList.size();
-		CommPortIdentifier pid1 = null, pid = null;
+		CommPortIdentifier candidate = null, pid = null;
 		for(int i=0;i<n;i++) {  //是否存在对应的com口
-			pid1 = RXTXPort.portList.get(i);
-			if(pid1.getName().equalsIgnoreCase(portName)) {
-				System.out.println("RXTXPort:checkPort:"+tc+"---"+pid1.getName());
-				pid = pid1;
+			candidate = RXTXPort.portList.get(i);
+			if(candidate.getName().equalsIgnoreCase(portName)) {
+				System.out.println("RXTXPort:checkPort:"+tc+"---"+candidate.getName());
+				pid = candidate;
 				break;
 			}
 		}
-		RXTXPort th = map.get(portName);
-		if(th==null) {
-			th = this.createNewThreadPort(portName, pid);
+		RXTXPort port = map.get(portName);
+		if(port==null) {
+			port = this.createNewPort(portName, pid);
 		}
-		if(th!=null) {
-			th.addToTemConList(tc);
+		if(port!=null) {
+			port.addToTemConList(tc);
 			if(pid==null){
 					return false;
 			}
@@ -70,28 +70,28 @@ public class SerialPortPoolManager {
 	/**
 	 * Returns null once MAX ports exist or if the constructor throws.
 	 */
-	public synchronized RXTXPort createNewThreadPort(String portName,CommPortIdentifier portId) {
-		if (threads.size() >= MAX) {
+	public synchronized RXTXPort createNewPort(String portName,CommPortIdentifier portId) {
+		if (ports.size() >= MAX) {
 			return null;
 		}
-		RXTXPort th = null;
+		RXTXPort port = null;
 		try {
-			th = new RXTXPort(portName,portId);
-			threads.add(th);
-			map.put(portName, th);
-			return th;
+			port = new RXTXPort(portName,portId);
+			ports.add(port);
+			map.put(portName, port);
+			return port;
 		} catch (Exception e) {
 			MvcProperties.write(e);
-			return th;
+			return port;
 		}
 	}
 
 	
 	public void close() {  //关闭全部
-		for(RXTXPort p:threads){
+		for(RXTXPort p:ports){
 			p.close();
 		}
-		threads.removeAll(threads);
+		ports.removeAll(ports);
 		map = new TreeMap<String,RXTXPort>();
 	}
 
@@ -101,11 +101,11 @@ public class SerialPortPoolManager {
 	 * controller.
 	 */
 	public void init() {
-		for (int i = 0;i<threads.size();i++) {
-			final RXTXPort th = threads.get(i);
+		for (int i = 0;i<ports.size();i++) {
+			final RXTXPort port = ports.get(i);
 			new Thread() {
 				public void run() {
-					th.init();
+					port.init();
 				}
 			}.start();
 		}
@@ -120,10 +120,10 @@ public class SerialPortPoolManager {
 	}
 	
 	
-		public void remove(RXTXPort portThread)	{
-			threads.remove(portThread);
+		public void remove(RXTXPort port)	{
+			ports.remove(port);
 			
-			System.out.println(threads);
+			System.out.println(ports);
 		}
 
 
