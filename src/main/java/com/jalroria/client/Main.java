@@ -109,9 +109,9 @@ public class Main {
 			
 			models.put("TemConLog",modelTemConLog);
 			
-			ViewTemConLog viewTemCon = new ViewTemConLogImpl(modelTemConLog);
+			ViewTemConLog viewTemConLog = new ViewTemConLogImpl(modelTemConLog);
 			new ControllerTemConLogImpl(
-					modelTemConLog, viewTemCon);
+					modelTemConLog, viewTemConLog);
 			Thread.sleep(1000);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -119,14 +119,14 @@ public class Main {
 		// 用户操作日志
 		Login.strDisplay = "加载UserOperatorLog";
 		try {
-			ModelUserOperateLog modelTemConUOL = ModelDBImplUserOperateLog
+			ModelUserOperateLog modelUserOperateLog = ModelDBImplUserOperateLog
 					.getInstance();
 			
-			models.put("UserOperateLog",modelTemConUOL);
+			models.put("UserOperateLog",modelUserOperateLog);
 			
-			ViewUserOperateLogImpl viewTemConUOL = new ViewUserOperateLogImpl(
-					modelTemConUOL);
-			viewTemConUOL.processModelChange(null);
+			ViewUserOperateLogImpl viewUserOperateLog = new ViewUserOperateLogImpl(
+					modelUserOperateLog);
+			viewUserOperateLog.processModelChange(null);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}

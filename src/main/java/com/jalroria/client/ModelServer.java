@@ -37,61 +37,42 @@ public class ModelServer {
 	}
 
 	public ModelTemCon getModelTemCon() {
-		ModelTemCon model = (ModelDBImplTemCon) Main.models
-				.get("TempretureController");
-		return model;
+		return (ModelDBImplTemCon) Main.models.get("TempretureController");
 	}
 
 	public ModelOutputTime getModelOutputTime() {
-		ModelOutputTime model = (ModelDBImplOutputTime) Main.models
-				.get("OutputTime");
-		return model;
+		return (ModelDBImplOutputTime) Main.models.get("OutputTime");
 	}
 
 	public ModelPlanTask getModelPlanTask() {
-		ModelPlanTask model = (ModelDBImplPlanTask) Main.models
-				.get("PlanTask");
-		return model;
+		return (ModelDBImplPlanTask) Main.models.get("PlanTask");
 	}
 
 	public ModelPriceDefinition getModelPriceDefinition() {
-		ModelPriceDefinition model = (ModelDBImplPriceDefinition) Main.models
-				.get("PriceDefinition");
-		return model;
+		return (ModelDBImplPriceDefinition) Main.models.get("PriceDefinition");
 	}
 
 	public ModelUserOperateLog getModelUserOperateLog() {
-		ModelUserOperateLog model = (ModelDBImplUserOperateLog) Main.models
-				.get("UserOperateLog");
-		return model;
+		return (ModelDBImplUserOperateLog) Main.models.get("UserOperateLog");
 	}
 
 	public ModelTemConLog getModelTemConLog() {
-		ModelTemConLog model = (ModelDBImplTemConLog) Main.models
-				.get("TemConLog");
-		return model;
+		return (ModelDBImplTemConLog) Main.models.get("TemConLog");
 	}
 
 	public ModelPlanTaskLog getModelPlanTaskLog() {
-		ModelPlanTaskLog model = (ModelDBImplPlanTaskLog) Main.models
-				.get("PlanTaskLog");
-		return model;
+		return (ModelDBImplPlanTaskLog) Main.models.get("PlanTaskLog");
 	}
 
 	public ModelFee getModelFee() {
-		ModelFee model = (ModelDBImplFee) Main.models.get("Fee");
-		return model;
+		return (ModelDBImplFee) Main.models.get("Fee");
 	}
 
 	public ModelHistoryTem getModelHistoryTem() {
-		ModelHistoryTem model = (ModelDBImplHistoryTem) Main.models
-				.get("HistoryTem");
-		return model;
+		return (ModelDBImplHistoryTem) Main.models.get("HistoryTem");
 	}
 
 	public ModelPayment getModelPayment() {
-		ModelPayment model = (ModelDBImplPayment) Main.models
-				.get("Payment");
-		return model;
+		return (ModelDBImplPayment) Main.models.get("Payment");
 	}
 }
