@@ -49,7 +49,7 @@ public class Excel2DB  {
 				HSSFRow row = sheet.getRow(i);
 				if (row == null)
 					continue; // 如果为空，则说明没有数据
-				String sql = createSQLString1(fields);
+				String sql = createSQLStringWithoutPlaceholders(fields);
 				String text = null;
 				// fields[0] is the table name, so one cell is read per column, starting at column
 				// 0.
@@ -89,8 +89,7 @@ public class Excel2DB  {
 			String[] fields = getTableNameAndFields("field.ini");
 			String sql = createSQLString(fields);
 			PreparedStatement pStmt = conn.prepareStatement(sql);
-			FileInputStream input = null;
-			input = new FileInputStream(excelFileName);
+			FileInputStream input = new FileInputStream(excelFileName);
 			HSSFWorkbook workbook = new HSSFWorkbook(input);
 			HSSFSheet sheet = workbook.getSheetAt(0);// 获取到工作表，因为一个excel可能有多个工作表
 			input.close();
@@ -157,7 +156,7 @@ public class Excel2DB  {
 	/**
 	 * Same column list without placeholders; the caller appends the quoted values.
 	 */
-	public static String createSQLString1(String[] fields) {
+	public static String createSQLStringWithoutPlaceholders(String[] fields) {
 		String sql = "insert into " + fields[0] + " (";
 		String columns = "";
 		String placeholders = "";

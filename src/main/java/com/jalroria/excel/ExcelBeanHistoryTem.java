@@ -29,8 +29,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ExcelBeanHistoryTem {
 	public void exportExcel(String excelPath, List<HistoryTem> list)
 			throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("温度信息表");
 		HSSFHeader header = sheet.getHeader();
@@ -81,10 +80,10 @@ public class ExcelBeanHistoryTem {
 				// User type 3 reads payments through ModelNetImplPayment, and any other type reads
 				// them through ModelDBImplPayment. Both are looked up by address code.
 				if (AuthModel.getInstance().getUser().getType() == 3)
-					p = (Payment) ModelNetImplPayment.getInstance().get(true)
+					p = ModelNetImplPayment.getInstance().get(true)
 							.get(item.getTemConAddrCode());
 				else
-					p = (Payment) ModelDBImplPayment.getInstance().get()
+					p = ModelDBImplPayment.getInstance().get()
 							.get(item.getTemConAddrCode());
 				if (p == null)
 					ss[17] = Payment.payStates[0];
@@ -123,8 +122,7 @@ public class ExcelBeanHistoryTem {
 	 */
 	public void exportExcelFee(String excelPath, List<Fee> list)
 			throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("计费信息表");
 		HSSFHeader header = sheet.getHeader();
@@ -177,8 +175,7 @@ public class ExcelBeanHistoryTem {
 
 	public void exportExcelTime(String excelPath, List<FeeDetails> list)
 			throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("启动时间表");
 		HSSFHeader header = sheet.getHeader();

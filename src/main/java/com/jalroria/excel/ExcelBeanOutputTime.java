@@ -19,8 +19,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
  */
 public class ExcelBeanOutputTime {
 	public static List<OutputTime> importExcel(String excelPath) throws Exception {
-		FileInputStream is;
-		is = new FileInputStream(excelPath);
+		FileInputStream is = new FileInputStream(excelPath);
 
 		HSSFWorkbook wb = new HSSFWorkbook(is);
 		HSSFSheet sheet = wb.getSheetAt(0);
@@ -31,15 +30,13 @@ public class ExcelBeanOutputTime {
 			HSSFRow row1 = sheet.getRow(i);
 			OutputTime ot = new OutputTime();
 			if (row1 != null) {
-				double value = 0;
 				// The loop stops two short of the title count, so the last two columns are never
 				// read. Only column 1 (hour) and column 2 (minute) are stored, and an empty cell
 				// leaves the default value.
 				for (short j = 0; j < OutputTime.titles.length - 2; j++) {
 					HSSFCell cell = row1.getCell(j);
 					if (cell != null) {
-						String s = null;
-						s = cell.toString();
+						String s = cell.toString();
 						switch (j) {
 							case 1:
 								// A number cell reads as decimal text ("9.0"), so the value is parsed
@@ -69,8 +66,7 @@ public class ExcelBeanOutputTime {
 	}
 
 	public void exportExcel(String excelPath, List<OutputTime> list) throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("设备输出时长信息表");
 
@@ -117,7 +113,6 @@ public class ExcelBeanOutputTime {
 	}
 
 	public static void main(String[] args) {
-		FileOutputStream fos = null;
 		try {
 			ExcelBeanTemCon eb = new ExcelBeanTemCon();
 			List list = ExcelBeanTemCon.importExcel("户式控制器.xls");

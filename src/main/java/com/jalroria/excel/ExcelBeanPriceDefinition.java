@@ -18,8 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ExcelBeanPriceDefinition {
 	public void exportExcel(String excelPath, List<PriceDefinition> list)
 			throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("峰谷平时间表");
 
@@ -78,7 +77,6 @@ public class ExcelBeanPriceDefinition {
 
 
 	public static void main(String[] args) {
-		FileOutputStream fos = null;
 		try {
 			ExcelBeanTemCon eb = new ExcelBeanTemCon();
 			List list = ExcelBeanTemCon.importExcel("户式控制器.xls");

@@ -21,8 +21,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ExcelBeanTemCon {
 
 	public static List<TempretureController> importExcel(String excelPath) throws Exception {
-		FileInputStream is;
-		is = new FileInputStream(excelPath);
+		FileInputStream is = new FileInputStream(excelPath);
 
 		HSSFWorkbook wb = new HSSFWorkbook(is);
 		HSSFSheet sheet = wb.getSheetAt(0);
@@ -32,14 +31,12 @@ public class ExcelBeanTemCon {
 			HSSFRow row1 = sheet.getRow(i);
 			TempretureController tc = new TempretureController();
 			if (row1 != null) {
-				double value = 0;
 				// The loop stops two short of the title count, so the last two columns are never
 				// read. Columns 5 and 6 are derived from addr3 on export and are ignored here.
 				for (short j = 0; j < TempretureController.titles.length - 2; j++) {
 					HSSFCell cell = row1.getCell(j);
 					if (cell != null) {
-						String s = null;
-						s = cell.toString();
+						String s = cell.toString();
 						switch (j) {
 							case 0:
 								// Reads the hex text written by exportExcel, e.g. "ff" becomes
@@ -99,8 +96,7 @@ public class ExcelBeanTemCon {
 	}
 
 	public void exportExcel(String excelPath, List<TempretureController> list) throws Exception {
-		FileOutputStream os = null;
-		os = new FileOutputStream(excelPath);
+		FileOutputStream os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("设备安装信息表");
 
@@ -171,7 +167,6 @@ public class ExcelBeanTemCon {
 	}
 
 	public static void main(String[] args) {
-		FileOutputStream fos = null;
 		try {
 			ExcelBeanTemCon eb = new ExcelBeanTemCon();
 			List list = importExcel("户式控制器.xls");
