@@ -82,37 +82,37 @@ public class TableModelTemCon extends AbstractTableModel {
 			return null;
 		}
 
-		TempretureController con = list.get(rowIndex);
+		TempretureController tc = list.get(rowIndex);
 		if (columnIndex < 0) {
-			return con;
+			return tc;
 		}
 		
 		String doorNo=null;
 		String floorNo=null;
 		//从地址3中拆出“门牌号”“楼层号”两列
-		if(con.getTemConAddr3().length()==3){
-			doorNo=con.getTemConAddr3().substring(0,1);
-			floorNo=con.getTemConAddr3().substring(1,2);
-		}else if(con.getTemConAddr3().length()>3){
-			String[] sss=con.getTemConAddr3().split("-");
-			doorNo=sss[0];
-			if(sss.length>1)
-				floorNo=sss[1];
+		if(tc.getTemConAddr3().length()==3){
+			doorNo=tc.getTemConAddr3().substring(0,1);
+			floorNo=tc.getTemConAddr3().substring(1,2);
+		}else if(tc.getTemConAddr3().length()>3){
+			String[] parts=tc.getTemConAddr3().split("-");
+			doorNo=parts[0];
+			if(parts.length>1)
+				floorNo=parts[1];
 		}
 
 		if(row!=rowIndex){
-			ss[0] = Integer.toHexString(con.getTemConAddrCode());
-			ss[1] = con.getTemConName();
-			ss[2] = con.getTemConAddr1();
-			ss[3] = con.getTemConAddr2();
-			ss[4] = con.getTemConAddr3();
+			ss[0] = Integer.toHexString(tc.getTemConAddrCode());
+			ss[1] = tc.getTemConName();
+			ss[2] = tc.getTemConAddr1();
+			ss[3] = tc.getTemConAddr2();
+			ss[4] = tc.getTemConAddr3();
 			ss[5] = doorNo;
 			ss[6] = floorNo;
-			ss[7] = con.getSetAddr();
-			ss[8] = con.getPowers();
+			ss[7] = tc.getSetAddr();
+			ss[8] = tc.getPowers();
 			
-			ss[9] = con.isState()?"正常":"异常";
-			ss[10] = con.getSerialPort()==null?"": con.getSerialPort();
+			ss[9] = tc.isState()?"正常":"异常";
+			ss[10] = tc.getSerialPort()==null?"": tc.getSerialPort();
 			
 			row=rowIndex;
 		}

@@ -131,10 +131,10 @@ public class ExcelBeanTemCon {
 				doorNo = item.getTemConAddr3().substring(0, 1);
 				floorNo = item.getTemConAddr3().substring(1, 2);
 			} else if (item.getTemConAddr3().length() > 3) {
-				String[] sss = item.getTemConAddr3().split("-");
-				doorNo = sss[0];
-				if (sss.length > 1)
-					floorNo = sss[1];
+				String[] parts = item.getTemConAddr3().split("-");
+				doorNo = parts[0];
+				if (parts.length > 1)
+					floorNo = parts[1];
 			}
 
 			ss[0] = Integer.toHexString(item.getTemConAddrCode());
