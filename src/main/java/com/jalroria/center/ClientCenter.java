@@ -46,7 +46,7 @@ public class ClientCenter extends com.jalroria.client.Client {
 	private String wksName;
 
 
-	public static ClientCenter getInstance_2() {
+	public static ClientCenter getInstance() {
 		listWk = AuthModel.getInstance().getList();
 		if (inst == null) {
 			try {
@@ -126,9 +126,5 @@ public class ClientCenter extends com.jalroria.client.Client {
 
 	public void setWksName(String wksName) {
 		this.wksName = wksName;
-	}
-	
-	public static com.jalroria.client.Client getInstance() {
-		return getInstance_2();
 	}
 }

@@ -26,7 +26,7 @@ public class InqueryDirThread extends Thread{
 	}
 	@Override
 	public void run() {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if(client ==null){
 			JOptionPane.showMessageDialog(null,
 							"...连接中断，无效操作...");

@@ -40,7 +40,7 @@ public class ModelNetImplFee implements ModelFee {
 
 	// sends the command up to 4 times; the reply of the same class, or null
 	private Command send(Command com) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return null;

@@ -104,7 +104,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	// 删除
 	public void delete(HistoryTem historyTem) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -144,7 +144,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	// 根据条件查询(条件,是否刷新-->返回值)
 	public List<HistoryTem> get(String cond, boolean refresh) throws Exception {
 		dirty = refresh;
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 
 		CommandSearchHistoryTem comSearch = new CommandSearchHistoryTem(
 				refresh, cond);
@@ -166,7 +166,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	// 根据条件查询(条件,排序-->返回值)
 	public List<HistoryTem> get(String cond, String order) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 
 		CommandSearchTemChart comSearch = new CommandSearchTemChart(cond, order);
 
@@ -231,7 +231,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	// 定时从服务器获取新的数据
 	public List<HistoryTem> getNewData() {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			return listNew;
 		}
@@ -334,7 +334,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	public RefTemp getRefTemp() throws Exception {
 		List<RefTemp> listRef = new ArrayList<RefTemp>();
-		ClientCenter client = ClientCenter.getInstance_2();
+		ClientCenter client = ClientCenter.getInstance();
 		CommandGetRefTempInit com1 = new CommandGetRefTempInit();
 		try {
 			client.write(com1);
@@ -363,7 +363,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	// 插入新数据
 	public void insert(HistoryTem cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -382,7 +382,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	}
 
 	public void inserting(HistoryTem cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		CommandInsertingHistoryTem comInserting = new CommandInsertingHistoryTem(
 				cust);
 		for (int i = 0; i < 4; i++) {
@@ -402,7 +402,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	 * @throws Exception
 	 */
 	public void update(HistoryTem cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -459,7 +459,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		if (AuthModel.getInstance().getUser().getType()!=3) return;
 		getNewData();
 		for (int i = 0; i < listNew.size(); i++) {
-			client = ClientCenter.getInstance_2();
+			client = ClientCenter.getInstance();
 			if (client == null) {
 				return;
 			}
@@ -590,7 +590,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	}
 
 	public void inserting(String tableName, List<HistoryTem> cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -619,7 +619,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		}
 
 		public void run() {
-			client = ClientCenter.getInstance_2();
+			client = ClientCenter.getInstance();
 			if (client == null) {
 				Main.gui.showStatus("设定数据失败：安全认证未成功");
 				return;
@@ -669,7 +669,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		}
 
 		public void run() {
-			client = ClientCenter.getInstance_2();
+			client = ClientCenter.getInstance();
 			if (client == null) {
 				return;
 			}
@@ -719,7 +719,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	public void uploadHistoryTem(List<HistoryTem> list) {
 		int n = list.size();
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;

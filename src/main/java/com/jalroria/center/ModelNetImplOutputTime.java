@@ -27,7 +27,7 @@ public class ModelNetImplOutputTime implements ModelOutputTime {
 
 	@Override
 	public void delete(OutputTime data) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -58,7 +58,7 @@ public class ModelNetImplOutputTime implements ModelOutputTime {
 
 	@Override
 	public List<OutputTime> get(String cond) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			// Offline: returns the previous list, which is null until a fetch has succeeded.
 			return list;
@@ -117,7 +117,7 @@ public class ModelNetImplOutputTime implements ModelOutputTime {
 
 	@Override
 	public void insert(OutputTime data) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;

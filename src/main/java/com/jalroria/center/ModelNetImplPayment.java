@@ -49,7 +49,7 @@ public class ModelNetImplPayment implements ModelPayment {
 
 	@Override
 	public void delete(Payment cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -107,7 +107,7 @@ public class ModelNetImplPayment implements ModelPayment {
 		if (dirty ||
 				(cond != this.cond && 
 				(cond == null || !cond.equals(this.cond)))){
-			this.client = ClientCenter.getInstance_2();
+			this.client = ClientCenter.getInstance();
 			if(client == null){
 				return map;
 			}
@@ -156,7 +156,7 @@ public class ModelNetImplPayment implements ModelPayment {
 	}
 	@Override
 	public void insert(Payment cust) throws Exception {
-		this.client = ClientCenter.getInstance_2();
+		this.client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -178,7 +178,7 @@ public class ModelNetImplPayment implements ModelPayment {
 	}
 	@Override
 	public void update(Payment cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;

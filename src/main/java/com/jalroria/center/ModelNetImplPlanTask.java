@@ -36,7 +36,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 
 	@Override
 	public void delete(PlanTask cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -67,7 +67,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 
 	@Override
 	public List<PlanTask> get(String cond) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			return list;
 		}
@@ -99,7 +99,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 
 	@Override
 	public void insert(PlanTask cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -120,7 +120,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 
 	@Override
 	public void updata(PlanTask cust) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -150,7 +150,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 	User user = AuthSession.getInstance().getUser();
 	@Override
 	public void configs(int temConAddrCode,Directive dir ) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -170,7 +170,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 	private Map timers = new HashMap();
 	@Override
 	public void run(PlanTask pt) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
@@ -227,7 +227,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 
 	@Override
 	public void stop(PlanTask pt) throws Exception {
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;

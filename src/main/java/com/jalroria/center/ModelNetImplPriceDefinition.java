@@ -59,7 +59,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	{
 		// The client is looked up again on each call, so a dropped connection shows up as null
 		// here. The user then gets a dialog and nothing is sent.
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -117,7 +117,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	 */
 	public List<PriceDefinition> get(String cond) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 			return this.list;
 		CommandSearchPriceDefinition comSearch = new CommandSearchPriceDefinition(
@@ -164,7 +164,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 
 	public void insert(PriceDefinition cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -195,7 +195,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 
 	public void updata(PriceDefinition cust, int index) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -230,7 +230,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	 */
 	public String[] getLeaveTimes()
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			return new String[]

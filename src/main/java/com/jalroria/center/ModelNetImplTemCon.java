@@ -61,7 +61,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 
 	public void delete(TempretureController cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -110,7 +110,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 
 	public List<TempretureController> get(String cond) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 			return this.list;
 		CommandSearchTemCon comSearch = new CommandSearchTemCon(cond);
@@ -178,7 +178,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 
 	public void insert(TempretureController cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -266,7 +266,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 
 	public void update(TempretureController cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");

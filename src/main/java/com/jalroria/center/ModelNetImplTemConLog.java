@@ -81,7 +81,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 	 */
 	public List<TemConLog> get(String cond) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
@@ -122,7 +122,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 
 	public void insert(TemConLog cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");

@@ -82,7 +82,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 
 	public List<UserOperateLog> get(String cond) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
@@ -143,7 +143,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 
 	public void insert(UserOperateLog cust) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
@@ -169,7 +169,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 	@Override
 	public void insert(byte type, int re) throws Exception
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");

@@ -52,7 +52,7 @@ public class ModelWk
 	public List<Workstation> get()
 	{
 		Client client = Client.getInstance();
-		ClientCenter clientCenter = ClientCenter.getInstance_2();
+		ClientCenter clientCenter = ClientCenter.getInstance();
 		CommandCenterLogin comLogin;
 		if(clientCenter!=null){
 			comLogin = new CommandCenterLogin(user,clientCenter.getWksName());//用于集团-工作站状态查询

@@ -37,7 +37,7 @@ public class SetDirAllThread extends Thread
 	 */
 	public void run()
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");

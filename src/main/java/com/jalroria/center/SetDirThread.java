@@ -34,7 +34,7 @@ public class SetDirThread extends Thread
 	 */
 	public void run()
 	{
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		if (client == null)
 		{
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");

@@ -124,7 +124,7 @@ public class ViewWk
 				String title = "SR5000电力集中供热系统-监控指挥中心";
 				JFrameGuiCenter.getGui().setTitle(title + " 正在监控 "+workstation.getPostCode());//工作站名：换选定工作站邮编号码
 				
-				ClientCenter clientCenter = ClientCenter.getInstance_2();
+				ClientCenter clientCenter = ClientCenter.getInstance();
 				User user = AuthSession.getInstance().getUser();
 				clientCenter.setWksName(workstation.getPostCode());	//保存已连接工作站
 
@@ -230,7 +230,7 @@ public class ViewWk
 	 	    	 panel.setContent();  
 	    		count=0;			
     		}	
-	    	ClientCenter client = ClientCenter.getInstance_2();   	
+	    	ClientCenter client = ClientCenter.getInstance();   	
 			if(client==null){			
 				 return;
 			}

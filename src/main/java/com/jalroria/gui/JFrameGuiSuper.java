@@ -209,7 +209,7 @@ public class JFrameGuiSuper extends JFrame {
 	/** Runs a command here, or on the monitored workstation from the center. */
 	private Command apply(Command com, String name) throws Exception {
 		if (isCenter()) {
-			ClientCenter client = ClientCenter.getInstance_2();
+			ClientCenter client = ClientCenter.getInstance();
 			client.write(com);
 			Object obj = client.read();
 			if (obj instanceof Exception)

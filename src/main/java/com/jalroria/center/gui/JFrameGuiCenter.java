@@ -445,7 +445,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 			return;
 		}
 		// Stored in the field, and the worker thread reads that field when it runs.
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		JFrameGuiSuper gui = this;
 		gui.showStatus("数据库备份开始，请等待...");
 		// Started on the calling thread before the worker asks for the path.
@@ -490,7 +490,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 			return;
 		}
 
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		JFrameGuiSuper gui = this;
 		gui.showStatus("数据库恢复开始，请等待...");
 		gui.progressStart();
@@ -527,7 +527,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 	 * check is made.
 	 */
 	public void systemReset(){
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		CommandSystemReset comReset = new CommandSystemReset();
 
 		try {
@@ -544,7 +544,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper{
 	}
 
 	public void networkReset(){
-		client = ClientCenter.getInstance_2();
+		client = ClientCenter.getInstance();
 		CommandNetworkReset comNetwork = new CommandNetworkReset();
 
 		try {

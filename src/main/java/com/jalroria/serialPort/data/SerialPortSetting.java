@@ -53,8 +53,8 @@ public class SerialPortSetting implements Serializable {
 			try {
 				// The read after this write is taken as the reply to this request, so the two must
 				// stay in this order.
-				ClientCenter.getInstance_2().write(comMap);
-				obj = ClientCenter.getInstance_2().read();
+				ClientCenter.getInstance().write(comMap);
+				obj = ClientCenter.getInstance().read();
 				if (obj instanceof CommandMapPortSetting) {
 					comMap = (CommandMapPortSetting) obj;
 					mapPortSetting = comMap.getMap();
