@@ -7,6 +7,7 @@ import com.jalroria.fee.ModelFee;
 import com.jalroria.fee.ViewFee;
 import com.jalroria.fee.data.Fee;
 import com.jalroria.fee.data.FeeDetails;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,13 +107,13 @@ public class ModelNetImplFee implements ModelFee {
 	@Override
 	public void exportExcel(String excelPath) throws Exception {
 		new ExcelBeanHistoryTem().exportExcelFee(excelPath, list);
-		ModelNetImplUserOperateLog.getInstance().insert((byte) 14, 1);
+		ModelNetImplUserOperateLog.getInstance().insert(UserOperateLog.FeeDataExport, 1);
 	}
 
 	@Override
 	public void exportExcelTime(String excelPath) throws Exception {
 		new ExcelBeanHistoryTem().exportExcelTime(excelPath, listDetails);
-		ModelNetImplUserOperateLog.getInstance().insert((byte) 14, 1);
+		ModelNetImplUserOperateLog.getInstance().insert(UserOperateLog.FeeDataExport, 1);
 	}
 
 	// the workstation computes every controller of the day; the one asked for is kept

@@ -8,6 +8,7 @@ import com.jalroria.client.Main;
 import com.jalroria.excel.ExcelBeanTemCon;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 		eb.exportExcel(excelPath, list);
 		// The log entry is written only after the export returns. If the export throws, no entry
 		// is written.
-		ModelNetImplUserOperateLog.getInstance().insert((byte) 4, 1);
+		ModelNetImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerExport, 1);
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 		for (int i = 0; i < ll.size(); i++)
 			insert(ll.get(i));
 		fireModelChange(list);
-		ModelNetImplUserOperateLog.getInstance().insert((byte) 3, 1);
+		ModelNetImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerImport, 1);
 		return ll;
 	}
 
