@@ -104,8 +104,7 @@ public class CommandStoreMvc extends Command {
 	}
 
 	public void updataTextFieldData() {
-		String portName = comport;
-		SerialPortSetting sps = SerialPortSetting.mapPortSetting.get(portName);
+		SerialPortSetting sps = SerialPortSetting.mapPortSetting.get(comport);
 		if (sps == null)
 			return;
 		sps.setSpeed(this.speed);

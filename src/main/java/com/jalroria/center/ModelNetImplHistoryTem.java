@@ -193,9 +193,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 
 	// 获取表字段(表名-->表字段列表)
 	public String[] getColumnName(String tableName) throws Exception {
-		String[] ss;
-		ss = TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	public List<HistoryTem> getCurr() throws Exception {
@@ -505,7 +503,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	public static void fillData(HistoryTem item) {
 		TempretureController tc;
 		tc = TempretureController.getTemCon(
-				Integer.valueOf(item.getTemConAddrCode()), item.getTemConName());
+				item.getTemConAddrCode(), item.getTemConName());
 		if (tc != null) {
 			item.setTemConAddr1(tc.getTemConAddr1());
 			item.setTemConAddr2(tc.getTemConAddr2());
@@ -534,12 +532,12 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 				return;
 			} else if (k > 0) {
 				// 需要插入到ht---->的前面
-				listD8D9.add(i, (HistoryTem) item.clone());
+				listD8D9.add(i, item.clone());
 				return;
 			}
 		}
 		// 最大的就在最后
-		listD8D9.add((HistoryTem) item.clone());
+		listD8D9.add(item.clone());
 	}
 
 	/**
@@ -564,12 +562,12 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 				return;
 			} else if (k > 0) {
 				// 需要插入到ht---->的前面
-				listD8D9.add(i, (HistoryTem) item.clone());
+				listD8D9.add(i, item.clone());
 				return;
 			}
 		}
 		// 最大的就在最后
-		listD8D9.add((HistoryTem) item.clone());
+		listD8D9.add(item.clone());
 	}
 
 	private boolean first = true;
@@ -752,10 +750,9 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	public List<HistoryTem> getTemData(Date date, int temConAddr, int temConName) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		DateFormat df = DateFormat.getDateInstance();
-		Date d1 = date;
 		Date d2 = MvcProperties.getNextDayBegin(date);
 		sb.append("B4Time>='");
-		sb.append(df.format(d1));
+		sb.append(df.format(date));
 		sb.append("' and ");
 		sb.append("B4Time<'");
 		sb.append(df.format(d2));

@@ -176,8 +176,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 	public List<byte[]> importExcel(String excelPath) throws Exception
 	{
 		ExcelDayData eb = new ExcelDayData();
-		List<byte[]> ll = eb.importExcel(excelPath);
-		return ll;
+		return eb.importExcel(excelPath);
 	}
 
 	public void setConfig(String mac, List<TemConLog> list) throws Exception

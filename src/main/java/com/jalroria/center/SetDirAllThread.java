@@ -67,7 +67,7 @@ public class SetDirAllThread extends Thread
 							panel = ViewHistoryTempImpl.dialog.getPanel()  ;
 						}else{
 							String namePanel = JFrameGuiSuper.currName;
-							panel = (JPanel) Main.gui.getPanel(namePanel);  
+							panel = Main.gui.getPanel(namePanel);  
 						}						
 					 if( panel instanceof PanelTemConfig){
 							((PanelTemConfig) panel).setDirective(list.get(0).getDir().toString());							

@@ -61,7 +61,7 @@ public class SetDirThread extends Thread
 							panel = ViewHistoryTempImpl.dialog.getPanel()  ;
 						}else{
 							String namePanel = JFrameGuiSuper.currName;
-							panel = (JPanel) Main.gui.getPanel(namePanel);  
+							panel = Main.gui.getPanel(namePanel);  
 						}						
 					 if( panel instanceof PanelTemConfig){
 							((PanelTemConfig) panel).setDirective(dir.toString());							
