@@ -75,9 +75,9 @@ public class MainCenter {
 			e.printStackTrace();
 		}
 		try {
-			ModelTemConLog modelTemCon = ModelNetImplTemConLog.getInstance();
-			ViewTemConLog viewTemCon = new ViewTemConLogImpl(modelTemCon);
-			new ControllerTemConLogImpl(modelTemCon, viewTemCon);
+			ModelTemConLog modelTemConLog = ModelNetImplTemConLog.getInstance();
+			ViewTemConLog viewTemConLog = new ViewTemConLogImpl(modelTemConLog);
+			new ControllerTemConLogImpl(modelTemConLog, viewTemConLog);
 			Thread.sleep(1000);
 		} catch (RuntimeException e){
 			e.printStackTrace();
@@ -85,8 +85,8 @@ public class MainCenter {
 		
 		Login.strDisplay = "加载UserOperatorLog";
 		try{
-			ModelUserOperateLog modelTemCon = ModelNetImplUserOperateLog.getInstance();
-		    new ViewUserOperateLogImpl(modelTemCon);
+			ModelUserOperateLog modelUserOperateLog = ModelNetImplUserOperateLog.getInstance();
+		    new ViewUserOperateLogImpl(modelUserOperateLog);
 		}catch (RuntimeException e){
 			e.printStackTrace();
 		}
