@@ -84,7 +84,7 @@ public class PanelWorkstationManaged extends javax.swing.JPanel implements
 
 	private YButton jButtonRefresh;
 
-	private YButton jButtonImport;
+	private YButton jButtonMonitor;
 	private JComboBox jComboBoxItem;
 	private JComboBox jComboBoxMode;
 	private JTextField jTextFieldValue;
@@ -106,12 +106,12 @@ public class PanelWorkstationManaged extends javax.swing.JPanel implements
 		}
 		jToolBar.addSeparator();
 
-		jButtonImport = new YButton(color);
-		jToolBar.add(jButtonImport);
-		jButtonImport.setIcon(MvcProperties.imageIconSearch);
-		jButtonImport.setPreferredSize(new java.awt.Dimension(60, 30));
-		jButtonImport.setToolTipText("实时监控");
-		jButtonImport.setText("监控");
+		jButtonMonitor = new YButton(color);
+		jToolBar.add(jButtonMonitor);
+		jButtonMonitor.setIcon(MvcProperties.imageIconSearch);
+		jButtonMonitor.setPreferredSize(new java.awt.Dimension(60, 30));
+		jButtonMonitor.setToolTipText("实时监控");
+		jButtonMonitor.setText("监控");
 
 		jToolBar.addSeparator();
 
@@ -120,21 +120,21 @@ public class PanelWorkstationManaged extends javax.swing.JPanel implements
 		jLabel3.setText("搜索");
 		jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 
-		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(
+		ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(
 				Workstation.titles);
 
 		{
 			jComboBoxItem = new JComboBox();
-			jComboBoxItem.setModel(jComboBoxModeModel);
+			jComboBoxItem.setModel(jComboBoxItemModel);
 			jToolBar.add(jComboBoxItem);
 		}
-		ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(
+		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(
 				new String[] { "精确匹配", "模糊匹配" });
 
 		{
 			jComboBoxMode = new JComboBox();
 			jToolBar.add(jComboBoxMode);
-			jComboBoxMode.setModel(jComboBoxItemModel);
+			jComboBoxMode.setModel(jComboBoxModeModel);
 		}
 		{
 			jTextFieldValue = new JTextField();
@@ -151,11 +151,11 @@ public class PanelWorkstationManaged extends javax.swing.JPanel implements
 
 	public void register(
 			java.awt.event.ActionListener[] als,
-			javax.swing.event.ListSelectionListener lsl) {// TODO 1 如果增加按钮，就修改long1
-		int long1 = 2;
-		YButton[] btns = new YButton[long1];
+			javax.swing.event.ListSelectionListener lsl) {// TODO 1 如果增加按钮，就修改buttonCount
+		int buttonCount = 2;
+		YButton[] btns = new YButton[buttonCount];
 
-		btns[0] = jButtonImport;
+		btns[0] = jButtonMonitor;
 		btns[1] = jButtonRefresh;
 		for (int i = 0; i < als.length; i++) {
 			btns[i].addActionListener(als[i]);
