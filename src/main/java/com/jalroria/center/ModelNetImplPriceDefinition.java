@@ -22,7 +22,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	private ViewPriceDefinition view;
 	private List<PriceDefinition> list;
 	private int hour,minute;
-	private String[] ss;
+	private String[] leaveTimes;
 	private ClientCenter client;
 	private List<PriceDefinition> list0;
 	private List<PriceDefinition> list1;
@@ -82,7 +82,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				list = comDelete.getlist();
 				hour = comDelete.getFromHour();
 				minute = comDelete.getFromMinute();
-				ss =comDelete.getLeaveTimes();
+				leaveTimes =comDelete.getLeaveTimes();
 				list0=comDelete.getList0();
 				list1=comDelete.getList1();
 				list2=comDelete.getList2();
@@ -132,7 +132,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				list = comSearch.getList();
 				hour = comSearch.getFromHour();
 				minute = comSearch.getFromMinute();
-				ss =comSearch.getLeaveTimes();
+				leaveTimes =comSearch.getLeaveTimes();
 				list0=comSearch.getList0();
 				list1=comSearch.getList1();
 				list2=comSearch.getList2();
@@ -182,7 +182,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				list = comInsert.getList();
 				hour = comInsert.getFromHour();
 				minute = comInsert.getFromMinute();
-				ss =comInsert.getLeaveTimes();
+				leaveTimes =comInsert.getLeaveTimes();
 				list0=comInsert.getList0();
 				list1=comInsert.getList1();
 				list2=comInsert.getList2();
@@ -213,7 +213,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				list = comUpdate.getList();
 				hour = comUpdate.getFromHour();
 				minute = comUpdate.getFromMinute();
-				ss =comUpdate.getLeaveTimes();
+				leaveTimes =comUpdate.getLeaveTimes();
 				list0=comUpdate.getList0();
 				list1=comUpdate.getList1();
 				list2=comUpdate.getList2();
@@ -236,7 +236,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			return new String[]
 			{ "" };
 		}
-		return this.ss;
+		return this.leaveTimes;
 	}
 
 	/**
