@@ -74,11 +74,11 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		}
 	}
 
-	public void addViewListener(ViewHistoryTemp viewproduct, boolean live) {
+	public void addViewListener(ViewHistoryTemp viewHistoryTemp, boolean live) {
 		if (live)
-			viewLive = viewproduct;
+			viewLive = viewHistoryTemp;
 		else
-			view = viewproduct;
+			view = viewHistoryTemp;
 	}
 
 	public void addViewListenerD8D9(ViewHistoryTemD8D9 view) {
@@ -333,13 +333,13 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	public RefTemp getRefTemp() throws Exception {
 		List<RefTemp> listRef = new ArrayList<RefTemp>();
 		ClientCenter client = ClientCenter.getInstance();
-		CommandGetRefTempInit com1 = new CommandGetRefTempInit();
+		CommandGetRefTempInit comRefTemp = new CommandGetRefTempInit();
 		try {
-			client.write(com1);
+			client.write(comRefTemp);
 			Object obj = client.read();
 			if (obj instanceof CommandGetRefTempInit) {
-				com1 = (CommandGetRefTempInit) obj;
-				listRef = com1.getList();
+				comRefTemp = (CommandGetRefTempInit) obj;
+				listRef = comRefTemp.getList();
 				Main.gui.showStatus("温度参数获取成功！");
 			}
 

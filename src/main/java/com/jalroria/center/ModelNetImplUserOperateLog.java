@@ -35,9 +35,9 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 	{
 	}
 
-	public void addViewListener(ViewUserOperateLog viewcustandlink)
+	public void addViewListener(ViewUserOperateLog view)
 	{
-		view = viewcustandlink;
+		this.view = view;
 	}
 
 	public void fireModelChange(Object obj)
