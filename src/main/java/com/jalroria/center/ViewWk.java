@@ -213,7 +213,7 @@ public class ViewWk
 	};
 	private ShowMessageDialog smd;
 	private ShowMessageDialog smd2;
-	int cc=0;
+	int ipLost=0;
 	int count = 0;
 	/**
 	 * Runs every 30 seconds, starting immediately. It reloads the table every fourth tick and
@@ -235,19 +235,19 @@ public class ViewWk
 				 return;
 			}
 			String ip = model.getCurrentIP(client.getWksName()); 
-			// No IP means the stored workstation name is not in the latest list. cc records this
+			// No IP means the stored workstation name is not in the latest list. ipLost records this
 			// so the next successful lookup forces state 4 and a reconnect.
 			if(ip==null||ip.equals("")){
 				// Each warning dialog is created once per view and is never shown again.
 				if(smd==null){
 		   		   smd = new ShowMessageDialog("注意","获取工作地址失败，工作站可能与服务器断线");
 		   	   }
-		   	   cc=1;
+		   	   ipLost=1;
 				return;
 			}
-			if(cc==1){
+			if(ipLost==1){
 				client.setWorkState((byte)4);
-				cc=0;
+				ipLost=0;
 			}
 			// A nonzero state is retried with a reconnect on port+1. Otherwise the ping result
 			// becomes the new state, and 4 or above also reconnects.
