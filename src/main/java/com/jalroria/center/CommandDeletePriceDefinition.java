@@ -3,8 +3,6 @@ package com.jalroria.center;
 import com.jalroria.priceDefinition.ModelPriceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 
-import java.util.List;
-
 public class CommandDeletePriceDefinition extends CommandPriceDefinition {
 	private PriceDefinition cust;
 
@@ -17,9 +15,5 @@ public class CommandDeletePriceDefinition extends CommandPriceDefinition {
 		ModelPriceDefinition model = this.model.getModelPriceDefinition();
 		model.delete(cust);
 		setResult(model, model.get());
-	}
-
-	public List<PriceDefinition> getlist() {
-		return getList();
 	}
 }

@@ -79,7 +79,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 				comDelete = (CommandDeletePriceDefinition) obj;
 				// The cache is filled from the reply before the view is notified, so the view
 				// reads the new values.
-				list = comDelete.getlist();
+				list = comDelete.getList();
 				hour = comDelete.getFromHour();
 				minute = comDelete.getFromMinute();
 				leaveTimes =comDelete.getLeaveTimes();
