@@ -31,7 +31,7 @@ public class ClientCenter extends com.jalroria.client.Client {
 	}
 
 	// true when no monitor log entry is registered for the given workstation
-	public static boolean getState(String wksName) {
+	public static boolean isUnmonitored(String wksName) {
 		listMon = AuthModel.getInstance().getListMon();
 		if (listMon == null) return true;
 		for (int i = 0; i < listMon.size(); i++) {
@@ -57,7 +57,7 @@ public class ClientCenter extends com.jalroria.client.Client {
 				for(int i=0;i<listWk.size();i++){
 					ip = listWk.get(i).getIp();
 					wksName = listWk.get(i).getPostCode();
-					if(ip != null && getState(wksName)){
+					if(ip != null && isUnmonitored(wksName)){
 						index =i;
 						break;
 					}

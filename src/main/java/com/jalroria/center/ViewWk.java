@@ -112,9 +112,9 @@ public class ViewWk
 					JOptionPane.showMessageDialog(panel, "该工作站不在线,无法连接...", "异常判定",JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				// A false state is reported to the user as the workstation already being
+				// A false answer is reported to the user as the workstation already being
 				// monitored.
-				if(!ClientCenter.getState(workstation.getPostCode())){
+				if(!ClientCenter.isUnmonitored(workstation.getPostCode())){
 					JOptionPane.showMessageDialog(null, "该工作站已被监控,无法连接...", "异常判定",JOptionPane.ERROR_MESSAGE);
 					return;
 				}
