@@ -245,7 +245,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	 */
 	public int getLeaveTime()
 	{
-		List<Integer> list1 = new ArrayList<Integer>();
+		List<Integer> toTimes = new ArrayList<Integer>();
 		try
 		{
 			{
@@ -258,7 +258,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 					// than 1730.
 					int s = list.get(i).getToHour() * 100
 							+ list.get(i).getToMinute();
-					list1.add(s);
+					toTimes.add(s);
 				}
 			}
 		}
@@ -267,10 +267,10 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			// The failure is only printed, and any values collected before it still count.
 			e.printStackTrace();
 		}
-		Integer[] ss = new Integer[list1.size()];
-		for (int i = 0; i < list1.size(); i++)
+		Integer[] ss = new Integer[toTimes.size()];
+		for (int i = 0; i < toTimes.size(); i++)
 		{
-			ss[i] = list1.get(i);
+			ss[i] = toTimes.get(i);
 		}
 		// Sorted ascending, so the last element is the maximum.
 		Arrays.sort(ss);
