@@ -466,9 +466,8 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 			Object obj = client.read();
 			if (obj instanceof CommandGetMap) {
 				comGet = (CommandGetMap) obj;
-				List<TempretureController> list1 = comGet.getList();
 				TempretureController.map.put(listNew.get(i)
-						.getTemConAddrCode(), list1);
+						.getTemConAddrCode(), comGet.getList());
 			}
 		}
 		ref = getRefTemp();
