@@ -24,7 +24,7 @@ public interface ModelHistoryTem {
 
 	List<HistoryTem> get(String cond, String tableName) throws Exception;
 
-	List<HistoryTem> get(boolean b) throws Exception;
+	List<HistoryTem> get(boolean fetch) throws Exception;
 
 	void insert(HistoryTem item) throws Exception;
 
@@ -34,7 +34,7 @@ public interface ModelHistoryTem {
 
 	int getIndex(HistoryTem item, String cond);
 
-	void exportExcel(String fileName, boolean d8d9) throws Exception;
+	void exportExcel(String fileName, boolean live) throws Exception;
 
 	void inserting(HistoryTem data) throws Exception;
 
@@ -44,15 +44,15 @@ public interface ModelHistoryTem {
 
 	List<HistoryTem> getNewErrData();
 
-	void addViewListenerD8D9(ViewHistoryTemD8D9 viewTemConLog);
+	void addViewListenerD8D9(ViewHistoryTemD8D9 view);
 
 	String[] getColumnName(String tableName) throws Exception;
 
-	void addViewListener(ViewHistoryTemp view, boolean added);
+	void addViewListener(ViewHistoryTemp view, boolean live);
 
-	void setConfig(int closeIndex, Directive directive) throws Exception;
+	void setConfig(int temConAddrCode, Directive directive) throws Exception;
 
-	void inqueryConfig(int closeIndex, Directive directive) throws Exception;
+	void inqueryConfig(int temConAddrCode, Directive directive) throws Exception;
 
 	void setTableName(String name);
 
@@ -68,9 +68,9 @@ public interface ModelHistoryTem {
 
 	boolean getPartofD8D9();
 
-	List<HistoryTem> getTemData(Date date, int hours, int mins) throws Exception;
+	List<HistoryTem> getTemData(Date date, int temConAddr, int temConName) throws Exception;
 
-	List<HistoryTem> getStartData(Date date, int hours, int mins)
+	List<HistoryTem> getStartData(Date date, int temConAddr, int temConName)
 			throws Exception;
 
 	String getWorkstation();
