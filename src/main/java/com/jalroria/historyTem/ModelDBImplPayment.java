@@ -129,7 +129,7 @@ public class ModelDBImplPayment implements ModelPayment {
 				cust.setDate(rs.getDate("date"));
 				cust.setState(rs.getByte("state"));
 
-				Payment p = (Payment) map.get(cust.getTemConAddr());
+				Payment p = map.get(cust.getTemConAddr());
 				if (p == null) {
 					map.put(cust.getTemConAddr(), cust);
 					list.add(cust);

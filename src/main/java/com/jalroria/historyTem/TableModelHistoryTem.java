@@ -150,7 +150,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 			try {
 				Payment p = null;
 				if ((AuthModel.getInstance().getUser().getType() == 3)&& !AuthSession.getInstance().isRemote()) {
-					p = (Payment) ModelNetImplPayment.getInstance().get(true).get(sale.getTemConAddrCode());
+					p = ModelNetImplPayment.getInstance().get(true).get(sale.getTemConAddrCode());
 				} else {
 					p = ModelDBImplPayment.getInstance().get().get(sale.getTemConAddrCode());
 				}
@@ -239,7 +239,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 		HistoryTem ht = null;
 		byte color = 0;
 		for (int i = 0; i < n; i++) {
-			HistoryTem tem = (HistoryTem) list.get(i);
+			HistoryTem tem = list.get(i);
 			if (ht == null || ht.getTemConAddrCode() != tem.getTemConAddrCode()) {
 				color = (byte) (color + 1);
 				color = (byte) (color % 2);

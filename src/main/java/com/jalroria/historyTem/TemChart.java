@@ -115,7 +115,7 @@ public class TemChart {
 
 			if (list.get(i).getDate().getTime() / 10000 - beginx > max)
 				break;
-			ht = (HistoryTem) list.get(i);
+			ht = list.get(i);
 			if (ht.getTemConAddrCode() != temConAddrCode
 					|| ht.getTemConName() != temConName)
 				continue;

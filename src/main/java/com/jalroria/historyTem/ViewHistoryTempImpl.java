@@ -921,7 +921,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			byte temConNo = (byte)ht.getTemConName();
 			
 			System.out.println("ViewHistoryTemImpl:alHeating54Inq:"+temConAddrCode+"-"+temConNo);
-			int dirCode = (int)Directive54.
+			int dirCode = Directive54.
 					directiveInqs[Directive54.getDirectiveIndex(JDialogHistoryTem.title)];	
 			
 			if (dirCode==0)
@@ -998,7 +998,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 			String cond = "B4Time >='"+sdf.format(startDate)+
 				"' and B4Time<='"+sdf.format(endDate)+"'";
 			try {
-				TemChart.list = (List<HistoryTem>)model.get(cond);
+				TemChart.list = model.get(cond);
 			} catch (Exception e1) {	
 				e1.printStackTrace();
 				return;

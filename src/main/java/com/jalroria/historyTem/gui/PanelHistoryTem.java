@@ -338,7 +338,7 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
     }
 
     public Date getDateStart() {
-        return ((Date) dateStart.getDate());
+        return dateStart.getDate();
     }
 
     public void setDateStart(Date dateStart) {
@@ -346,7 +346,7 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
     }
 
     public Date getDateEnd() {
-        return ((Date) dateEnd.getDate());
+        return dateEnd.getDate();
     }
 
     public void setDateEnd(Date dateEnd) {
