@@ -78,9 +78,7 @@ public class ModelDBImplFee implements ModelFee {
 	}
 	
 	public static String[] getColumnName(String tableName) {
-		String[] ss=Fee.titles;
-		
-		return ss;
+		return Fee.titles;
 	}
 	@Override
 	public List<Fee> get(boolean fetch) throws Exception {

@@ -262,8 +262,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 
 	@Override
 	public String[] getColumnName(String tableName) {
-		String[] ss = TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	@Override
