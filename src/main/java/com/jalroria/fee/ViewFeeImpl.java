@@ -239,15 +239,14 @@ public class ViewFeeImpl implements ViewFee {
 				return;
 			}
 			int confirm = JOptionPane.showConfirmDialog(Main.gui, "确定导出吗？","导出对话框" , JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION.
-			if (confirm == 0) {
+			if (confirm == JOptionPane.YES_OPTION) {
 				try {
 					JFileChooser jfc = new JFileChooser();
 					FileFilter filter = new FileNameExtensionFilter( "xls", "xls");
 					jfc.setFileFilter(filter);
 					int result = jfc.showSaveDialog(null); 
-					// 0 is JFileChooser.APPROVE_OPTION. Cancel or error leaves without exporting.
-					if ( result != 0 )
+					// Cancel or error leaves without exporting.
+					if ( result != JFileChooser.APPROVE_OPTION )
 						return;
 					File file = jfc.getSelectedFile();
 					String path = file.getAbsolutePath();

@@ -126,13 +126,13 @@ public class ViewTimeImpl implements ViewFee {
 				return;
 			}
 			int confirm = JOptionPane.showConfirmDialog(Main.gui, "确定导出吗？","导出对话框" , JOptionPane.YES_NO_OPTION);
-			if (confirm == 0) {
+			if (confirm == JOptionPane.YES_OPTION) {
 				try {
 					JFileChooser jfc = new JFileChooser();
 					FileFilter filter = new FileNameExtensionFilter( "xls", "xls");
 					jfc.setFileFilter(filter);
 					int result = jfc.showSaveDialog(null); 
-					if ( result != 0 )
+					if ( result != JFileChooser.APPROVE_OPTION )
 						return;
 					File file = jfc.getSelectedFile();
 					String path = file.getAbsolutePath();
