@@ -113,10 +113,10 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
         System.out.println("PanelHistoryTem:setContent:updateUI()");
     }
 
-    public void setSelectedIndex(int sapIdType) {
+    public void setSelectedIndex(int index) {
         // toggle=true and extend=false flip the selection of that row, so calling twice with the
         // same index deselects it.
-        jTableContent.changeSelection(sapIdType, -1, true, false);
+        jTableContent.changeSelection(index, -1, true, false);
     }
 
     public int getSelectedIndex() {
@@ -227,17 +227,17 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
         jToolBar.addSeparator(new Dimension(10, 30));
         {
             // The field combo lists HistoryTem.titles, so getIndex is an index into that array.
-            ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel<String>(HistoryTem.titles);
+            ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel<String>(HistoryTem.titles);
             jComboBoxItem = new JComboBox<String>();
-            jComboBoxItem.setModel(jComboBoxModeModel);
+            jComboBoxItem.setModel(jComboBoxItemModel);
             jToolBar.add(jComboBoxItem);
 
             // Index 0 is "=" and index 1 is "~", as returned by getMode.
-            ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel<String>(new String[]{"=", "~"});
+            ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel<String>(new String[]{"=", "~"});
             jComboBoxMode = new JComboBox<String>();
 
             jToolBar.add(jComboBoxMode);
-            jComboBoxMode.setModel(jComboBoxItemModel);
+            jComboBoxMode.setModel(jComboBoxModeModel);
             jTextFieldValue = new JTextField();
             jTextFieldValue.setSize(new Dimension(50, 30));
             jToolBar.add(jTextFieldValue);
@@ -259,13 +259,13 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 
         // getJComboBoxMode2 returns one of these operator strings as text, not an index.
-        ComboBoxModel jComboBoxItemModel1 =
+        ComboBoxModel jComboBoxMode2Model =
                 new DefaultComboBoxModel<String>(new String[]{">", "=", "<", ">=", "<="});
         jComboBoxMode2 = new JComboBox<String>();
 
         jToolBar.add(jComboBoxMode2);
         jComboBoxMode2.setPreferredSize(new java.awt.Dimension(40, 30));
-        jComboBoxMode2.setModel(jComboBoxItemModel1);
+        jComboBoxMode2.setModel(jComboBoxMode2Model);
 
         jTextFieldValue2 = new JFormattedTextField();
         jTextFieldValue2.setSize(new Dimension(50, 30));
