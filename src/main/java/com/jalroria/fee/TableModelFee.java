@@ -71,24 +71,24 @@ public class TableModelFee extends AbstractTableModel {
 			return null;
 		}
 		
-		Fee con = list.get(rowIndex);
+		Fee fee = list.get(rowIndex);
 		
 		if (columnIndex < 0) {
-			return con;
+			return fee;
 		}
 		if (row != rowIndex) {
-			ss[0] = Integer.toHexString(con.getTemConAddrCode());
-			ss[1] = DateFormat.getDateInstance().format(con.getDate());
-			ss[2] = con.getTemConAddr1();
-			ss[3] = con.getTemConAddr2();
-			ss[4] = con.getTemConAddr3();
-			ss[5] = con.getMinute(0);
-			ss[6] = MvcProperties.toStr(con.getFee(0));
-			ss[7] = con.getMinute(1);
-			ss[8] = MvcProperties.toStr(con.getFee(1));
-			ss[9] = con.getMinute(2);
-			ss[10] = MvcProperties.toStr(con.getFee(2));
-			ss[11] =  MvcProperties.toStr(con.getTotal());
+			ss[0] = Integer.toHexString(fee.getTemConAddrCode());
+			ss[1] = DateFormat.getDateInstance().format(fee.getDate());
+			ss[2] = fee.getTemConAddr1();
+			ss[3] = fee.getTemConAddr2();
+			ss[4] = fee.getTemConAddr3();
+			ss[5] = fee.getMinute(0);
+			ss[6] = MvcProperties.toStr(fee.getFee(0));
+			ss[7] = fee.getMinute(1);
+			ss[8] = MvcProperties.toStr(fee.getFee(1));
+			ss[9] = fee.getMinute(2);
+			ss[10] = MvcProperties.toStr(fee.getFee(2));
+			ss[11] =  MvcProperties.toStr(fee.getTotal());
 			row = rowIndex;
 		}
 

@@ -61,10 +61,10 @@ public class TableModelHistoryTem extends AbstractTableModel {
 	}
 
 	String workstation;
-	HistoryTem sale;
+	HistoryTem historyTem;
 	TempretureController tc;
 
-	public TableModelHistoryTem(ModelHistoryTem modelprocess, JTable table) {
+	public TableModelHistoryTem(ModelHistoryTem model, JTable table) {
 
 		for (int i = 0; i < ics.length; i++) {
 			ics[i] = new ItemColumnState(colNames[i], true, true, i);
@@ -82,7 +82,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 
 		row = -1;
 		tc = null;
-		model = modelprocess;
+		this.model = model;
 
 		columnNum = ics.length;
 
@@ -114,45 +114,45 @@ public class TableModelHistoryTem extends AbstractTableModel {
 		}
 
 		if (row != rowIndex) {
-			sale = list.get(rowIndex);
+			historyTem = list.get(rowIndex);
 			tc = TempretureController.getTemCon(workstation,
-					Integer.valueOf(sale.getTemConAddrCode()),
-					sale.getTemConName());
-			ss[0] = Integer.toHexString(sale.getTemConAddrCode());
-			ss[1] = sale.getTemConName();
+					Integer.valueOf(historyTem.getTemConAddrCode()),
+					historyTem.getTemConName());
+			ss[0] = Integer.toHexString(historyTem.getTemConAddrCode());
+			ss[1] = historyTem.getTemConName();
 			ss[2] = tc!=null?tc.getTemConAddr1():"";
 			ss[3] = tc!=null?tc.getTemConAddr2():"";
 			ss[4] = tc!=null?tc.getTemConAddr3():"";
 			ss[5] = tc!=null?tc.getSetAddr():"";
 
 			if (live && tc != null && tc.isState()) {
-				tc.setState(sale.getTemRoom() != 0 || sale.getTemfloor() != 0
-						|| sale.getData4() != 0 || sale.getData5() != 0
-						|| sale.getData6() != 0 || sale.getData7() != 0);
+				tc.setState(historyTem.getTemRoom() != 0 || historyTem.getTemfloor() != 0
+						|| historyTem.getData4() != 0 || historyTem.getData5() != 0
+						|| historyTem.getData6() != 0 || historyTem.getData7() != 0);
 			}
 			if (live && (tc == null || !tc.isState())) {
 				ss[6] = "故障";
 				ss[7] = ss[8] = ss[9] = ss[10] = ss[11] = ss[12] = ss[13] = ss[14] = ss[15] = ss[16] = "";
 			} else {
-				ss[6] = sale.getTemSet();
-				ss[7] = sale.getTemRoom();
-				ss[8] = sale.getTemfloor();
+				ss[6] = historyTem.getTemSet();
+				ss[7] = historyTem.getTemRoom();
+				ss[8] = historyTem.getTemfloor();
 
-				ss[9] = HistoryTem.desc[9][sale.getData4H4()];
-				ss[10] = HistoryTem.desc[10][sale.getData4L4()];
-				ss[11] = HistoryTem.desc[11][sale.getData5H4()];
-				ss[12] = HistoryTem.desc[12][sale.getData6H4()];
-				ss[13] = HistoryTem.desc[13][sale.getData5L4()];
-				ss[14] = HistoryTem.desc[14][sale.getData6L4()];
-				ss[15] = HistoryTem.desc[15][sale.getData7H4()];
-				ss[16] = HistoryTem.desc[16][sale.getData7L4()];
+				ss[9] = HistoryTem.desc[9][historyTem.getData4H4()];
+				ss[10] = HistoryTem.desc[10][historyTem.getData4L4()];
+				ss[11] = HistoryTem.desc[11][historyTem.getData5H4()];
+				ss[12] = HistoryTem.desc[12][historyTem.getData6H4()];
+				ss[13] = HistoryTem.desc[13][historyTem.getData5L4()];
+				ss[14] = HistoryTem.desc[14][historyTem.getData6L4()];
+				ss[15] = HistoryTem.desc[15][historyTem.getData7H4()];
+				ss[16] = HistoryTem.desc[16][historyTem.getData7L4()];
 			}
 			try {
 				Payment p = null;
 				if ((AuthModel.getInstance().getUser().getType() == 3)&& !AuthSession.getInstance().isRemote()) {
-					p = ModelNetImplPayment.getInstance().get(true).get(sale.getTemConAddrCode());
+					p = ModelNetImplPayment.getInstance().get(true).get(historyTem.getTemConAddrCode());
 				} else {
-					p = ModelDBImplPayment.getInstance().get().get(sale.getTemConAddrCode());
+					p = ModelDBImplPayment.getInstance().get().get(historyTem.getTemConAddrCode());
 				}
 				if (p == null)
 					ss[17] = Payment.payStates[0];
@@ -161,7 +161,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 			} catch (Exception e) {
 				ss[17] = Payment.payStates[0];
 			}
-			ss[18] = DateFormat.getDateTimeInstance().format(sale.getDate());
+			ss[18] = DateFormat.getDateTimeInstance().format(historyTem.getDate());
 
 			row = rowIndex;
 		}
@@ -184,8 +184,8 @@ public class TableModelHistoryTem extends AbstractTableModel {
 		return null;
 	}
 
-	public void setCondition(String joinProcessCond) {
-		this.cond = joinProcessCond;
+	public void setCondition(String cond) {
+		this.cond = cond;
 
 	}
 
