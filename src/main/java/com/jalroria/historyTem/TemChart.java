@@ -32,9 +32,9 @@ public class TemChart {
 		return x0+","+y0+","+width+","+height+","+beginDate+","+endDate+","+temConAddrCode+","+temConName;
 	}
 
-	public void set(int t_code, int t_name) {
-		temConAddrCode = t_code;
-		temConName = t_name;
+	public void set(int temConAddrCode, int temConName) {
+		this.temConAddrCode = temConAddrCode;
+		this.temConName = temConName;
 	}
 
 	public void set(int left, int top, int width, int height) {

@@ -64,7 +64,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 	private boolean live = false;
 	private TableModelHistoryTem tableModel;
 	private ShowMessageDialog smd;//通讯异常对话框
-	int cc;//检测用
+	int checkElapsed;//检测用
 	HistoryTem historyTem;
 	
 	public ViewHistoryTempImpl(String name,ModelHistoryTem model,boolean live){
@@ -197,10 +197,10 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 							  .getInstance().getType(new Date())]);
 				}
 				Main.gui.showStatusA2(MvcProperties.getOutDoor());
-				cc = cc+MvcProperties.refreshLapse;
+				checkElapsed = checkElapsed+MvcProperties.refreshLapse;
 				//检查服务器连接
-				if(cc>=MvcProperties.checkLapse){
-					cc=0;
+				if(checkElapsed>=MvcProperties.checkLapse){
+					checkElapsed=0;
 					Client client = Client.getInstance();
 					if(client.getState()!=0){
 						try {
