@@ -110,7 +110,6 @@ public class ModelDBImplFee implements ModelFee {
 			}
 			sql += " order by TemConAddr ASC, date ASC";
 			rs = stmt.executeQuery(sql);
-			String s = null;
 			if (list == null) {
 				list = new ArrayList<Fee>();
 			} else {
@@ -120,8 +119,6 @@ public class ModelDBImplFee implements ModelFee {
 				list.clear();
 				System.out.println("ModelDBImpl:get:list==" + list);
 			}
-			Fee tc = null;
-			Fee t = null;
 			while (rs.next()) {
 				Fee cust = new Fee();
 				cust.setTemConAddrCode(rs.getInt("TemConAddr"));

@@ -98,7 +98,6 @@ public class ViewTimeImpl implements ViewFee {
 			/*
 			 * search items then show in the table
 			 */
-			StringBuffer cond = new StringBuffer();
 			// Unlike export, search here checks no privilege.
 			int temConAddrCode = panel.getTemConAddrCode();
 			Date dateStart = panel.getDateStart();

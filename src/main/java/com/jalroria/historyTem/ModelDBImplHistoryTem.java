@@ -317,7 +317,6 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 			System.out.println("ModelDBImplHistoryTem:get from DB:sql="
 					+ sql.toString());
 			rs = stmt.executeQuery(sql.toString());
-			String s = null;
 			if (list == null)
 				list = new ArrayList<HistoryTem>();
 			else

@@ -111,7 +111,6 @@ public class ModelDBImplPayment implements ModelPayment {
 
 			rs = stmt.executeQuery(sql);
 
-			String s = null;
 			if (map == null) {
 				map = new HashMap();
 			}

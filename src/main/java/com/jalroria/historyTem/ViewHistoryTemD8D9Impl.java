@@ -104,10 +104,9 @@ public class ViewHistoryTemD8D9Impl implements ViewHistoryTemD8D9 {
 			}
 			int count = panel.getTemConCount();
 			for (int i = 0; i < count; i++) {
-				Object obj = panel.getTemConAddrAt(i);
 				// Each entry in the controller list is a hex string. For example "1A2B" parses to
 				// 6699. An entry that is not hex throws NumberFormatException out of the handler.
-				int temConAddrCode = Integer.parseInt((String) obj, 16);
+				int temConAddrCode = Integer.parseInt((String) panel.getTemConAddrAt(i), 16);
 				List<TempretureController> ll = TempretureController.map
 						.get(temConAddrCode);
 				int n = ll.size();
