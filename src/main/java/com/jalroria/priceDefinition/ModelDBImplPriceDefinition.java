@@ -41,8 +41,8 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 		}
 	}
 	@Override
-	public void addViewListener(ViewPriceDefinition viewcustandlink) {
-		view = viewcustandlink;
+	public void addViewListener(ViewPriceDefinition viewListener) {
+		view = viewListener;
 
 	}
 	

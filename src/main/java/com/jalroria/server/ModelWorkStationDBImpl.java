@@ -43,8 +43,8 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	}
 	
 	@Override
-	public void addViewListener(ViewTemCon viewcustandlink) {
-		this.view=viewcustandlink;
+	public void addViewListener(ViewTemCon viewListener) {
+		this.view=viewListener;
 	}
 
 	public void fireModelChange(Object obj){

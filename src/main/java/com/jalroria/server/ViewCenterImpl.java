@@ -28,14 +28,14 @@ public class ViewCenterImpl implements ViewTemCon {
 	public ViewCenterImpl(ModelServer model) {
 		super();
 		this.model = model;
-		// Field initialisers run before this body, so als and lslTemCon are already set when
+		// Field initialisers run before this body, so als and lsl are already set when
 		// passed below.
 		this.model.addViewListenerCenter(this);
 		
 		this. panel =(PanelCenter) Main.gui.getPanel(name);
 		panel.register(als);
 		tableModel = new TableModelCenter(panel.getTable());
-		panel.registerTable(tableModel, lslTemCon);
+		panel.registerTable(tableModel, lsl);
 		processModelChange(null);
 	}
 	
@@ -110,7 +110,7 @@ public class ViewCenterImpl implements ViewTemCon {
 	
 	
 	
-	transient ListSelectionListener lslTemCon = new ListSelectionListener() {
+	transient ListSelectionListener lsl = new ListSelectionListener() {
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
 

@@ -39,12 +39,12 @@ public class ViewWorkstationImpl implements ViewTemCon{
 		// The view is registered with the model before tableModel exists, so a change notice can
 		// arrive while tableModel is still null.
 		model.addViewListener(this);
-		// Field initializers run before this body, so als and lslTemCon are already built when
+		// Field initializers run before this body, so als and lsl are already built when
 		// passed to the panel below.
 		this.panel = (PanelWorkstation) Main.gui.getPanel(name);
 		this.panel.register(als);
 		this.tableModel = new TableModelWorkstation(panel.getTable());
-		this.panel.registerTable(tableModel, lslTemCon);	
+		this.panel.registerTable(tableModel, lsl);	
 		processModelChange(null); //display
 		
 	 }
@@ -131,7 +131,7 @@ public class ViewWorkstationImpl implements ViewTemCon{
 		 */
 		transient ActionListener[] als = {alRefresh, alExport};
 		
-		transient ListSelectionListener lslTemCon = new ListSelectionListener() {		
+		transient ListSelectionListener lsl = new ListSelectionListener() {		
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
 			}

@@ -37,8 +37,8 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		connectionPool = ConnectionPool.getInstance();
 	}
 
-	public void addViewListener(ViewUserOperateLog viewcustandlink) {
-		view = viewcustandlink;
+	public void addViewListener(ViewUserOperateLog viewListener) {
+		view = viewListener;
 
 	}
 

@@ -43,7 +43,7 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 		panel.register(als);
 
 		tableModel = new TableModelUserOperateLog(panel.getTable());
-		panel.registerTable(tableModel, lslTemCon);
+		panel.registerTable(tableModel, lsl);
 
 	}
 
@@ -102,7 +102,7 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 		}
 	};
 
-	transient ListSelectionListener lslTemCon = new ListSelectionListener() {
+	transient ListSelectionListener lsl = new ListSelectionListener() {
 		public void valueChanged(ListSelectionEvent e) {
 			// 获得选择项索引值
 			int index = panel.getSelectedIndex();
