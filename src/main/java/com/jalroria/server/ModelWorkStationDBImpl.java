@@ -5,6 +5,7 @@ import com.jalroria.client.Main;
 import com.jalroria.excel.ExcelBeanTemCon;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.userOperateLog.ModelDBImplUserOperateLog;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 import com.jy.db.ConnectionPool;
 
 import java.sql.Connection;
@@ -143,7 +144,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 		// After any insert, toTemConString() returns null.
 		listTemCon = null;
 		get().add(cust);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 0, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerAdd, 1);
 		fireModelChange(list);
 	}
 	
@@ -172,7 +173,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	@Override
 	public void exportExcel(String excelPath) throws Exception {
 		new ExcelBeanTemCon();
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 4, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerExport, 1);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class ViewCenterImpl implements ViewTemCon {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			//导出表
-			if(JOptionPane.showConfirmDialog(Main.gui, "确定导出吗？", "导出对话框", JOptionPane.YES_NO_OPTION) !=0 )
+			if(JOptionPane.showConfirmDialog(Main.gui, "确定导出吗？", "导出对话框", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return ;
 			
 			try {
@@ -90,8 +90,7 @@ public class ViewCenterImpl implements ViewTemCon {
 				FileFilter ff = new FileNameExtensionFilter(".xls", "xls");
 				jfc.setFileFilter(ff );
 				int result = jfc.showSaveDialog(null);
-				// Only APPROVE_OPTION (0) continues.
-				if(result !=0 ) return;
+				if(result != JFileChooser.APPROVE_OPTION) return;
 				File file = jfc.getSelectedFile();
 				String path = file.getAbsolutePath();
 				model.processExportCenter(path.endsWith(".xls") ? path : path+".xls");

@@ -99,9 +99,8 @@ public class ViewWorkstationImpl implements ViewTemCon{
 			public void actionPerformed(ActionEvent e) {
 				int bo = JOptionPane.showConfirmDialog(Main.gui,
 					"确定导出吗？","导出对话框",JOptionPane.YES_NO_OPTION);
-				// showConfirmDialog returns 0 for Yes, so No or closing the dialog aborts the
-				// export.
-				if(bo != 0){
+				// No or closing the dialog aborts the export.
+				if(bo != JOptionPane.YES_OPTION){
 	  				return;
 	  			}
 				try {
