@@ -134,8 +134,8 @@ public class JFrameGui extends JFrameGuiSuper {
 						i,
 						Directive14.mapSetTitles.get(menuItems[i]),
 						Directive14.mapSetTitles
-								.get((String) menuItems[i] + "Val"),
-						Directive14.mapSetTitles.get((String) menuItems[i]
+								.get(menuItems[i] + "Val"),
+						Directive14.mapSetTitles.get(menuItems[i]
 								+ "Inq"));
 			}
 

@@ -239,13 +239,11 @@ finally {
 	}
 	@Override
 	public int getFromHour() {
-		int hour =	ModelDBImplPriceDefinition.getInstance().getLeaveTime()/100;
-		return hour;
+		return ModelDBImplPriceDefinition.getInstance().getLeaveTime()/100;
 	}
 	@Override
 	public int  getFromMinute() {
-		int minute =ModelDBImplPriceDefinition.getInstance().getLeaveTime()%100;
-		return minute;
+		return ModelDBImplPriceDefinition.getInstance().getLeaveTime()%100;
 	}
 	@Override
 	public List<PriceDefinition> getTime(int type) throws Exception {

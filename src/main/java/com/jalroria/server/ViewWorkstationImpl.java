@@ -70,7 +70,7 @@ public class ViewWorkstationImpl implements ViewTemCon{
 				List<Workstation> list = null;
 				try {
 					// no list was passed in, so reload it from the model
-					list = (List<Workstation>) model.get(); 
+					list = model.get(); 
 					tableModel.setList(list);
 				} 
 				catch (Exception e) {
@@ -97,10 +97,9 @@ public class ViewWorkstationImpl implements ViewTemCon{
     transient ActionListener alExport = new ActionListener() {	
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				int bo = JOptionPane.showConfirmDialog(Main.gui,
-					"确定导出吗？","导出对话框",JOptionPane.YES_NO_OPTION);
 				// No or closing the dialog aborts the export.
-				if(bo != JOptionPane.YES_OPTION){
+				if(JOptionPane.showConfirmDialog(Main.gui,
+					"确定导出吗？","导出对话框",JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION){
 	  				return;
 	  			}
 				try {

@@ -69,9 +69,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 	}
 
 	public static String[] getColumnName(String tableName) {
-		String[] ss = UserOperateLog.titles;
-
-		return ss;
+		return UserOperateLog.titles;
 	}
 
 	public List<UserOperateLog> get(boolean reload) throws Exception {

@@ -98,7 +98,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 								// mapTabbedPanel. Labels must be unique across all menus, because
 								// a repeated label overwrites the earlier map entries.
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
 						
@@ -128,7 +128,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					jMenu.add(jMenuItem);
@@ -159,7 +159,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					jMenu.add(jMenuItem);
@@ -192,7 +192,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
 						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
@@ -222,7 +222,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
 						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
@@ -253,7 +253,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
 						
@@ -284,7 +284,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
 						yPanelDef.add(sss[i], (JPanel) panelArray[i]);

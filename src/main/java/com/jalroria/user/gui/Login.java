@@ -240,14 +240,13 @@ public class Login extends JFrame {
 		setVisible(true);
 		jPanelSplash.paintImmediately(0, 0, width, height);
 
-		int w = width;
 		jProgressBar = new JProgressBar(0, 0, 100);
 		jProgressBar.setForeground(new Color(0, 255, 0));
 		jFrame = new JDialog(this);
 		jFrame.getContentPane().add(jProgressBar);
 		// The bar sits directly under the splash with the same width. For a frame at y = 100 the
 		// dialog is placed at y = 430 and is 15 px tall.
-		jFrame.setBounds(getX(), getY() + height, w, hProgressBar);
+		jFrame.setBounds(getX(), getY() + height, width, hProgressBar);
 		jFrame.setAlwaysOnTop(true);
 		jFrame.setUndecorated(true);
 		jFrame.setVisible(true);
