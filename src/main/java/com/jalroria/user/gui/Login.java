@@ -42,7 +42,7 @@ public class Login extends JFrame {
 	private JLabel jLabel1 = new JLabel();
 	private JTextField user = new JTextField();
 	private JLabel jLabel2 = new JLabel();
-	private JButton OKBButton = new JButton();
+	private JButton okButton = new JButton();
 	private JButton cancelButton = new JButton();
 	private JPanel jPanel1;
 	private JLabel jLabel3 = new JLabel();
@@ -51,7 +51,7 @@ public class Login extends JFrame {
 	/**
 	 * Only stores the given parts. jbInit is not called, so nothing is laid out or shown.
 	 */
-	public Login(Image img, BufferedImage bImg, JLabel jLabel1, JTextField user, JLabel jLabel2, JButton OKBButton, JButton cancelButton, JPanel jPanel1, JLabel jLabel3,
+	public Login(Image img, BufferedImage bImg, JLabel jLabel1, JTextField user, JLabel jLabel2, JButton okButton, JButton cancelButton, JPanel jPanel1, JLabel jLabel3,
 			JPasswordField password, Toolkit tk, Border bevelBorder) throws HeadlessException {
 		super();
 		this.img = img;
@@ -59,7 +59,7 @@ public class Login extends JFrame {
 		this.jLabel1 = jLabel1;
 		this.user = user;
 		this.jLabel2 = jLabel2;
-		this.OKBButton = OKBButton;
+		this.okButton = okButton;
 		this.cancelButton = cancelButton;
 		this.jPanel1 = jPanel1;
 		this.jLabel3 = jLabel3;
@@ -120,14 +120,14 @@ public class Login extends JFrame {
 		user.setBorder(bevelBorder);
 		user.setText("");
 		user.setBounds(343, 77, 112, 21);
-		OKBButton.setBounds(294, 189, 70, 21);
-		OKBButton.setForeground(Color.white);
-		OKBButton.setDebugGraphicsOptions(0);
-		OKBButton.setDoubleBuffered(false);
-		OKBButton.setOpaque(false);
-		OKBButton.setContentAreaFilled(false);
-		OKBButton.setText("确定");
-		OKBButton.setBorder(BorderFactory.createLineBorder(Color.white));
+		okButton.setBounds(294, 189, 70, 21);
+		okButton.setForeground(Color.white);
+		okButton.setDebugGraphicsOptions(0);
+		okButton.setDoubleBuffered(false);
+		okButton.setOpaque(false);
+		okButton.setContentAreaFilled(false);
+		okButton.setText("确定");
+		okButton.setBorder(BorderFactory.createLineBorder(Color.white));
 		cancelButton.setBounds(378, 189, 70, 21);
 		cancelButton.setText("取消");
 		cancelButton.setOpaque(false);
@@ -141,9 +141,9 @@ public class Login extends JFrame {
 		password.setBorder(bevelBorder);
 		password.setText("");
 		password.setBounds(343, 112, 112, 21);
-		jPanel1.add(OKBButton, null);
-		OKBButton.setOpaque(false);
-		OKBButton.setBorder(BorderFactory.createTitledBorder(""));
+		jPanel1.add(okButton, null);
+		okButton.setOpaque(false);
+		okButton.setBorder(BorderFactory.createTitledBorder(""));
 		jPanel1.add(cancelButton, null);
 		cancelButton.setForeground(new Color(255, 255, 255));
 		cancelButton.setBorder(BorderFactory.createTitledBorder(""));
@@ -182,7 +182,7 @@ public class Login extends JFrame {
 		// ahead of setVisible below.
 		this.setUndecorated(true);
 
-		getRootPane().setDefaultButton(OKBButton);
+		getRootPane().setDefaultButton(okButton);
 		jPanel1.paintImmediately(0, 0, jPanel1.getWidth(), jPanel1.getHeight());
 
 		this.setVisible(true);
@@ -192,7 +192,7 @@ public class Login extends JFrame {
 	 * Index 0 handles OK and index 1 handles cancel, so the array needs at least two entries.
 	 */
 	public void register(ActionListener[] listeners) {
-		OKBButton.addActionListener(listeners[0]);
+		okButton.addActionListener(listeners[0]);
 		cancelButton.addActionListener(listeners[1]);
 	}
 
@@ -242,20 +242,20 @@ public class Login extends JFrame {
 
 		jProgressBar = new JProgressBar(0, 0, 100);
 		jProgressBar.setForeground(new Color(0, 255, 0));
-		jFrame = new JDialog(this);
-		jFrame.getContentPane().add(jProgressBar);
+		jDialogProgress = new JDialog(this);
+		jDialogProgress.getContentPane().add(jProgressBar);
 		// The bar sits directly under the splash with the same width. For a frame at y = 100 the
 		// dialog is placed at y = 430 and is 15 px tall.
-		jFrame.setBounds(getX(), getY() + height, width, hProgressBar);
-		jFrame.setAlwaysOnTop(true);
-		jFrame.setUndecorated(true);
-		jFrame.setVisible(true);
+		jDialogProgress.setBounds(getX(), getY() + height, width, hProgressBar);
+		jDialogProgress.setAlwaysOnTop(true);
+		jDialogProgress.setUndecorated(true);
+		jDialogProgress.setVisible(true);
 
 		jProgressBar.paintImmediately(0, 0, width, hProgressBar);
 		// Repaints until both the bar and its dialog report visible, so progress is drawn before
 		// start-up work begins.
 		while (true) {
-			if (jProgressBar.isVisible() && jFrame.isVisible())
+			if (jProgressBar.isVisible() && jDialogProgress.isVisible())
 				break;
 			jProgressBar.paintImmediately(0, 0, width, hProgressBar);
 		}
@@ -291,7 +291,7 @@ public class Login extends JFrame {
 	private JProgressBar jProgressBar;
 	private JLabel jLabel4;
 	private JComboBox jComboBoxMode;
-	private JDialog jFrame;
+	private JDialog jDialogProgress;
 
 	public static String strDisplay = "";
 	public static int progressValue;
@@ -332,8 +332,8 @@ public class Login extends JFrame {
 				jProgressBar.paintImmediately(0, 0, width, hProgressBar);
 			}
 			// Once full, the dialog and this frame are disposed and the main GUI is shown.
-			jFrame.setVisible(false);
-			jFrame.dispose();
+			jDialogProgress.setVisible(false);
+			jDialogProgress.dispose();
 			setVisible(false);
 			dispose();
 			Main.gui.setVisible(true);
