@@ -34,12 +34,12 @@ public class DialogInsertWks extends JDialog {
 	private static final long serialVersionUID = 1L;
 	private JTextField jTextFieldCode;
 	private JTextField jTextFieldHostId;
-	private JComboBox jTextFieldProvince;
-	private JComboBox jTextFieldCity;
+	private JComboBox jComboBoxProvince;
+	private JComboBox jComboBoxCity;
 	private JTextField jTextFieldAddr;
-	private JButton jButtonLinkmanOK;
+	private JButton jButtonOK;
 	private Map<String, List<String>> map; // [province - city]
-	private JButton jButtonLinkmanCancel;
+	private JButton jButtonCancel;
 	
 	public static void main(String[] args){
 		@SuppressWarnings("unused")
@@ -54,8 +54,8 @@ public class DialogInsertWks extends JDialog {
 		map = MvcProperties.initParam(MvcProperties.province);
 		// DefaultComboBoxModel selects its first element, so the province list starts on the first
 		// key in the Set's iteration order. The city list is then filled for that province.
-		setJTextFieldProvinces(map.keySet());
-		setJTextFieldCities(map.get(getJTextFieldProvince()));
+		setJComboBoxProvinces(map.keySet());
+		setJComboBoxCities(map.get(getJComboBoxProvince()));
 		setAlwaysOnTop(true);
 		setLocationRelativeTo(null);
 		// The buttons only exist after initGUI, so listeners are attached here: alOK on index 0,
@@ -111,8 +111,8 @@ public class DialogInsertWks extends JDialog {
 				jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 			}
 			{
-				jTextFieldProvince = new JComboBox();
-				getContentPane().add(jTextFieldProvince, new GridBagConstraints(2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+				jComboBoxProvince = new JComboBox();
+				getContentPane().add(jComboBoxProvince, new GridBagConstraints(2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 			}
 			{
 				JLabel jLabel4 = new JLabel();
@@ -121,8 +121,8 @@ public class DialogInsertWks extends JDialog {
 				jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 			}
 			{
-				jTextFieldCity = new JComboBox();
-				getContentPane().add(jTextFieldCity, new GridBagConstraints(2, 8, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+				jComboBoxCity = new JComboBox();
+				getContentPane().add(jComboBoxCity, new GridBagConstraints(2, 8, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 			}
 			{
 				JLabel jLabel5 = new JLabel();
@@ -135,16 +135,16 @@ public class DialogInsertWks extends JDialog {
 				getContentPane().add(jTextFieldAddr, new GridBagConstraints(2, 10, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 			}
 			{
-				jButtonLinkmanOK = new JButton();
+				jButtonOK = new JButton();
 				// Both buttons share cell (2, 12). The WEST and EAST anchors put them at opposite
 				// ends of that cell.
-				getContentPane().add(jButtonLinkmanOK, new GridBagConstraints(2, 12, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-				jButtonLinkmanOK.setIcon(new ImageIcon(getClass().getClassLoader().getResource("images/save.png")));
+				getContentPane().add(jButtonOK, new GridBagConstraints(2, 12, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+				jButtonOK.setIcon(new ImageIcon(getClass().getClassLoader().getResource("images/save.png")));
 			}
 			{
-				jButtonLinkmanCancel = new JButton();
-				getContentPane().add(jButtonLinkmanCancel, new GridBagConstraints(2, 12, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-				jButtonLinkmanCancel.setIcon(new ImageIcon(getClass().getClassLoader().getResource("images/delete.gif")));
+				jButtonCancel = new JButton();
+				getContentPane().add(jButtonCancel, new GridBagConstraints(2, 12, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+				jButtonCancel.setIcon(new ImageIcon(getClass().getClassLoader().getResource("images/delete.gif")));
 			}
 			
 			registerListeners();
@@ -153,13 +153,13 @@ public class DialogInsertWks extends JDialog {
 		}
 	}
 	
-	public void register(ActionListener [] alsLinkmanCUI){
-		jButtonLinkmanOK.addActionListener(alsLinkmanCUI[0]);
-		jButtonLinkmanCancel.addActionListener(alsLinkmanCUI[1]);
+	public void register(ActionListener [] listeners){
+		jButtonOK.addActionListener(listeners[0]);
+		jButtonCancel.addActionListener(listeners[1]);
 	}
 	
 	//Release resources
-	public void disposeLinkmanGUI() {
+	public void disposeGUI() {
 		dispose();
 	}
 	
@@ -167,16 +167,16 @@ public class DialogInsertWks extends JDialog {
 		@Override
 		public void itemStateChanged(ItemEvent e) {
 			// When the province changes, you need to display the city
-			String s = getJTextFieldProvince();
+			String s = getJComboBoxProvince();
 			// A JComboBox reports both the deselection and the selection, so one province change
 			// reloads the cities twice with the same result.
-			setJTextFieldCities(map.get(s));
+			setJComboBoxCities(map.get(s));
 		}	
 	};
 	
 	//Registration listener
 	public void registerListeners(){
-		jTextFieldProvince.addItemListener(il);
+		jComboBoxProvince.addItemListener(il);
 	}
 	
 	private transient FocusListener fl = new FocusListener() {
@@ -213,23 +213,23 @@ public class DialogInsertWks extends JDialog {
 		return jTextFieldHostId.getText();
 	}
 	
-	public String getJTextFieldProvince() {
-		return (String)jTextFieldProvince.getSelectedItem();
+	public String getJComboBoxProvince() {
+		return (String)jComboBoxProvince.getSelectedItem();
 	}
 	@SuppressWarnings("unchecked")
-	public void setJTextFieldProvinces(Set keys) {
+	public void setJComboBoxProvinces(Set keys) {
 		ComboBoxModel model = new DefaultComboBoxModel(keys.toArray());
-		jTextFieldProvince.setModel(model);
+		jComboBoxProvince.setModel(model);
 	}
 	
-	public String getJTextFieldCity() {
-		return (String)jTextFieldCity.getSelectedItem();
+	public String getJComboBoxCity() {
+		return (String)jComboBoxCity.getSelectedItem();
 	}
-	public void setJTextFieldCities(List<String> list) {
+	public void setJComboBoxCities(List<String> list) {
 		// The first city becomes selected. A null list, for example a province missing from the
 		// map, throws here.
 		ComboBoxModel model = new DefaultComboBoxModel(list.toArray());
-		jTextFieldCity.setModel(model);
+		jComboBoxCity.setModel(model);
 	}
 	
 	public String getJTextFieldAddr() {
@@ -243,7 +243,7 @@ public class DialogInsertWks extends JDialog {
 	public Workstation get(){
 		Workstation w = new Workstation();
 		w.setAddr(getJTextFieldAddr());
-		w.setCity(getJTextFieldCity());
+		w.setCity(getJComboBoxCity());
 		w.setHostId(getJTextFieldHostId());
 		w.setPostCode(getJTextFieldCode());
 		// A null postcode means the length check failed and the message was already shown, so no
@@ -251,7 +251,7 @@ public class DialogInsertWks extends JDialog {
 		if(w.getPostCode()==null){
 			return null;
 		}
-		w.setProvince(getJTextFieldProvince());
+		w.setProvince(getJComboBoxProvince());
 		return w;
 	}
 	
