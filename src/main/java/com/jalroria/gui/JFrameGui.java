@@ -83,15 +83,15 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.add(new javax.swing.JSeparator());
 				} else {
-					JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menu.add(menuItem0);
+					JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menu.add(menuItem);
 					// A null panel fails instanceof, so the item gets no listener here and is only
 					// stored in mapMenu under its label.
 					if (panels[i] instanceof JPanel) {
 						// Labels are map keys across all menus, so a label reused in another menu
 						// replaces the earlier panel and tab group.
 						mapPanel.put(menuItems[i], (JPanel) panels[i]);
-						menuItem0.addActionListener(new ActionListener() {
+						menuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								// The action command defaults to the menu item's text, so the
 								// label clicked is the key used to find its tab group; the label
@@ -105,7 +105,7 @@ public class JFrameGui extends JFrameGuiSuper {
 						mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else
 						// 本级菜单
-						mapMenu.put(menuItems[i], menuItem0);
+						mapMenu.put(menuItems[i], menuItem);
 				}
 			}
 
@@ -143,15 +143,15 @@ public class JFrameGui extends JFrameGuiSuper {
 			// the top-level menu.
 			yPanelDef = new YPanelDef(headName, this);
 			for (int i = 0; i < menuItems.length; i++) {
-				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-				menuItem0.addActionListener(new ActionListener() {
+				JMenuItem menuItem = new JMenuItem(menuItems[i]);
+				menuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						activeCommand = e.getActionCommand();
 						mapTabbedPanel.get(activeCommand).setCurrent(
 								activeCommand);
 					}
 				});
-				menu1.add(menuItem0);
+				menu1.add(menuItem);
 				mapPanel.put(menuItems[i], (JPanel) panels[i]);
 				yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 				mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -165,15 +165,15 @@ public class JFrameGui extends JFrameGuiSuper {
 
 			yPanelDef = new YPanelDef(menu.getText(), this);
 			for (int i = 0; i < menuItems.length; i++) {
-				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-				menuItem0.addActionListener(new ActionListener() {
+				JMenuItem menuItem = new JMenuItem(menuItems[i]);
+				menuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						activeCommand = e.getActionCommand();
 						mapTabbedPanel.get(activeCommand).setCurrent(
 								activeCommand);
 					}
 				});
-				menu.add(menuItem0);
+				menu.add(menuItem);
 				mapPanel.put(menuItems[i], (JPanel) panels[i]);
 				yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 				mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -194,15 +194,15 @@ public class JFrameGui extends JFrameGuiSuper {
 
 			yPanelDef = new YPanelDef(headName, this);
 			for (int i = 0; i < menuItems.length; i++) {
-				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-				menuItem0.addActionListener(new ActionListener() {
+				JMenuItem menuItem = new JMenuItem(menuItems[i]);
+				menuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						activeCommand = e.getActionCommand();
 						mapTabbedPanel.get(activeCommand).setCurrent(
 								activeCommand);
 					}
 				});
-				menu1.add(menuItem0);
+				menu1.add(menuItem);
 				mapPanel.put(menuItems[i], (JPanel) panels[i]);
 				yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 				mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -216,15 +216,15 @@ public class JFrameGui extends JFrameGuiSuper {
 
 			yPanelDef = new YPanelDef(menu.getText(), this);
 			for (int i = 0; i < menuItems.length; i++) {
-				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-				menuItem0.addActionListener(new ActionListener() {
+				JMenuItem menuItem = new JMenuItem(menuItems[i]);
+				menuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						activeCommand = e.getActionCommand();
 						mapTabbedPanel.get(activeCommand).setCurrent(
 								activeCommand);
 					}
 				});
-				menu.add(menuItem0);
+				menu.add(menuItem);
 				mapPanel.put(menuItems[i], (JPanel) panels[i]);
 				yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 				mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -242,15 +242,15 @@ public class JFrameGui extends JFrameGuiSuper {
 
 			yPanelDef = new YPanelDef(headName, this);
 			for (int i = 0; i < menuItems.length; i++) {
-				JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-				menuItem0.addActionListener(new ActionListener() {
+				JMenuItem menuItem = new JMenuItem(menuItems[i]);
+				menuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						activeCommand = e.getActionCommand();
 						mapTabbedPanel.get(activeCommand).setCurrent(
 								activeCommand);
 					}
 				});
-				menu.add(menuItem0);
+				menu.add(menuItem);
 				mapPanel.put(menuItems[i], (JPanel) panels[i]);
 				yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 				mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -273,11 +273,11 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.add(new javax.swing.JSeparator());
 				} else {
-					JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menu.add(menuItem0);
+					JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menu.add(menuItem);
 					if (panels[i] instanceof JPanel) {
 						mapPanel.put(menuItems[i], (JPanel) panels[i]);
-						menuItem0.addActionListener(new ActionListener() {
+						menuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand)
@@ -288,7 +288,7 @@ public class JFrameGui extends JFrameGuiSuper {
 						mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else
 						// 本级菜单
-						mapMenu.put(menuItems[i], menuItem0);
+						mapMenu.put(menuItems[i], menuItem);
 				}
 			}
 
@@ -312,15 +312,15 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.addSeparator();
 				} else {
-					final JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menuItem0.addActionListener(new ActionListener() {
+					final JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
 							mapTabbedPanel.get(activeCommand).setCurrent(
 									activeCommand);
 						}
 					});
-					menu.add(menuItem0);
+					menu.add(menuItem);
 					mapPanel.put(menuItems[i], (JPanel) panels[i]);
 					yPanelDef.add(menuItems[i], (JPanel) panels[i]);
 					mapTabbedPanel.put(menuItems[i], yPanelDef);
@@ -347,11 +347,11 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.add(new javax.swing.JSeparator());
 				} else {
-					JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menu.add(menuItem0);
+					JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menu.add(menuItem);
 					if (panels[i] instanceof JPanel) {
 						mapPanel.put(menuItems[i], (JPanel) panels[i]);
-						menuItem0.addActionListener(new ActionListener() {
+						menuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand)
@@ -362,7 +362,7 @@ public class JFrameGui extends JFrameGuiSuper {
 						mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else
 						// 本级菜单
-						mapMenu.put(menuItems[i], menuItem0);
+						mapMenu.put(menuItems[i], menuItem);
 				}
 			}
 
@@ -393,11 +393,11 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.add(new javax.swing.JSeparator());
 				} else {
-					JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menu.add(menuItem0);
+					JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menu.add(menuItem);
 					if (panels[i] instanceof JPanel) {
 						mapPanel.put(menuItems[i], (JPanel) panels[i]);
-						menuItem0.addActionListener(new ActionListener() {
+						menuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand)
@@ -408,7 +408,7 @@ public class JFrameGui extends JFrameGuiSuper {
 						mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else
 						// 本级菜单
-						mapMenu.put(menuItems[i], menuItem0);
+						mapMenu.put(menuItems[i], menuItem);
 				}
 			}
 
@@ -427,11 +427,11 @@ public class JFrameGui extends JFrameGuiSuper {
 				if (menuItems[i] == null) {
 					menu.add(new javax.swing.JSeparator());
 				} else {
-					JMenuItem menuItem0 = new JMenuItem(menuItems[i]);
-					menu.add(menuItem0);
+					JMenuItem menuItem = new JMenuItem(menuItems[i]);
+					menu.add(menuItem);
 					if (panels[i] instanceof JPanel) {
 						mapPanel.put(menuItems[i], (JPanel) panels[i]);
-						menuItem0.addActionListener(new ActionListener() {
+						menuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand)
@@ -442,7 +442,7 @@ public class JFrameGui extends JFrameGuiSuper {
 						mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else
 						// 本级菜单
-						mapMenu.put(menuItems[i], menuItem0);
+						mapMenu.put(menuItems[i], menuItem);
 				}
 			}
 		} catch (Exception e) {

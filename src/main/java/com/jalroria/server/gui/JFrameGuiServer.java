@@ -61,7 +61,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenuBar1.add(jMenu);
 			jMenu.setPreferredSize(new java.awt.Dimension(70, 19));
 
-			// Parallel to sss below: entry i is the panel for menu label i. A null entry pairs
+			// Parallel to menuItems below: entry i is the panel for menu label i. A null entry pairs
 			// with either a separator or an item that has no panel.
 			JComponent[] panelArray = new JComponent[] {
 					new PanelWorkstation()
@@ -77,20 +77,20 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 
 			// The first two labels come from the panels' getName(), so renaming a panel changes
 			// its menu text and its key in mapPanel and mapTabbedPanel.
-			String[] sss = new String[] { panelArray[0].getName(),panelArray[1].getName(),null
+			String[] menuItems = new String[] { panelArray[0].getName(),panelArray[1].getName(),null
 					, "系统重置",  null,  "退出" };
 			
 			// One YPanelDef per menu. Every panel item of this menu is added to it, and each label
 			// maps to it in mapTabbedPanel.
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenu.add(jMenuItem);
 					// Null entries fail instanceof, so "系统重置" and "退出" get no listener here. They
 					// are only recorded in mapMenu under their label.
 					if (panelArray[i] instanceof JPanel) {
-						this.mapPanel.put(sss[i], (JPanel) panelArray[i]);
+						this.mapPanel.put(menuItems[i], (JPanel) panelArray[i]);
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								// No action command is set on the item, so Swing returns its text.
@@ -102,10 +102,10 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 							}
 						});
 						
-						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], (JPanel) panelArray[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else {
-						this.mapMenu.put(sss[i], jMenuItem);
+						this.mapMenu.put(menuItems[i], jMenuItem);
 					}
 				} else {
 					jMenu.add(new JSeparator());
@@ -117,14 +117,14 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenuBar1.add(jMenu);
 			jMenu.setPreferredSize(new java.awt.Dimension(60, 19));
 
-			sss = new String[] { "温控器操作日志","用户操作日志","计划任务日志" };
-			// Must be the same length as sss and hold no nulls, since every entry is stored and
+			menuItems = new String[] { "温控器操作日志","用户操作日志","计划任务日志" };
+			// Must be the same length as menuItems and hold no nulls, since every entry is stored and
 			// added without a check.
-			JPanel[]  pa = new JPanel[] {new PanelTemConLog(),new PanelUserOperateLog(),new PanelPlanTaskLog() };
+			JPanel[]  panels = new JPanel[] {new PanelTemConLog(),new PanelUserOperateLog(),new PanelPlanTaskLog() };
 
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
@@ -133,10 +133,10 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 					});
 					jMenu.add(jMenuItem);
 
-						this.mapPanel.put(sss[i], pa[i]);
+						this.mapPanel.put(menuItems[i], panels[i]);
 	
-						yPanelDef.add(sss[i], pa[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], panels[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 
 	 
 			} 
@@ -146,16 +146,16 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenuBar1.add(jMenu);
 			jMenu.setPreferredSize(new java.awt.Dimension(60, 19));
 
-			// The null here must sit at the same index as the null in sss. That index becomes a
+			// The null here must sit at the same index as the null in menuItems. That index becomes a
 			// separator; anywhere else, a null panel would be put into the maps.
-			pa = new JPanel[] { new  PanelHistoryChart(),null, new  PanelHistoryTem()};     
+			panels = new JPanel[] { new  PanelHistoryChart(),null, new  PanelHistoryTem()};     
 
-			sss = new String[] { "温度数据分析",  null, "历史温度"};
+			menuItems = new String[] { "温度数据分析",  null, "历史温度"};
 
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
@@ -164,10 +164,10 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 					});
 					jMenu.add(jMenuItem);
 
-					this.mapPanel.put(sss[i], pa[i]);
+					this.mapPanel.put(menuItems[i], panels[i]);
 
-					yPanelDef.add(sss[i], pa[i]);
-					this.mapTabbedPanel.put(sss[i], yPanelDef);
+					yPanelDef.add(menuItems[i], panels[i]);
+					this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 				} else {
 					jMenu.addSeparator();
 				}
@@ -177,28 +177,28 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenu = new JMenu(name);
 			jMenu.setPreferredSize(new java.awt.Dimension(60, 19));
 			jMenuBar1.add(jMenu);
-			sss = new String[] {  "备份数据库","恢复数据库"};
+			menuItems = new String[] {  "备份数据库","恢复数据库"};
 			// Every entry is null, so both items only land in mapMenu. This menu's YPanelDef
 			// receives no panels.
 			panelArray = new JComponent[] { null,null  };
 
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenu.add(jMenuItem);
 					if (panelArray[i] instanceof JPanel) {
-						this.mapPanel.put(sss[i], (JPanel) panelArray[i]);
+						this.mapPanel.put(menuItems[i], (JPanel) panelArray[i]);
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
-						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], (JPanel) panelArray[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else {
-						this.mapMenu.put(sss[i], jMenuItem);
+						this.mapMenu.put(menuItems[i], jMenuItem);
 					}
 				} else {
 					jMenu.add(new JSeparator());
@@ -209,26 +209,26 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenu = new JMenu(name);
 			jMenu.setPreferredSize(new java.awt.Dimension(50, 19));
 			jMenuBar1.add(jMenu);
-			sss = new String[] { "系统设置" };
+			menuItems = new String[] { "系统设置" };
 			panelArray = new JComponent[] {null };
 
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenu.add(jMenuItem);
 					if (panelArray[i] instanceof JPanel) {
-						this.mapPanel.put(sss[i], (JPanel) panelArray[i]);
+						this.mapPanel.put(menuItems[i], (JPanel) panelArray[i]);
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
-						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], (JPanel) panelArray[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else {
-						this.mapMenu.put(sss[i], jMenuItem);
+						this.mapMenu.put(menuItems[i], jMenuItem);
 					}
 				} else {
 					jMenu.add(new JSeparator());
@@ -239,17 +239,17 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenu = new JMenu(name);
 			jMenuBar1.add(jMenu);
 			jMenu.setPreferredSize(new java.awt.Dimension(100, 19));
-			sss = new String[] {  "用户组管理","组权限管理",  "权限管理",null,"更改密码",null, "生成独立登录用户"};
+			menuItems = new String[] {  "用户组管理","组权限管理",  "权限管理",null,"更改密码",null, "生成独立登录用户"};
 			// Only the first three labels have panels. "更改密码" and "生成独立登录用户" go to mapMenu, and
 			// the null labels become separators.
 			panelArray = new JComponent[] { new  PanelUser(),new  PanelGroupPrivilege(),   new  PanelPrivilege(),  null, null ,null,null };      
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenu.add(jMenuItem);
 					if (panelArray[i] instanceof JPanel) {
-						this.mapPanel.put(sss[i], (JPanel) panelArray[i]);
+						this.mapPanel.put(menuItems[i], (JPanel) panelArray[i]);
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
@@ -257,10 +257,10 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 							}
 						});
 						
-						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], (JPanel) panelArray[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else {
-						this.mapMenu.put(sss[i], jMenuItem);
+						this.mapMenu.put(menuItems[i], jMenuItem);
 					}
 				} else {
 					jMenu.add(new JSeparator());
@@ -271,26 +271,26 @@ public class JFrameGuiServer extends JFrameGuiSuper {
 			jMenu = new JMenu(name);
 			jMenuBar1.add(jMenu);
 			jMenu.setPreferredSize(new java.awt.Dimension(100, 19));
-			sss = new String[] { "关于" };
+			menuItems = new String[] { "关于" };
 			panelArray = new JComponent[] { null };
 
 			yPanelDef = new YPanelDef(name, this);
-			for (int i = 0; i < sss.length; i++) {
-				if (sss[i] != null) {
-					JMenuItem jMenuItem = new JMenuItem(sss[i]);
+			for (int i = 0; i < menuItems.length; i++) {
+				if (menuItems[i] != null) {
+					JMenuItem jMenuItem = new JMenuItem(menuItems[i]);
 					jMenu.add(jMenuItem);
 					if (panelArray[i] instanceof JPanel) {
-						this.mapPanel.put(sss[i], (JPanel) panelArray[i]);
+						this.mapPanel.put(menuItems[i], (JPanel) panelArray[i]);
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
 								mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 							}
 						});
-						yPanelDef.add(sss[i], (JPanel) panelArray[i]);
-						this.mapTabbedPanel.put(sss[i], yPanelDef);
+						yPanelDef.add(menuItems[i], (JPanel) panelArray[i]);
+						this.mapTabbedPanel.put(menuItems[i], yPanelDef);
 					} else {
-						this.mapMenu.put(sss[i], jMenuItem);
+						this.mapMenu.put(menuItems[i], jMenuItem);
 					}
 				} else {
 					jMenu.add(new JSeparator());
