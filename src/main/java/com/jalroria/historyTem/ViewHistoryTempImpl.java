@@ -209,7 +209,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 							User user = AuthSession.getInstance().getUser();
 							if (AuthSession.getInstance().getUser().getType()
 									==3){
-								model.isUserValid3(user);
+								model.isCenterUserValid(user);
 							}else{
 								model.isUserValid(user);
 							}
@@ -233,7 +233,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp{
 								User user = AuthSession.getInstance().getUser();
 								if (AuthSession.getInstance().getUser().getType()
 										==3){
-									model.isUserValid3(user);
+									model.isCenterUserValid(user);
 								}else{
 									model.isUserValid(user);
 								}

@@ -86,7 +86,7 @@ public class AuthModel {
 	/**
 	 * Logs the centre in again at the server, with the workstation it monitors.
 	 */
-	public boolean isUserValid3(User user) throws Exception {
+	public boolean isCenterUserValid(User user) throws Exception {
 		ClientCenter clientCenter = ClientCenter.getInstance();
 		request(user, clientCenter == null ? new CommandCenterLogin(user)
 				: new CommandCenterLogin(user, clientCenter.getWksName()));
