@@ -24,7 +24,7 @@ public class CommandUpload extends Command {
 		// The table name comes from the Server model, looked up by the sender's mac.
 		ModelServer modelServer = (ModelServer) MainServer.models.get("Server");
 		String tableName = modelServer
-				.getWksName(mac);
+				.getTableName(mac);
 		
 		System.out.println("CommandUpload:execute:tableName="+tableName);
 		

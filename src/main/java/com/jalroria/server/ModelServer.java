@@ -90,7 +90,7 @@ public class ModelServer {
 	/**
 	 * @return 该机器上传温度所写入的历史温度表名："tem"+postCode
 	 */
-	public synchronized String getWksName(String mac) throws Exception {
+	public synchronized String getTableName(String mac) throws Exception {
 		Workstation w = find(mac);
 		if (w == null)
 			throw new Exception("未注册的工作站:" + mac);

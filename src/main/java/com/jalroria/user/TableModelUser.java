@@ -8,10 +8,10 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 public class TableModelUser extends AbstractTableModel{
-	ModelUser modelproduct;
+	ModelUser model;
 
-	public TableModelUser(ModelUser modelproduct){
-		this.modelproduct = modelproduct;
+	public TableModelUser(ModelUser model){
+		this.model = model;
 	}
 	public int getColumnCount() {
 		return colNames.length;
