@@ -46,7 +46,7 @@ public class TableModelPlanTaskLog extends AbstractTableModel {
 		return new Object[] { item.getNo(), Integer.toHexString(item.getTemConAddrCode()), item.getTemConName(),
 				tc == null ? null : tc.getTemConAddr1(), tc == null ? null : tc.getTemConAddr2(),
 				tc == null ? null : tc.getTemConAddr3(), tc == null ? null : tc.getSetAddr(),
-				PlanTaskLog.start[item.getType()], item.getDirectiveResult() == 1 ? "成功" : "失败", item.getUser(),
+				PlanTaskLog.types[item.getType()], item.getDirectiveResult() == 1 ? "成功" : "失败", item.getUser(),
 				item.getDirectiveTime() == null ? null : DateFormat.getDateTimeInstance().format(item.getDirectiveTime()) };
 	}
 

@@ -108,15 +108,15 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 				}
 
 				while (rs.next()) {
-					UserOperateLog cust = new UserOperateLog();
-					cust.setNo(rs.getInt("uolNo"));
-					cust.setTime(rs.getTimestamp("uolNotesTime"));
-					cust.setIncident(rs.getString("uolIncident").trim());
-					cust.setUserName(rs.getString("uolUserName").trim());
-					cust.setResult(rs.getInt("uolResult"));
-					cust.setComment((s = rs.getString("uolComment")) != null ? s.trim() : null);
+					UserOperateLog log = new UserOperateLog();
+					log.setNo(rs.getInt("uolNo"));
+					log.setTime(rs.getTimestamp("uolNotesTime"));
+					log.setIncident(rs.getString("uolIncident").trim());
+					log.setUserName(rs.getString("uolUserName").trim());
+					log.setResult(rs.getInt("uolResult"));
+					log.setComment((s = rs.getString("uolComment")) != null ? s.trim() : null);
 
-					list.add(cust);
+					list.add(log);
 				}
 			} finally {
 				if (stmt != null)
@@ -131,7 +131,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		return list;
 	}
 
-	public int getIndex(UserOperateLog cust, String cond) {
+	public int getIndex(UserOperateLog log, String cond) {
 		try {
 			list = get(cond);
 		} catch (Exception e) {
@@ -141,7 +141,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		int n = list.size();
 
 		for (int i = 0; i < n; i++) {
-			if (cust.equals(list.get(i))) {
+			if (log.equals(list.get(i))) {
 				return i;
 			}
 		}
@@ -152,17 +152,17 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		return list.size();
 	}
 
-	public void insert(UserOperateLog cust) throws Exception {
+	public void insert(UserOperateLog log) throws Exception {
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into UserOperateLog (uolNotesTime,uolIncident,uolUserName,uolResult,uolComment)" + " values(?,?,?,?,?)";
 		PreparedStatement stmt = null;
 		try {
 			stmt = conn.prepareStatement(sql);
-			stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
-			stmt.setString(2, cust.getIncident());
-			stmt.setString(3, cust.getUserName());
-			stmt.setInt(4, cust.getResult());
-			stmt.setString(5, cust.getComment());
+			stmt.setString(1, DateFormat.getDateTimeInstance().format(log.getTime()));
+			stmt.setString(2, log.getIncident());
+			stmt.setString(3, log.getUserName());
+			stmt.setInt(4, log.getResult());
+			stmt.setString(5, log.getComment());
 			stmt.executeUpdate();
 		} finally {
 			if (stmt != null)
@@ -173,23 +173,23 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 	}
 
 	@Override
-	public void insert(byte typeOperator, int re) throws Exception {
-		UserOperateLog cust = new UserOperateLog();
-		cust.setIncident(UserOperateLog.userOperates[typeOperator]);
-		cust.setResult(re);
-		cust.setUserName(AuthSession.getInstance().getUser().getName());
-		cust.setTime(new Date());
+	public void insert(byte opIndex, int result) throws Exception {
+		UserOperateLog log = new UserOperateLog();
+		log.setIncident(UserOperateLog.userOperates[opIndex]);
+		log.setResult(result);
+		log.setUserName(AuthSession.getInstance().getUser().getName());
+		log.setTime(new Date());
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into UserOperateLog (uolNotesTime,uolIncident,uolUserName,uolResult,uolComment)" + " values(?,?,?,?,?)";
 		PreparedStatement stmt = null;
 		try {
 			stmt = conn.prepareStatement(sql);
 
-			stmt.setString(1, DateFormat.getDateTimeInstance().format(cust.getTime()));
-			stmt.setString(2, cust.getIncident());
-			stmt.setString(3, cust.getUserName());
-			stmt.setInt(4, cust.getResult());
-			stmt.setString(5, cust.getComment());
+			stmt.setString(1, DateFormat.getDateTimeInstance().format(log.getTime()));
+			stmt.setString(2, log.getIncident());
+			stmt.setString(3, log.getUserName());
+			stmt.setInt(4, log.getResult());
+			stmt.setString(5, log.getComment());
 			stmt.executeUpdate();
 		} finally {
 			if (stmt != null)
@@ -199,7 +199,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		fireModelChange(null);
 	}
 
-	public void update(UserOperateLog cust) throws Exception {
+	public void update(UserOperateLog log) throws Exception {
 		Connection conn = connectionPool.getConnection();
 
 		String sql = "update UserOperateLog " + "set uolComment=?, uolIncident=? where uolNo=?";
@@ -208,9 +208,9 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		try {
 			stmt = conn.prepareStatement(sql);
 
-			stmt.setString(1, cust.getComment());
-			stmt.setString(2, cust.getIncident());
-			stmt.setInt(3, cust.getNo());
+			stmt.setString(1, log.getComment());
+			stmt.setString(2, log.getIncident());
+			stmt.setInt(3, log.getNo());
 
 			stmt.executeUpdate();
 		} finally {

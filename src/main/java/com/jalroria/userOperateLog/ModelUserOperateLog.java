@@ -16,20 +16,20 @@ public interface ModelUserOperateLog {
 
 	public List<UserOperateLog> get(String cond) throws Exception;
 
-	public int getIndex(UserOperateLog cust, String cond);
+	public int getIndex(UserOperateLog log, String cond);
 
 	public int getCount();
 
-	public void insert(UserOperateLog cust) throws Exception;
+	public void insert(UserOperateLog log) throws Exception;
 
 	/**
 	 * 记录当前用户的一次操作：opIndex为UserOperateLog.userOperates的序号
 	 */
 	public void insert(byte opIndex, int result) throws Exception;
 
-	public void update(UserOperateLog cust) throws Exception;
+	public void update(UserOperateLog log) throws Exception;
 
-	public void delete(UserOperateLog cust) throws Exception;
+	public void delete(UserOperateLog log) throws Exception;
 
 	public void exportExcel(String excelPath) throws Exception;
 }

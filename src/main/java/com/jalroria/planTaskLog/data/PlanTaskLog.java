@@ -42,7 +42,7 @@ public class PlanTaskLog implements Serializable {
 	 */
 	private String user;
 	private byte colorOption;
-	public static String[] start = { "停止", "启动" };
+	public static String[] types = { "停止", "启动" };
 
 	
 
@@ -77,7 +77,7 @@ public class PlanTaskLog implements Serializable {
 	public String toString() {
 		return "PlanTaskLog: " 
 		+ no + ":" + temConAddrCode
-	 + "," + temConName + "," + start[type];
+	 + "," + temConName + "," + types[type];
 	}
 
 	public int getNo() {
