@@ -3,9 +3,9 @@ package com.jalroria.priceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 
 public interface ControllerPriceDefinition {
-	public void processInsert(PriceDefinition cust);
+	public void processInsert(PriceDefinition pd);
 
-	public void processDelete(PriceDefinition cust);
+	public void processDelete(PriceDefinition pd);
 
-	public void processUpdate(PriceDefinition cust, int index);
+	public void processUpdate(PriceDefinition pd, int index);
 }

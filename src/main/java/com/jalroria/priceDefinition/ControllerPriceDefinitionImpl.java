@@ -13,40 +13,40 @@ public class ControllerPriceDefinitionImpl implements ControllerPriceDefinition{
    }
    
 	@Override
-	public void processDelete(PriceDefinition cust) {
+	public void processDelete(PriceDefinition pd) {
 		try{
-			model.delete(cust);
+			model.delete(pd);
 		}catch(Exception e){
 			e.printStackTrace();
 			Main.gui.showStatus(e);
 			return ;
 		}
-		Main.gui.showStatus("deleted "+ cust);
+		Main.gui.showStatus("deleted "+ pd);
 	}
 
 	@Override
-	public void processInsert(PriceDefinition cust) {
+	public void processInsert(PriceDefinition pd) {
 		try{
-			model.insert(cust);
+			model.insert(pd);
 		}catch(Exception e){
 			e.printStackTrace();
 			Main.gui.showStatus(e);
 			return;
 		}
-		Main.gui.showStatus("Inserted "+ cust);
+		Main.gui.showStatus("Inserted "+ pd);
 		
 	}
 
 	@Override
-	public void processUpdate(PriceDefinition cust, int index) {
+	public void processUpdate(PriceDefinition pd, int index) {
 		try{
-			model.updata(cust, index);
+			model.updata(pd, index);
 		}catch(Exception e){
 			e.printStackTrace();
 			Main.gui.showStatus(e);
 			return;
 		}
-		Main.gui.showStatus("updated "+ cust);
+		Main.gui.showStatus("updated "+ pd);
 		
 	}
 

@@ -56,12 +56,12 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
     }
 
 	@Override
-	public void delete(PriceDefinition cust) throws Exception {
+	public void delete(PriceDefinition pd) throws Exception {
 		String sql = "delete from pricedefinition where ToHour*100+ToMinute>=?";
 		Connection conn = cp.getConnection();
 		try {
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			stmt.setInt(1,cust.getToHour()*100+cust.getToMinute());
+			stmt.setInt(1,pd.getToHour()*100+pd.getToMinute());
 			stmt.executeUpdate();
 			fireModelChange(null);
 		} finally {
@@ -123,27 +123,27 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 		return list.size();
 	}
 	@Override
-	public int getIndex(PriceDefinition cust) {
+	public int getIndex(PriceDefinition pd) {
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).equals(cust))
+			if (list.get(i).equals(pd))
 				return i;
 		}
 		return -1;
 	}
 	@Override
-	public void insert(PriceDefinition cust) throws Exception {
+	public void insert(PriceDefinition pd) throws Exception {
 		String sql = "insert into "
 				+ " pricedefinition(Num,Type,fromHour,fromMinute,toHour,toMinute,Day) VALUES" + "(?,?,?,?,?,?,?)";
 		Connection conn = cp.getConnection();
 		try {
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			stmt.setInt(1,cust.getNum());
-			stmt.setInt(2,cust.getType());
-			stmt.setInt(3,cust.getFromHour());
-			stmt.setInt(4,cust.getFromMinute());
-			stmt.setInt(5,cust.getToHour());
-			stmt.setInt(6,cust.getToMinute());
-			stmt.setInt(7,cust.getDay());
+			stmt.setInt(1,pd.getNum());
+			stmt.setInt(2,pd.getType());
+			stmt.setInt(3,pd.getFromHour());
+			stmt.setInt(4,pd.getFromMinute());
+			stmt.setInt(5,pd.getToHour());
+			stmt.setInt(6,pd.getToMinute());
+			stmt.setInt(7,pd.getDay());
 			stmt.executeUpdate();
 			fireModelChange(null);
 		} finally {
@@ -154,7 +154,7 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 	
 
 	@Override
-	public void updata(PriceDefinition cust,int index) throws Exception {
+	public void updata(PriceDefinition pd,int index) throws Exception {
    
 		String sql = "update pricedefinition set Type=?,"
 			 + "fromHour=?,fromMinute=?,toHour=?,toMinute=?,Day=?" 
@@ -163,17 +163,17 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 	try {
 		PreparedStatement stmt = conn.prepareStatement(sql);
 	
-		stmt.setInt(1,cust.getType());
-		stmt.setInt(2, cust.getFromHour());
-		stmt.setInt(3,cust.getFromMinute());
-		stmt.setInt(4,cust.getToHour());
-		stmt.setInt(5, cust.getToMinute());
-		stmt.setInt(6,cust.getDay());
+		stmt.setInt(1,pd.getType());
+		stmt.setInt(2, pd.getFromHour());
+		stmt.setInt(3,pd.getFromMinute());
+		stmt.setInt(4,pd.getToHour());
+		stmt.setInt(5, pd.getToMinute());
+		stmt.setInt(6,pd.getDay());
 		
-		stmt.setInt(7,cust.getNum());
+		stmt.setInt(7,pd.getNum());
 		stmt.executeUpdate();
 			
-          if((get(index).getToHour()*100+get(index).getToMinute()) != (cust.getToHour()*100+cust.getToMinute())){
+          if((get(index).getToHour()*100+get(index).getToMinute()) != (pd.getToHour()*100+pd.getToMinute())){
 		
 			fireModelChange(null);
 			sql = "delete from pricedefinition where ToHour*100+ToMinute>?";
@@ -183,7 +183,7 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
 			
 		   stmt = conn.prepareStatement(sql);
 		
-			stmt.setInt(1, cust.getToHour()*100+cust.getToMinute());
+			stmt.setInt(1, pd.getToHour()*100+pd.getToMinute());
 		    stmt.executeUpdate();
           }
 	fireModelChange(null);

@@ -7,11 +7,11 @@ import java.util.List;
 public interface ModelPriceDefinition {
 	public void addViewListener(ViewPriceDefinition view);
 
-	public void insert(PriceDefinition cust) throws Exception;
+	public void insert(PriceDefinition pd) throws Exception;
 
-	public void delete(PriceDefinition cust) throws Exception;
+	public void delete(PriceDefinition pd) throws Exception;
 
-	public void updata(PriceDefinition cust, int index) throws Exception;
+	public void updata(PriceDefinition pd, int index) throws Exception;
 
 	public List<PriceDefinition> get() throws Exception;
 
@@ -21,7 +21,7 @@ public interface ModelPriceDefinition {
 
 	public int getCount();
 
-	public int getIndex(PriceDefinition cust);
+	public int getIndex(PriceDefinition pd);
 
 	/**
 	 * The span of the day that no period covers yet.

@@ -55,7 +55,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	}
 	
 	@Override
-	public void delete(Workstation cust) throws Exception {
+	public void delete(Workstation wks) throws Exception {
 		
 	}
 
@@ -120,7 +120,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	 * @return < 0：未找到；
 	 */
 	@Override
-	public int getIndex(Workstation cust,String cond){
+	public int getIndex(Workstation wks,String cond){
 		try {
 			list = get(cond);
 		} catch (Exception e) {
@@ -129,7 +129,7 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 		// If get threw, list keeps its previous value.
 		int n = list.size();
 		for (int i = 0; i < n; i++)
-			if(cust.equals(list.get(i)))
+			if(wks.equals(list.get(i)))
 				return i;
 		return -1;
 	}
@@ -140,16 +140,16 @@ public class ModelWorkStationDBImpl implements ModelWorkstation{
 	}
 	
 	@Override
-	public void insert(Workstation cust) throws Exception {
+	public void insert(Workstation wks) throws Exception {
 		// After any insert, toTemConString() returns null.
 		listTemCon = null;
-		get().add(cust);
+		get().add(wks);
 		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerAdd, 1);
 		fireModelChange(list);
 	}
 	
 	@Override
-	public void update(Workstation cust) throws Exception {
+	public void update(Workstation wks) throws Exception {
 	}
 
 	public static void main(String[] args) throws Exception {

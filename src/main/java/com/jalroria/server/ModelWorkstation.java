@@ -12,13 +12,13 @@ public interface ModelWorkstation {
 
 	public List<Workstation> get(String cond) throws Exception;
 
-	public void insert(Workstation cust) throws Exception;
+	public void insert(Workstation wks) throws Exception;
 
-	public void delete(Workstation cust) throws Exception;
+	public void delete(Workstation wks) throws Exception;
 
-	public void update(Workstation cust) throws Exception;
+	public void update(Workstation wks) throws Exception;
 
-	public int getIndex(Workstation cust, String cond);
+	public int getIndex(Workstation wks, String cond);
 
 	public List<String> toTemConString();
 

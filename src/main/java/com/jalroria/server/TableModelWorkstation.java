@@ -73,24 +73,24 @@ public class TableModelWorkstation extends AbstractTableModel {
 		}
 		if(rowIndex<0 || rowIndex>=list.size())
 			return null;
-		Workstation con=list.get(rowIndex);
+		Workstation wks=list.get(rowIndex);
 		// A negative column index returns the whole Workstation instead of a cell value.
 		if(columnIndex<0)
-			return con;
+			return wks;
 		
 		// Conversion runs only when the row changes, so cells of the same row reuse ss; setList
 		// resets row so a new list is not served stale values.
 		if(row!=rowIndex){
-			ss[0]=con.getPostCode();
-			ss[1]=con.getHostId()==null? "" : con.getHostId();
-			ss[2]=con.getProvince()==null? "": con.getProvince();
-			ss[3]=con.getCity()==null? "" : con.getCity();
-			ss[4]=con.getAddr()==null? "" : con.getAddr();
+			ss[0]=wks.getPostCode();
+			ss[1]=wks.getHostId()==null? "" : wks.getHostId();
+			ss[2]=wks.getProvince()==null? "": wks.getProvince();
+			ss[3]=wks.getCity()==null? "" : wks.getCity();
+			ss[4]=wks.getAddr()==null? "" : wks.getAddr();
 			// IP null or empty shows "故障", any other IP "正常".
-			ss[5]=con.getIp()==null|| con.getIp().equals("")? "故障" : "正常";
-			ss[6]=con.getIp()==null?"" : con.getIp();
-			ss[7]=con.getName()==null?"" :con.getName();
-			ss[8]=con.getDate()!=null?DateFormat.getDateTimeInstance().format(con.getDate()):null;	
+			ss[5]=wks.getIp()==null|| wks.getIp().equals("")? "故障" : "正常";
+			ss[6]=wks.getIp()==null?"" : wks.getIp();
+			ss[7]=wks.getName()==null?"" :wks.getName();
+			ss[8]=wks.getDate()!=null?DateFormat.getDateTimeInstance().format(wks.getDate()):null;	
 			row=rowIndex;	
 		}
 		// Maps the view column to its slot through getNo(); returns null if no state has that
@@ -124,19 +124,19 @@ public class TableModelWorkstation extends AbstractTableModel {
 		if(list==null)
 			return;
 		int n = list.size();
-		Workstation ht=null;
+		Workstation groupStart=null;
 		byte color=0;
 		for (int i = 0; i < n; i++) {
-			Workstation tem=list.get(i);
+			Workstation wks=list.get(i);
 			// Consecutive rows with equal hostId share a colour, which flips 1/0 per group; hosts
 			// A,A,B,A give 1,1,0,1. Rows with no hostId count as equal to each other.
-			if(ht!=null&& Objects.equals(tem.getHostId(), ht.getHostId()))
-				tem.setColor(color);
+			if(groupStart!=null&& Objects.equals(wks.getHostId(), groupStart.getHostId()))
+				wks.setColor(color);
 			else{
 				color++;
 				color%=2;
-				tem.setColor(color);
-				ht = tem;
+				wks.setColor(color);
+				groupStart = wks;
 			}
 		}
 	}
