@@ -195,35 +195,34 @@ finally {
 	}
 
 	public int getLeaveTime() {
-		List<Integer> list1=new ArrayList<Integer>();
+		List<Integer> ends=new ArrayList<Integer>();
 		try {
 			List<PriceDefinition> list = get();
 			for(int i=0;i<list.size();i++){
-				int s =list.get(i).getToHour()*100+list.get(i).getToMinute();
-				list1.add(s);
+				ends.add(list.get(i).getToHour()*100+list.get(i).getToMinute());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Integer ss[] =new Integer[list1.size()];
-		for(int i=0;i<list1.size();i++){
-			ss[i]=list1.get(i);
+		Integer sortedEnds[] =new Integer[ends.size()];
+		for(int i=0;i<ends.size();i++){
+			sortedEnds[i]=ends.get(i);
 		}
        
-		Arrays.sort(ss);
-		if (ss.length == 0) {
+		Arrays.sort(sortedEnds);
+		if (sortedEnds.length == 0) {
 			
 			return 0;
 			}
-		return ss[ss.length-1];
+		return sortedEnds[sortedEnds.length-1];
 	}
 	@Override
 	public String[] getLeaveTimes(){
-		int ss = getLeaveTime();
+		int leaveTime = getLeaveTime();
 		
-		if (ss == 2360 || ss == 2400)
+		if (leaveTime == 2360 || leaveTime == 2400)
 			{return new String[]{"无剩余时间段"};}
-		String s = ss/100 + ":" + ss%100 +" \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 23:60";
+		String s = leaveTime/100 + ":" + leaveTime%100 +" \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014 23:60";
 		
 	   return 	new String[]{s};
 		}
