@@ -181,16 +181,16 @@ public class PanelElectricityMeasure extends JPanel implements ToolBarable {
 			jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		{
-			ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(ElectricityMeasure.titles);
+			ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(ElectricityMeasure.titles);
 			jComboBoxItem = new JComboBox();
-			jComboBoxItem.setModel(jComboBoxModeModel);
+			jComboBoxItem.setModel(jComboBoxItemModel);
 			jToolBar.add(jComboBoxItem);
 		}
 		{
-			ComboBoxModel jComboBoxItemModel = new DefaultComboBoxModel(new String[] { "精确匹配", "模糊匹配" });
+			ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(new String[] { "精确匹配", "模糊匹配" });
 			jComboBoxMode = new JComboBox();
 			jToolBar.add(jComboBoxMode);
-			jComboBoxMode.setModel(jComboBoxItemModel);
+			jComboBoxMode.setModel(jComboBoxModeModel);
 		}
 
 		{
