@@ -164,7 +164,7 @@ public class ViewTemConImpl implements ViewTemCon{
 	transient ActionListener alExport = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			if (JOptionPane.showConfirmDialog(Main.gui, "确定导出吗？", "导出对话框",
-					JOptionPane.YES_NO_OPTION) != 0)
+					JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return;
 			con.processExport();
 		}
@@ -172,7 +172,7 @@ public class ViewTemConImpl implements ViewTemCon{
 	transient ActionListener alImport = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			if (JOptionPane.showConfirmDialog(Main.gui, "确定导入吗？", "导入对话框",
-					JOptionPane.YES_NO_OPTION) != 0)
+					JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return;
 			con.processImport();
 		}

@@ -115,7 +115,7 @@ public class ConnectionPool {
             return cd;
         } else {
         	System.err.println("Too many Connection with DB:" + connections.size());
-            if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == 0)
+            if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == JOptionPane.YES_OPTION)
             	resetConnection();
             throw new Exception("E00101:太多连接了");
         }
@@ -132,7 +132,7 @@ public class ConnectionPool {
             return cd;
         } else {
         	System.err.println("Too many Connection with DB:" + connections.size());
-        	if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == 0)
+        	if(JOptionPane.showConfirmDialog(null,"E00101:太多连接了，对其连接复位吗？") == JOptionPane.YES_OPTION)
         		resetConnection();
             throw new Exception("E00101:太多连接了");
         }
