@@ -62,18 +62,18 @@ public class ModelNetImplFee implements ModelFee {
 	}
 
 	@Override
-	public void insert(Fee cust) throws Exception {
-		CommandInsertFee com = (CommandInsertFee) send(new CommandInsertFee(cust));
+	public void insert(Fee fee) throws Exception {
+		CommandInsertFee com = (CommandInsertFee) send(new CommandInsertFee(fee));
 		if (com != null)
 			list = com.getList();
 	}
 
 	@Override
-	public void update(Fee cust) throws Exception {
+	public void update(Fee fee) throws Exception {
 	}
 
 	@Override
-	public void delete(Fee cust) throws Exception {
+	public void delete(Fee fee) throws Exception {
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class ModelNetImplFee implements ModelFee {
 	}
 
 	@Override
-	public int getIndex(Fee cust, String cond) {
-		return list.indexOf(cust);
+	public int getIndex(Fee fee, String cond) {
+		return list.indexOf(fee);
 	}
 
 	@Override

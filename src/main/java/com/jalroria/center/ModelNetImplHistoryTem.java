@@ -204,14 +204,14 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		return listD8D9;
 	}
 
-	public int getIndex(HistoryTem cust, String cond) {
+	public int getIndex(HistoryTem item, String cond) {
 		try {
 			list = get(cond);
 		} catch (Exception e) {
 			Main.gui.showStatus(e);
 		}
 		for (int i = 0, n = list.size(); i < n; i++) {
-			if (cust.equals(list.get(i)))
+			if (item.equals(list.get(i)))
 				return i;
 		}
 		return -1;
@@ -360,13 +360,13 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	}
 
 	// 插入新数据
-	public void insert(HistoryTem cust) throws Exception {
+	public void insert(HistoryTem item) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandInsertHistoryTem comInsert = new CommandInsertHistoryTem(cust);
+		CommandInsertHistoryTem comInsert = new CommandInsertHistoryTem(item);
 		for (int i = 0; i < 4; i++) {
 			client.write(comInsert);
 			Object obj = client.read();
@@ -379,10 +379,10 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		Main.gui.showStatus("数据插入请求失败");
 	}
 
-	public void inserting(HistoryTem cust) throws Exception {
+	public void inserting(HistoryTem item) throws Exception {
 		client = ClientCenter.getInstance();
 		CommandInsertingHistoryTem comInserting = new CommandInsertingHistoryTem(
-				cust);
+				item);
 		for (int i = 0; i < 4; i++) {
 			client.write(comInserting);
 			Object obj = client.read();
@@ -396,16 +396,16 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 	/**
 	 * 更新数据
 	 * 
-	 * @param cust
+	 * @param item
 	 * @throws Exception
 	 */
-	public void update(HistoryTem cust) throws Exception {
+	public void update(HistoryTem item) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandUpdateHistoryTem comUpdate = new CommandUpdateHistoryTem(cust);
+		CommandUpdateHistoryTem comUpdate = new CommandUpdateHistoryTem(item);
 		for (int i = 0; i < 4; i++) {
 			client.write(comUpdate);
 			Object obj = client.read();
@@ -586,13 +586,13 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem {
 		return first;
 	}
 
-	public void inserting(String tableName, List<HistoryTem> cust) throws Exception {
+	public void inserting(String tableName, List<HistoryTem> items) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandInsertingD8D9 comInsert = new CommandInsertingD8D9(tableName, cust);
+		CommandInsertingD8D9 comInsert = new CommandInsertingD8D9(tableName, items);
 		for (int i = 0; i < 4; i++) {
 			client.write(comInsert);
 			Object obj = client.read();

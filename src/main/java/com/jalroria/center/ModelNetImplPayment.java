@@ -48,20 +48,20 @@ public class ModelNetImplPayment implements ModelPayment {
 	}
 
 	@Override
-	public void delete(Payment cust) throws Exception {
+	public void delete(Payment payment) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandDeletePayment comDelete = new CommandDeletePayment(cust);
+		CommandDeletePayment comDelete = new CommandDeletePayment(payment);
 		for (int i = 0; i < 4; i++) {
 			client.write(comDelete);
 			Object obj = client.read();
 			if (obj instanceof CommandDeletePayment) {
 				comDelete = (CommandDeletePayment) obj;
 				list = comDelete.getList();
-				map.remove(cust.getTemConAddr());
+				map.remove(payment.getTemConAddr());
 				this.fireModelChange(null);
 				return;
 			}
@@ -78,13 +78,13 @@ public class ModelNetImplPayment implements ModelPayment {
 		for(int i = 0; i < list.size(); i++){
 			if(list.get(i) == null)
 				continue;
-			Payment cust = list.get(i);
-			Payment pay = map.get(cust.getTemConAddr());
+			Payment payment = list.get(i);
+			Payment pay = map.get(payment.getTemConAddr());
 			if(pay == null){
-				map.put(cust.getTemConAddr(), cust);
-				cust = null;
+				map.put(payment.getTemConAddr(), payment);
+				payment = null;
 			}else{
-				pay.copy(cust);
+				pay.copy(payment);
 			}
 		}
 	}
@@ -124,13 +124,13 @@ public class ModelNetImplPayment implements ModelPayment {
 						for(int a = 0; a < list.size(); a++){
 							if(list.get(a) == null)
 								continue;
-							Payment cust = list.get(a);
-							Payment pay = map.get(cust.getTemConAddr());
+							Payment payment = list.get(a);
+							Payment pay = map.get(payment.getTemConAddr());
 							if(pay == null){
-								map.put(cust.getTemConAddr(), cust);
-								cust = null;
+								map.put(payment.getTemConAddr(), payment);
+								payment = null;
 							}else{
-								pay.copy(cust);
+								pay.copy(payment);
 							}
 						}
 					}
@@ -150,18 +150,18 @@ public class ModelNetImplPayment implements ModelPayment {
 		return map.size();
 	}
 	@Override
-	public int getIndex(Payment cust, String cond) {
+	public int getIndex(Payment payment, String cond) {
 		// Always -1.
 		return -1;
 	}
 	@Override
-	public void insert(Payment cust) throws Exception {
+	public void insert(Payment payment) throws Exception {
 		this.client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandInsertPayment comInsert = new CommandInsertPayment(cust);
+		CommandInsertPayment comInsert = new CommandInsertPayment(payment);
 		for (int i = 0; i < 4; i++) {
 			client.write(comInsert);
 			Object obj = client.read();
@@ -177,13 +177,13 @@ public class ModelNetImplPayment implements ModelPayment {
 		throw new Exception();
 	}
 	@Override
-	public void update(Payment cust) throws Exception {
+	public void update(Payment payment) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandUpdatePayment comUpdate = new CommandUpdatePayment(cust); 
+		CommandUpdatePayment comUpdate = new CommandUpdatePayment(payment); 
 		for (int i = 0; i < 4; i++) {
 			client.write(comUpdate);
 			Object obj = client.read();

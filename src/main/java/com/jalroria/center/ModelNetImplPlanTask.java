@@ -35,13 +35,13 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 	}
 
 	@Override
-	public void delete(PlanTask cust) throws Exception {
+	public void delete(PlanTask pt) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandDeletePlanTask comDelete = new CommandDeletePlanTask(cust);
+		CommandDeletePlanTask comDelete = new CommandDeletePlanTask(pt);
 		for (int i = 0; i < 4; i++) {
 			client.write(comDelete);
 			Object obj = client.read();
@@ -93,18 +93,18 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 	}
 
 	@Override
-	public int getIndex(PlanTask cust) {
+	public int getIndex(PlanTask pt) {
 		return 0;
 	}
 
 	@Override
-	public void insert(PlanTask cust) throws Exception {
+	public void insert(PlanTask pt) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandInsertPlanTask comInsert = new CommandInsertPlanTask(cust);
+		CommandInsertPlanTask comInsert = new CommandInsertPlanTask(pt);
 		for (int i = 0; i < 4; i++) {
 			client.write(comInsert);
 			Object obj = client.read();
@@ -119,13 +119,13 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 	}
 
 	@Override
-	public void updata(PlanTask cust) throws Exception {
+	public void updata(PlanTask pt) throws Exception {
 		client = ClientCenter.getInstance();
 		if (client == null) {
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandUpdatePlanTask comUpdate = new CommandUpdatePlanTask(cust);
+		CommandUpdatePlanTask comUpdate = new CommandUpdatePlanTask(pt);
 		for (int i = 0; i < 4; i++) {
 			client.write(comUpdate);
 			Object obj = client.read();

@@ -55,7 +55,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			view.processModelChange(obj);
 	}
 
-	public void delete(PriceDefinition cust) throws Exception
+	public void delete(PriceDefinition pd) throws Exception
 	{
 		// The client is looked up again on each call, so a dropped connection shows up as null
 		// here. The user then gets a dialog and nothing is sent.
@@ -66,7 +66,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			return;
 		}
 		CommandDeletePriceDefinition comDelete = new CommandDeletePriceDefinition(
-				cust);
+				pd);
 		// Up to four attempts, each one write followed by one read. Only a reply of the same
 		// command type ends the loop. After four other replies the cache is left as it was and
 		// only a status message is shown.
@@ -152,17 +152,17 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	/**
 	 * Matches by equals and returns -1 when nothing matches. The list must already be loaded.
 	 */
-	public int getIndex(PriceDefinition cust)
+	public int getIndex(PriceDefinition pd)
 	{
 		for (int i = 0; i < list.size(); i++)
 		{
-			if (list.get(i).equals(cust))
+			if (list.get(i).equals(pd))
 				return i;
 		}
 		return -1;
 	}
 
-	public void insert(PriceDefinition cust) throws Exception
+	public void insert(PriceDefinition pd) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -171,7 +171,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			return;
 		}
 		CommandInsertPriceDefinition comInsert = new CommandInsertPriceDefinition(
-				cust);
+				pd);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comInsert);
@@ -193,7 +193,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 		Main.gui.showStatus("\u8fdc\u7a0b\u6570\u636e\u63d2\u5165\u8bf7\u6c42\u5931\u8d25");
 	}
 
-	public void updata(PriceDefinition cust, int index) throws Exception
+	public void updata(PriceDefinition pd, int index) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -202,7 +202,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			return;
 		}
 		CommandUpdatePriceDefinition comUpdate = new CommandUpdatePriceDefinition(
-				cust, index);
+				pd, index);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comUpdate);
@@ -245,7 +245,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 	 */
 	public int getLeaveTime()
 	{
-		List<Integer> toTimes = new ArrayList<Integer>();
+		List<Integer> ends = new ArrayList<Integer>();
 		try
 		{
 			{
@@ -258,7 +258,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 					// than 1730.
 					int s = list.get(i).getToHour() * 100
 							+ list.get(i).getToMinute();
-					toTimes.add(s);
+					ends.add(s);
 				}
 			}
 		}
@@ -267,16 +267,16 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition
 			// The failure is only printed, and any values collected before it still count.
 			e.printStackTrace();
 		}
-		Integer[] ss = new Integer[toTimes.size()];
-		for (int i = 0; i < toTimes.size(); i++)
+		Integer[] sortedEnds = new Integer[ends.size()];
+		for (int i = 0; i < ends.size(); i++)
 		{
-			ss[i] = toTimes.get(i);
+			sortedEnds[i] = ends.get(i);
 		}
 		// Sorted ascending, so the last element is the maximum.
-		Arrays.sort(ss);
-		if(ss.length==0)
+		Arrays.sort(sortedEnds);
+		if(sortedEnds.length==0)
 			return 0;
-		return ss[ss.length - 1];
+		return sortedEnds[sortedEnds.length - 1];
 	}
 
 	public int getFromHour()

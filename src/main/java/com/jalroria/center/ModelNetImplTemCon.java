@@ -60,7 +60,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 	 */
 	User user = AuthSession.getInstance().getUser();
 
-	public void delete(TempretureController cust) throws Exception
+	public void delete(TempretureController item) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -68,7 +68,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
 			return;
 		}
-		CommandDeleteTemCon comDelete = new CommandDeleteTemCon(cust, user);
+		CommandDeleteTemCon comDelete = new CommandDeleteTemCon(item, user);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comDelete);
@@ -139,7 +139,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 	 * Fetches again with cond before searching. If the fetch fails, the previously cached list is
 	 * searched.
 	 */
-	public int getIndex(TempretureController cust, String cond)
+	public int getIndex(TempretureController item, String cond)
 	{
 		try
 		{
@@ -151,8 +151,8 @@ public class ModelNetImplTemCon implements ModelTemCon
 		int n = list.size();
 		for (int i = 0; i < n; i++)
 		{
-			// cust must not be null, since equals is called on it.
-			if (cust.equals(list.get(i)))
+			// item must not be null, since equals is called on it.
+			if (item.equals(list.get(i)))
 				return i;
 		}
 		return -1;
@@ -177,7 +177,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 		return ll;
 	}
 
-	public void insert(TempretureController cust) throws Exception
+	public void insert(TempretureController item) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -185,7 +185,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
 			return;
 		}
-		CommandInsertTemCon comInsert = new CommandInsertTemCon(cust, user);
+		CommandInsertTemCon comInsert = new CommandInsertTemCon(item, user);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comInsert);
@@ -265,7 +265,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 		return listTemCon;
 	}
 
-	public void update(TempretureController cust) throws Exception
+	public void update(TempretureController item) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -273,7 +273,7 @@ public class ModelNetImplTemCon implements ModelTemCon
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
 			return;
 		}
-		CommandUpdateTemCon comUpdate = new CommandUpdateTemCon(cust, user);
+		CommandUpdateTemCon comUpdate = new CommandUpdateTemCon(item, user);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comUpdate);

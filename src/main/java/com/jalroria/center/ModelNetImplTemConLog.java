@@ -52,7 +52,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 			view.processModelChange(obj);
 	}
 
-	public void delete(TemConLog cust) throws Exception
+	public void delete(TemConLog tcl) throws Exception
 	{
 	}
 
@@ -115,12 +115,12 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 		return 0;
 	}
 
-	public int getIndex(TemConLog cust, String cond)
+	public int getIndex(TemConLog tcl, String cond)
 	{
 		return 0;
 	}
 
-	public void insert(TemConLog cust) throws Exception
+	public void insert(TemConLog tcl) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -128,7 +128,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 			JOptionPane.showMessageDialog(null, "...\u8fde\u63a5\u4e2d\u65ad\uff0c\u65e0\u6548\u64cd\u4f5c...");
 			return;
 		}
-		CommandInsertTemConLog comInsert = new CommandInsertTemConLog(cust);
+		CommandInsertTemConLog comInsert = new CommandInsertTemConLog(tcl);
 		for (int i = 0; i < 4; i++)
 		{
 			client.write(comInsert);
@@ -145,7 +145,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog
 		Main.gui.showStatus("\u8fdc\u7a0b\u6570\u636e\u63d2\u5165\u8bf7\u6c42\u5931\u8d25");
 	}
 
-	public void update(TemConLog cust) throws Exception
+	public void update(TemConLog tcl) throws Exception
 	{
 	}
 

@@ -47,7 +47,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 			view.processModelChange(obj);
 	}
 
-	public void delete(UserOperateLog cust) throws Exception
+	public void delete(UserOperateLog log) throws Exception
 	{
 	}
 
@@ -121,7 +121,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 	 * Refreshes from the server first, then returns the index of the first equal entry, or -1. If
 	 * the refresh throws, the previous list is searched instead, if there is one.
 	 */
-	public int getIndex(UserOperateLog cust, String cond)
+	public int getIndex(UserOperateLog log, String cond)
 	{
 		try
 		{
@@ -133,7 +133,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 		int n = list == null ? 0 : list.size();
 		for (int i = 0; i < n; i++)
 		{
-			if (cust.equals(list.get(i)))
+			if (log.equals(list.get(i)))
 			{
 				return i;
 			}
@@ -141,7 +141,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 		return -1;
 	}
 
-	public void insert(UserOperateLog cust) throws Exception
+	public void insert(UserOperateLog log) throws Exception
 	{
 		client = ClientCenter.getInstance();
 		if (client == null)
@@ -149,7 +149,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
 			return;
 		}
-		CommandInsertUserOperateLog2 comInsert = new CommandInsertUserOperateLog2(cust);
+		CommandInsertUserOperateLog2 comInsert = new CommandInsertUserOperateLog2(log);
 		// Same four-attempt pattern. The reply carries the whole list, which replaces the cache
 		// before the view is told.
 		for (int i = 0; i < 4; i++)
@@ -190,7 +190,7 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 		}
 		Main.gui.showStatus("远程数据插入请求失败");
 	}
-	public void update(UserOperateLog cust) throws Exception
+	public void update(UserOperateLog log) throws Exception
 	{
 	}
 

@@ -49,8 +49,8 @@ public class ModelDBImplFee implements ModelFee {
 	}
 
 	@Override
-	public void addViewListener(ViewFee viewcustandlink) {
-		view = viewcustandlink;
+	public void addViewListener(ViewFee viewListener) {
+		view = viewListener;
 	}
 	
 	public void fireModelChange(Object obj) {
@@ -120,18 +120,18 @@ public class ModelDBImplFee implements ModelFee {
 				System.out.println("ModelDBImpl:get:list==" + list);
 			}
 			while (rs.next()) {
-				Fee cust = new Fee();
-				cust.setTemConAddrCode(rs.getInt("TemConAddr"));
-				cust.setDate(rs.getDate("date"));
-				cust.setFee(0, rs.getFloat("Money0"));
-				cust.setMinute(0, rs.getInt("TimeLong0"));
-				cust.setFee(1, rs.getFloat("Money1"));
-				cust.setMinute(1, rs.getInt("TimeLong1"));
-				cust.setFee(2, rs.getFloat("Money2"));
-				cust.setMinute(2, rs.getInt("TimeLong2"));
-				cust.setTotal(rs.getFloat("total"));
-				total += cust.getTotal();
-				list.add(cust);
+				Fee fee = new Fee();
+				fee.setTemConAddrCode(rs.getInt("TemConAddr"));
+				fee.setDate(rs.getDate("date"));
+				fee.setFee(0, rs.getFloat("Money0"));
+				fee.setMinute(0, rs.getInt("TimeLong0"));
+				fee.setFee(1, rs.getFloat("Money1"));
+				fee.setMinute(1, rs.getInt("TimeLong1"));
+				fee.setFee(2, rs.getFloat("Money2"));
+				fee.setMinute(2, rs.getInt("TimeLong2"));
+				fee.setTotal(rs.getFloat("total"));
+				total += fee.getTotal();
+				list.add(fee);
 			}
 		} finally {
 			stmt.close();
@@ -143,7 +143,7 @@ public class ModelDBImplFee implements ModelFee {
 	}
 
 	@Override
-	public int getIndex(Fee cust, String cond) {
+	public int getIndex(Fee fee, String cond) {
 		try {
 			list = get(cond);
 		} catch (Exception e) {
@@ -151,7 +151,7 @@ public class ModelDBImplFee implements ModelFee {
 		}
 		int n = list.size();
 		for (int i = 0; i < n; i++) {
-			if (cust.equals(list.get(i))) {
+			if (fee.equals(list.get(i))) {
 				return i;
 			}
 		}
@@ -165,19 +165,19 @@ public class ModelDBImplFee implements ModelFee {
 
 
 	@Override
-	public void insert(Fee cust) throws Exception {
+	public void insert(Fee fee) throws Exception {
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into MoneyStatistics (TemConAddr,Date,Money0,TimeLong0,Money1,TimeLong1,Money2,TimeLong2,total) values(?,?,?,?,?,?,?,?,?)";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setInt(1, cust.getTemConAddrCode());
-		stmt.setDate(2, new java.sql.Date(cust.getDate().getTime()));
-		stmt.setFloat(3, cust.getFee(0));
-		stmt.setInt(4, cust.getMinute(0));
-		stmt.setFloat(5, cust.getFee(1));
-		stmt.setInt(6, cust.getMinute(1));
-		stmt.setFloat(7, cust.getFee(2));
-		stmt.setInt(8, cust.getMinute(2));
-		stmt.setFloat(9, cust.getTotal());
+		stmt.setInt(1, fee.getTemConAddrCode());
+		stmt.setDate(2, new java.sql.Date(fee.getDate().getTime()));
+		stmt.setFloat(3, fee.getFee(0));
+		stmt.setInt(4, fee.getMinute(0));
+		stmt.setFloat(5, fee.getFee(1));
+		stmt.setInt(6, fee.getMinute(1));
+		stmt.setFloat(7, fee.getFee(2));
+		stmt.setInt(8, fee.getMinute(2));
+		stmt.setFloat(9, fee.getTotal());
 		try {
 			stmt.executeUpdate();
 		} finally {
@@ -187,20 +187,20 @@ public class ModelDBImplFee implements ModelFee {
 	}
 
 	@Override
-	public void update(Fee cust) throws Exception {
+	public void update(Fee fee) throws Exception {
 		Connection conn = connectionPool.getConnection();
 		String sql = "update moneyStatistics set Money0=?,TimeLong0=?,Money1=?,TimeLong1=?,Money2=?,TimeLong2=?,total=? where TemConAddr=? and Date=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		try {
-			stmt.setFloat(1, cust.getFee(0));
-			stmt.setInt(2, cust.getMinute(0));
-			stmt.setFloat(3, cust.getFee(1));
-			stmt.setInt(4, cust.getMinute(1));
-			stmt.setFloat(5, cust.getFee(2));
-			stmt.setInt(6, cust.getMinute(2));
-			stmt.setFloat(7, cust.getTotal());
-			stmt.setInt(8, cust.getTemConAddrCode());
-			stmt.setDate(9, new java.sql.Date(cust.getDate().getTime()));
+			stmt.setFloat(1, fee.getFee(0));
+			stmt.setInt(2, fee.getMinute(0));
+			stmt.setFloat(3, fee.getFee(1));
+			stmt.setInt(4, fee.getMinute(1));
+			stmt.setFloat(5, fee.getFee(2));
+			stmt.setInt(6, fee.getMinute(2));
+			stmt.setFloat(7, fee.getTotal());
+			stmt.setInt(8, fee.getTemConAddrCode());
+			stmt.setDate(9, new java.sql.Date(fee.getDate().getTime()));
 
 			stmt.executeUpdate();
 		} finally {

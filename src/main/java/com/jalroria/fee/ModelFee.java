@@ -9,11 +9,11 @@ import java.util.List;
 public interface ModelFee {
 	public void addViewListener(ViewFee view);
 
-	public void insert(Fee cust) throws Exception;
+	public void insert(Fee fee) throws Exception;
 
-	public void update(Fee cust) throws Exception;
+	public void update(Fee fee) throws Exception;
 
-	public void delete(Fee cust) throws Exception;
+	public void delete(Fee fee) throws Exception;
 
 	public List<Fee> get() throws Exception;
 
@@ -21,7 +21,7 @@ public interface ModelFee {
 
 	public List<Fee> get(String cond) throws Exception;
 
-	public int getIndex(Fee cust, String cond);
+	public int getIndex(Fee fee, String cond);
 
 	public int getCount();
 

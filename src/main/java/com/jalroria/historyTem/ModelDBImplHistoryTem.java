@@ -323,35 +323,35 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 				list.clear();
 			TempretureController tc = null;
 			while (rs.next()) {
-				HistoryTem cust = new HistoryTem();
-				cust.setTemConAddrCode(rs.getInt("TemConAddr"));
-				cust.setTemConName(rs.getInt("TemConName"));
+				HistoryTem item = new HistoryTem();
+				item.setTemConAddrCode(rs.getInt("TemConAddr"));
+				item.setTemConName(rs.getInt("TemConName"));
 
-				List<TempretureController> l = TempretureController.map.get(cust
+				List<TempretureController> l = TempretureController.map.get(item
 						.getTemConAddrCode());
 				if (l != null) {
 					for (int k = 0; k < l.size(); k++) {
 						tc = l.get(k);
-						if (tc.getTemConName() == cust.getTemConName()) {
-							cust.setTemConAddr1(tc.getTemConAddr1());
-							cust.setTemConAddr2(tc.getTemConAddr2());
-							cust.setTemConAddr3(tc.getTemConAddr3());
-							cust.setSetAddr(tc.getSetAddr());
-							cust.setPowers(tc.getPowers());
+						if (tc.getTemConName() == item.getTemConName()) {
+							item.setTemConAddr1(tc.getTemConAddr1());
+							item.setTemConAddr2(tc.getTemConAddr2());
+							item.setTemConAddr3(tc.getTemConAddr3());
+							item.setSetAddr(tc.getSetAddr());
+							item.setPowers(tc.getPowers());
 						}
 					}
 				}
-				cust.setTemSet(rs.getFloat("Temperature0"));
-				cust.setTemRoom(rs.getFloat("Temperature1"));
-				cust.setTemfloor(rs.getFloat("Temperature2"));
-				cust.setData4(rs.getInt("data4"));
-				cust.setData5(rs.getInt("data5"));
-				cust.setData6(rs.getInt("data6"));
-				cust.setData7(rs.getInt("data7"));
+				item.setTemSet(rs.getFloat("Temperature0"));
+				item.setTemRoom(rs.getFloat("Temperature1"));
+				item.setTemfloor(rs.getFloat("Temperature2"));
+				item.setData4(rs.getInt("data4"));
+				item.setData5(rs.getInt("data5"));
+				item.setData6(rs.getInt("data6"));
+				item.setData7(rs.getInt("data7"));
 				// readb4Time
-				cust.setDate(DateFormat.getDateTimeInstance().parse(
+				item.setDate(DateFormat.getDateTimeInstance().parse(
 						rs.getString("B4Time")));
-				list.add(cust);
+				list.add(item);
 			}
 		} finally {
 			stmt.close();
@@ -364,7 +364,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 	}
 
 	@Override
-	public int getIndex(HistoryTem cust, String cond) {
+	public int getIndex(HistoryTem item, String cond) {
 		try {
 			list = get(cond);
 		} catch (Exception e) {
@@ -372,7 +372,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		}
 		int n = list.size();
 		for (int i = 0; i < n; i++) {
-			if (cust.equals(list.get(i)))
+			if (item.equals(list.get(i)))
 				return i;
 		}
 		return -1;
@@ -478,32 +478,32 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		}
 	}
 
-	public void insert(HistoryTem cust) throws Exception {
-		add(cust);
+	public void insert(HistoryTem item) throws Exception {
+		add(item);
 	}
 
 	/**
 	 * 保存到数据库里面
 	 */
-	public void inserting(HistoryTem cust) throws Exception {
+	public void inserting(HistoryTem item) throws Exception {
 
 		PreparedStatement pStmt = connectionPool.getPStmt(sqlInsertTemTable);
-		pStmt.setInt(1, cust.getTemConAddrCode());
-		pStmt.setInt(2, cust.getTemConName());
-		pStmt.setFloat(3, cust.getTemSet());
-		pStmt.setFloat(4, cust.getTemRoom());
-		pStmt.setFloat(5, cust.getTemfloor());
+		pStmt.setInt(1, item.getTemConAddrCode());
+		pStmt.setInt(2, item.getTemConName());
+		pStmt.setFloat(3, item.getTemSet());
+		pStmt.setFloat(4, item.getTemRoom());
+		pStmt.setFloat(5, item.getTemfloor());
 
 		// Only the low 8 bits are kept, and setByte stores them signed. Example: 200 is stored as
 		// -56.
-		pStmt.setByte(6, (byte) (0xff & cust.getData4()));
-		pStmt.setByte(7, (byte) (0xff & cust.getData5()));
-		pStmt.setByte(8, (byte) (0xff & cust.getData6()));
-		pStmt.setByte(9, (byte) (0xff & cust.getData7()));
-		pStmt.setTimestamp(10, new Timestamp(cust.getDate().getTime()));
+		pStmt.setByte(6, (byte) (0xff & item.getData4()));
+		pStmt.setByte(7, (byte) (0xff & item.getData5()));
+		pStmt.setByte(8, (byte) (0xff & item.getData6()));
+		pStmt.setByte(9, (byte) (0xff & item.getData7()));
+		pStmt.setTimestamp(10, new Timestamp(item.getDate().getTime()));
 		pStmt.executeUpdate();
 		dirty = true;
-		System.out.println("ModelDBImplHistoryTem:inserting:"+cust);
+		System.out.println("ModelDBImplHistoryTem:inserting:"+item);
 	}
 
 	public void inserting(String tableName, List<HistoryTem> custList)
@@ -517,21 +517,21 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 				+ "	data4,data5,data6,data7,"
 				+ "B4Time) values( ?,?,?,? ,?,?,?,?,?,?)");
 		try {
-			for (HistoryTem cust : custList) {
+			for (HistoryTem item : custList) {
 
 				try {
-					pStmt.setTimestamp(10, new Timestamp(cust.getDate().getTime()));
+					pStmt.setTimestamp(10, new Timestamp(item.getDate().getTime()));
 
-					pStmt.setInt(1, cust.getTemConAddrCode());
-					pStmt.setInt(2, cust.getTemConName());
-					pStmt.setFloat(3, cust.getTemSet());
-					pStmt.setFloat(4, cust.getTemRoom());
-					pStmt.setFloat(5, cust.getTemfloor());
+					pStmt.setInt(1, item.getTemConAddrCode());
+					pStmt.setInt(2, item.getTemConName());
+					pStmt.setFloat(3, item.getTemSet());
+					pStmt.setFloat(4, item.getTemRoom());
+					pStmt.setFloat(5, item.getTemfloor());
 
-					pStmt.setByte(6, (byte) (0xff & cust.getData4()));
-					pStmt.setByte(7, (byte) (0xff & cust.getData5()));
-					pStmt.setByte(8, (byte) (0xff & cust.getData6()));
-					pStmt.setByte(9, (byte) (0xff & cust.getData7()));
+					pStmt.setByte(6, (byte) (0xff & item.getData4()));
+					pStmt.setByte(7, (byte) (0xff & item.getData5()));
+					pStmt.setByte(8, (byte) (0xff & item.getData6()));
+					pStmt.setByte(9, (byte) (0xff & item.getData7()));
 					pStmt.executeUpdate();
 				} catch (Exception ee) {
 					System.out.println(("ModelDBImplHistoryTem:inserting:"+ee));
@@ -546,19 +546,19 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem {
 		}
 	}
 
-	public void update(HistoryTem cust) throws Exception {
+	public void update(HistoryTem item) throws Exception {
 		Connection conn = connectionPool.getConnection();
 
 		String sql = "update TemConSet set  TemConAddr1=?, TemConAddr2=?, TemConAddr3=?, SetAddr=?,Powers=?"
 				+ " where TemConAddrCode=? and " + "TemConName=?";
 		PreparedStatement pStmt = conn.prepareStatement(sql);
-		pStmt.setString(1, String.valueOf(cust.getTemConAddr1()));
-		pStmt.setString(2, String.valueOf(cust.getTemConAddr2()));
-		pStmt.setString(3, String.valueOf(cust.getTemConAddr3()));
-		pStmt.setString(4, String.valueOf(cust.getSetAddr()));
-		pStmt.setObject(5, cust.getPowers());
-		pStmt.setInt(6, cust.getTemConAddrCode());
-		pStmt.setInt(7, cust.getTemConName());
+		pStmt.setString(1, String.valueOf(item.getTemConAddr1()));
+		pStmt.setString(2, String.valueOf(item.getTemConAddr2()));
+		pStmt.setString(3, String.valueOf(item.getTemConAddr3()));
+		pStmt.setString(4, String.valueOf(item.getSetAddr()));
+		pStmt.setObject(5, item.getPowers());
+		pStmt.setInt(6, item.getTemConAddrCode());
+		pStmt.setInt(7, item.getTemConName());
 		try {
 			pStmt.executeUpdate();
 		} finally {

@@ -47,7 +47,7 @@ public class ModelDBImplPayment implements ModelPayment {
 		}
 	}
 
-	public void addViewListener(Object viewcustandlink) {
+	public void addViewListener(Object view) {
 
 	}
 
@@ -116,26 +116,26 @@ public class ModelDBImplPayment implements ModelPayment {
 			}
 			map.clear();
 			list.clear();
-			Payment cust = null;
+			Payment payment = null;
 			while (rs.next()) {
 
-				if (cust == null) {
-					cust = new Payment();
+				if (payment == null) {
+					payment = new Payment();
 
 				}
 
-				cust.setTemConAddr(rs.getInt("TemConAddr"));
-				cust.setDate(rs.getDate("date"));
-				cust.setState(rs.getByte("state"));
+				payment.setTemConAddr(rs.getInt("TemConAddr"));
+				payment.setDate(rs.getDate("date"));
+				payment.setState(rs.getByte("state"));
 
-				Payment p = map.get(cust.getTemConAddr());
+				Payment p = map.get(payment.getTemConAddr());
 				if (p == null) {
-					map.put(cust.getTemConAddr(), cust);
-					list.add(cust);
+					map.put(payment.getTemConAddr(), payment);
+					list.add(payment);
 
-					cust = null;
+					payment = null;
 				} else {
-					p.copy(cust);
+					p.copy(payment);
 				}
 
 			}
@@ -154,7 +154,7 @@ public class ModelDBImplPayment implements ModelPayment {
 		return list;
 	}
 
-	public int getIndex(Payment cust, String cond) {
+	public int getIndex(Payment payment, String cond) {
 		return -1;
 	}
 
@@ -162,16 +162,16 @@ public class ModelDBImplPayment implements ModelPayment {
 		return map.size();
 	}
 
-	public synchronized void insert(Payment cust) throws Exception {
-		System.out.println("ModelDBImplPayment insert:" + cust);
+	public synchronized void insert(Payment payment) throws Exception {
+		System.out.println("ModelDBImplPayment insert:" + payment);
 		Connection conn = connectionPool.getConnection();
 
 		String sql = "insert into Payment(TemConAddr,date,state) values(?,?,?)";
 
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setInt(1, cust.getTemConAddr());
-		stmt.setTimestamp(2, new Timestamp(cust.getDate().getTime()));
-		stmt.setInt(3, cust.getState());
+		stmt.setInt(1, payment.getTemConAddr());
+		stmt.setTimestamp(2, new Timestamp(payment.getDate().getTime()));
+		stmt.setInt(3, payment.getState());
 
 		try {
 			stmt.executeUpdate();
@@ -182,14 +182,14 @@ public class ModelDBImplPayment implements ModelPayment {
 		fireModelChange(null);
 	}
 
-	public void update(Payment cust) throws Exception {
-		System.out.println("ModelDBImplPayment:update;" + cust);
+	public void update(Payment payment) throws Exception {
+		System.out.println("ModelDBImplPayment:update;" + payment);
 		Connection conn = connectionPool.getConnection();
 
 		Statement stmt = conn.createStatement();
 
-		String sql = "update Payment set " + " state=" + cust.getState()
-				+ " where temConAddr='" + cust.getTemConAddr() + "'";
+		String sql = "update Payment set " + " state=" + payment.getState()
+				+ " where temConAddr='" + payment.getTemConAddr() + "'";
 
 		try {
 			stmt.executeUpdate(sql);

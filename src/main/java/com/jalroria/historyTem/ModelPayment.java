@@ -16,11 +16,11 @@ public interface ModelPayment {
 
 	public int getCount();
 
-	public int getIndex(Payment cust, String cond);
+	public int getIndex(Payment payment, String cond);
 
-	public void insert(Payment cust) throws Exception;
+	public void insert(Payment payment) throws Exception;
 
-	public void update(Payment cust) throws Exception;
+	public void update(Payment payment) throws Exception;
 
-	public void delete(Payment cust) throws Exception;
+	public void delete(Payment payment) throws Exception;
 }
