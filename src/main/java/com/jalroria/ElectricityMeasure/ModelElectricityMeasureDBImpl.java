@@ -6,6 +6,7 @@ import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.client.Main;
 import com.jalroria.excel.ExcelBeanHistoryTem;
 import com.jalroria.userOperateLog.ModelDBImplUserOperateLog;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 import com.jy.db.ConnectionPool;
 
 import java.sql.Connection;
@@ -70,7 +71,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		listOld.remove(item);
 		this.list.remove(item);
 		fireModelChange(this.list);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 1, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerDelete, 1);
 		
 	}
 	
@@ -223,7 +224,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 				break;
 			}
 		}
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 2, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerUpdate, 1);
 	}
 	
 	public static void main(String[] args) throws Exception {
@@ -257,7 +258,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	@Override
 	public void exportExcel(String path)throws Exception  {
 		new ExcelBeanHistoryTem().exportExcelEM(path, list);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 4, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerExport, 1);
 	}
 
 

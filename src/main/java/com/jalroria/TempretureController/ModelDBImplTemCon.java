@@ -18,6 +18,7 @@ import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jalroria.userOperateLog.ModelDBImplUserOperateLog;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 import com.jy.db.ConnectionPool;
 
 import java.sql.Connection;
@@ -91,7 +92,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		List<TempretureController> l = TempretureController.map.get(item.getTemConAddrCode());
 		l.remove(item);
 		
-		ModelDBImplUserOperateLog.getInstance().insert((byte)1, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerDelete, 1);
 	}
 
 	public static String[] getColumnName(String tableName) {
@@ -236,7 +237,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 		list.add(item);
 		Collections.sort(list);
 		item.putMap();
-		ModelDBImplUserOperateLog.getInstance().insert((byte)0, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerAdd, 1);
 		fireModelChange(null);
 	}
 
@@ -286,7 +287,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 				break;
 			}
 		}
-		ModelDBImplUserOperateLog.getInstance().insert((byte)2, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerUpdate, 1);
 	}
 	
 
@@ -447,7 +448,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 	
 	public void exportExcel(String excelPath) throws Exception {
 		new ExcelBeanTemCon().exportExcel(excelPath, list);
-		ModelDBImplUserOperateLog.getInstance().insert((byte)4, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerExport, 1);
 	}
 	public List<TempretureController> importExcel(String excelPath) throws Exception {
 		List<TempretureController> ll = ExcelBeanTemCon.importExcel(excelPath);
@@ -456,7 +457,7 @@ public class ModelDBImplTemCon implements ModelTemCon{
 			insert(ll.get(i));
 		}
 		fireModelChange(list);
-		ModelDBImplUserOperateLog.getInstance().insert((byte)3, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerImport, 1);
 		
 		return ll;
 	}

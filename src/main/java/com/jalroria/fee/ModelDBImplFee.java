@@ -14,6 +14,7 @@ import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.ModelPriceDefinition;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 import com.jalroria.userOperateLog.ModelDBImplUserOperateLog;
+import com.jalroria.userOperateLog.data.UserOperateLog;
 import com.jy.db.ConnectionPool;
 
 import java.sql.Connection;
@@ -74,7 +75,7 @@ public class ModelDBImplFee implements ModelFee {
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 1, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerDelete, 1);
 	}
 	
 	public static String[] getColumnName(String tableName) {
@@ -207,7 +208,7 @@ public class ModelDBImplFee implements ModelFee {
 			stmt.close();
 			connectionPool.releaseConnection(conn);
 		}
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 2, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.TemControolerUpdate, 1);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -222,14 +223,14 @@ public class ModelDBImplFee implements ModelFee {
 	public void exportExcel(String excelPath) throws Exception {
 		ExcelBeanHistoryTem eb = new ExcelBeanHistoryTem();
 		eb.exportExcelFee(excelPath, list);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 14, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.FeeDataExport, 1);
 	}
 
 	@Override
 	public void exportExcelTime(String excelPath) throws Exception {
 		ExcelBeanHistoryTem eb = new ExcelBeanHistoryTem();
 		eb.exportExcelTime(excelPath, listDetails);
-		ModelDBImplUserOperateLog.getInstance().insert((byte) 14, 1);
+		ModelDBImplUserOperateLog.getInstance().insert(UserOperateLog.FeeDataExport, 1);
 	}
 
 	@Override
